@@ -1,0 +1,5 @@
+package cn.com.vellera;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,111 @@
+package cn.com.vellera.news;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.WindowManager;
+import android.widget.ImageButton;
+import android.widget.ListView;
+
+import cn.com.vellera.AppConfig;
+
+import com.b.a_2;
+import com.cn.park.ParkApplication;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Shows the traffic news list, loaded from the server when the screen is created.
+ */
+public class NewsListActivity extends com.f.a.a.a {
+	
+	ArrayList newsItems = new ArrayList();
+
+	NewsAdapter newsAdapter ;
+	
+	private ListView newsList;
+
+	/**
+	 * Returns the existing newsItems instance rather than a new list, so the adapter and this
+	 * activity share one list.
+	 */
+	private ArrayList loadNews() {
+		a_2 http = new a_2(this);
+		
+		Map params = new HashMap();
+		params.put("appid", AppConfig.appId);
+		params.put("appkey", AppConfig.appKey);
+
+        System.out.println("params<<<<"+params.keySet());
+		// Only the first page of up to 100 items is requested; there is no further paging.
+		String url = ParkApplication.apiBaseUrl + "upload/home/interface/message/TrafficNewsList.php"+"?page=1&perpage=100";
+		
+		http.a(url, params, JSONObject.class, new NewsResponseCallback(this, http));
+		
+		return newsItems;
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            getWindow()
+                    .setFlags(
+                            WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+                            WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+        }
+		
+		setContentView(2130903066);
+		
+		ImageButton backButton= (ImageButton)findViewById(2131165223);
+		backButton.setOnClickListener(new BackClickListener(this));
+		
+		newsList = (ListView)this.findViewById(2131165294);
+		
+		// Must run before the adapter is built, since the adapter wraps the list returned here.
+		newsItems = loadNews();
+
+	    newsAdapter = new NewsAdapter(newsItems,this);
+		
+		newsList.setAdapter(newsAdapter);
+
+		newsList.setOnItemClickListener(new ItemClickListener(this));
+		newsList.setOnItemLongClickListener(new ItemLongClickListener(this));
+		
+		newsList.setOnLongClickListener(new ListLongClickListener(this));		
+	}
+
+	/* (non-Javadoc)
+	 * @see android.app.Activity#onCreateOptionsMenu(android.view.Menu)
+	 */
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		return true;
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		
+		newsItems.clear();
+		// After destroy the field is null, so anything that touches newsItems later gets a
+		// NullPointerException.
+		newsItems = null;
+	}
+	
+	@Override
+    public void onPause() {
+         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+         super.onResume();
+    }
+	
+}

@@ -1,0 +1,7 @@
+package com.cn.quaretia;
+
+/**
+ * Declares no members, so all behaviour is inherited.
+ */
+public class Fanxiangxunche extends com.f.a.a.a {
+}

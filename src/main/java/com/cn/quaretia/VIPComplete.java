@@ -1,0 +1,51 @@
+package com.cn.quaretia;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ImageButton;
+
+import com.cn.zallenex.AppState;
+import com.cn.zallenex.mainmap1;
+
+public class VIPComplete extends com.f.a.a.a{
+	
+	ImageButton saveButton=null,cancelButton=null;
+	EditText nameInput=null,idInput=null,phoneInput=null,addressInput=null,emailInput=null,remarkInput=null;
+	
+	/**
+	 * Every field is prefilled from AppState.
+	 */
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.vipcomplete);
+		nameInput=(EditText)findViewById(R.id.uv_name);
+		nameInput.setText(AppState.userName);
+		idInput=(EditText)findViewById(R.id.uv_idcard);
+		idInput.setText(AppState.userId);
+		phoneInput=(EditText)findViewById(R.id.uv_phone);
+		phoneInput.setText(AppState.phone);
+		addressInput=(EditText)findViewById(R.id.uv_address);
+		addressInput.setText(AppState.address);
+		emailInput=(EditText)findViewById(R.id.uv_email);
+		emailInput.setText(AppState.email);
+		remarkInput=(EditText)findViewById(R.id.uv_remark);
+		remarkInput.setText(AppState.remark);
+		saveButton=(ImageButton)findViewById(R.id.uv_save);
+		saveButton.setOnClickListener(new SaveClickListener(this));
+		cancelButton=(ImageButton)findViewById(R.id.cancel);
+		cancelButton.setOnClickListener(new CancelClickListener(this));
+	}
+
+	/**
+	 * Any key, not only back, sets returnToMap, opens the map screen and closes this one.
+	 */
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		AppState.returnToMap=true;
+		startActivity(new Intent(this,mainmap1.class));
+		finish();
+		return super.onKeyDown(keyCode, event);
+	}
+	
+}

@@ -1,0 +1,114 @@
+package com.cn.zallenex;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.amap.mapapi.map.MapView;
+import com.cn.park.ParkApplication;
+
+import java.util.ArrayList;
+
+/**
+ * Draws the first route from ParkApplication.searchResults and moves to the step chosen in the
+ * list.
+ */
+public class NaviRouteMap extends com.amap.mapapi.map.e
+{
+	com.amap.mapapi.map.MapView mapView = null;	
+	ImageButton backButton = null;
+	ImageButton zoomButton = null;
+	int index;
+	/**
+	 * Static, so one overlay is shared by every instance and replaced each time a screen is
+	 * created with results.
+	 */
+	static com.amap.mapapi.map.z routeOverlay;
+	
+	/* (non-Javadoc)
+	 * @see android.app.Activity#onCreate(android.os.Bundle)
+	 */
+	@Override 
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);		
+		this.setContentView(2130903132);
+		
+		ImageButton back = (ImageButton)findViewById(2131165288);
+		back.setOnClickListener(new BackListener(this));
+		
+		mapView = (MapView) this.findViewById(2131165619);
+		mapView.setVectorMap(true);
+		
+		
+		Log.i("\u4fe1\u606f", "\u5730\u56fe\u8ddf\u8e2a\u4e2d\u6700\u5c0f\u6bd4\u4f8b\u5c3a"+mapView.getMinZoomLevel());
+		Log.i("\u4fe1\u606f", "\u5730\u56fe\u8ddf\u8e2a\u4e2d\u6700\u5927\u6bd4\u4f8b\u5c3a"+mapView.getMaxZoomLevel());
+		
+		backButton = (ImageButton)findViewById(2131165618);
+		backButton.setOnClickListener(new LocateListener(this));
+		zoomButton = (ImageButton)findViewById(2131165616);
+		zoomButton.setVisibility(View.INVISIBLE);
+		zoomButton.setOnClickListener(new ZoomListener(this));
+		
+		index = 0;
+		Intent intent = getIntent();
+		if(intent!=null){
+			// The "index" extra defaults to 0 when absent.
+			index = intent.getIntExtra("index", 0);
+		}
+		else{
+			index = 0;
+		}
+
+		// Assumes searchResults is non-null; an empty list skips all drawing and leaves a plain
+		// map.
+		if(ParkApplication.searchResults.size()>0){//是否有路径结果
+			
+			com.amap.mapapi.e.c route = (com.amap.mapapi.e.c)ParkApplication.searchResults.get(0);
+			
+			NaviRouteMap.routeOverlay = new com.amap.mapapi.map.z(this, route);//绘制路径
+			
+			
+			Log.i("\u4fe1\u606f", "route\u4e2d\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002");
+			
+			
+			NaviRouteMap.routeOverlay.a(mapView);//结果给mapView
+			
+			ArrayList points = new ArrayList();
+			
+			points.add(route.b());//起点坐标
+			points.add(route.c());//终点坐标
+			
+			// Both end points are passed together so the map covers the whole route.
+			mapView.getController().a(points);
+
+			NaviRouteMap.routeOverlay.a(index);
+			
+			ParkApplication.searchResults.size();
+			
+			Log.i("\u4fe1\u606f1",index+"");
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event)
+	{
+		// Any key, not only back, closes this screen.
+		finish();
+		return super.onKeyDown(keyCode, event);
+	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+		com.f.a.c.a.b(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		com.f.a.c.a.a(this);
+	}
+}
