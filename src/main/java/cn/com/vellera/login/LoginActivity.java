@@ -30,7 +30,7 @@ import cn.com.vellera.main.MainActivity;
 import cn.com.vellera.util.ClearEditText;
 import cn.com.vellera.util.CommonProgressDialog;
 import cn.com.vellera.util.ShareUtil;
-import cn.com.vellera.util.ToolUtils;
+import cn.com.vellera.util.ToolUtil;
 import cn.com.vellera.util.Utils;
 import cn.jpush.android.api.JPushInterface;
 
@@ -275,7 +275,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 		switch (whichIndex) {
 		case 0:
-			ToolUtils.ToastContent(this, context.getResources().getString(
+			ToolUtil.ToastContent(this, context.getResources().getString(
 					R.string.find_exception));
 			break;
 		case 1:
@@ -293,15 +293,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					Toast.LENGTH_LONG).show();
 			break;
 		case 2:
-			ToolUtils.ToastContent(this, context.getResources().getString(
+			ToolUtil.ToastContent(this, context.getResources().getString(
 					R.string.verification_failed));
 			break;
 		case 12:
-			ToolUtils.ToastContent(this,
+			ToolUtil.ToastContent(this,
 					context.getResources().getString(R.string.tel_number_valid));
 			break;
 		case 13:
-			ToolUtils.ToastContent(this,
+			ToolUtil.ToastContent(this,
 					context.getResources().getString(R.string.tel_number_null));
 			break;
 		default:
@@ -314,13 +314,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		codeMsg = vertifycodeEdit.getText().toString();
 		if (TextUtils.isEmpty(userNameStr)) {
 			phoneEdit.setShakeAnimation();
-			ToolUtils.ToastContent(this, "手机号未填写！");
+			ToolUtil.ToastContent(this, "手机号未填写！");
 		} else if (!Utils.isMobileNO(userNameStr)) {
-			ToolUtils.ToastContent(this, "手机号格式错误！");
+			ToolUtil.ToastContent(this, "手机号格式错误！");
 
 		} else if (TextUtils.isEmpty(codeMsg)) {
 			vertifycodeEdit.setShakeAnimation();
-			ToolUtils.ToastContent(this, "请获取验证码！");
+			ToolUtil.ToastContent(this, "请获取验证码！");
 		} else {
 			String path = "http://interface.app.example/index.php?s=/User/Member/login/";
 

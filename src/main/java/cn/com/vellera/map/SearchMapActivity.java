@@ -62,7 +62,7 @@ import cn.com.vellera.task.TaskParams;
 import cn.com.vellera.task.TaskResult;
 import cn.com.vellera.util.CommonProgressDialog;
 import cn.com.vellera.util.MapUtil;
-import cn.com.vellera.util.ToolUtils;
+import cn.com.vellera.util.ToolUtil;
 import cn.com.vellera.util.Utils;
 import cn.jpush.android.api.JPushInterface;
 
@@ -776,11 +776,11 @@ public class SearchMapActivity extends BaseActivity {
 		mMapView.getController().enableClick(true);
 
 		btn_lukuang1 = (ImageButton) findViewById(R.id.btn_lukuang1);
-		if (ToolUtils.getRoute()) {
-			mMapView.setTraffic(ToolUtils.getRoute());
+		if (ToolUtil.getRoute()) {
+			mMapView.setTraffic(ToolUtil.getRoute());
 			btn_lukuang1.setBackgroundResource(R.drawable.lukuang);
 		} else {
-			mMapView.setTraffic(ToolUtils.getRoute());
+			mMapView.setTraffic(ToolUtil.getRoute());
 			btn_lukuang1.setBackgroundResource(R.drawable.lukuangclose);
 		}
 
@@ -976,18 +976,18 @@ public class SearchMapActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Log.e("SearchMap", "btn_lukuang1");
-				if (ToolUtils.getRoute()) {
+				if (ToolUtil.getRoute()) {
 					mMapView.setTraffic(false);
 					traffic_flag = false;
 					btn_lukuang1.setBackgroundResource(R.drawable.lukuangclose);
-					ToolUtils.ToastContent(activity, "实施路况已关闭");
-					ToolUtils.setRoute(traffic_flag);
+					ToolUtil.ToastContent(activity, "实施路况已关闭");
+					ToolUtil.setRoute(traffic_flag);
 				} else {
 					mMapView.setTraffic(true);
 					traffic_flag = true;
 					btn_lukuang1.setBackgroundResource(R.drawable.lukuang);
-					ToolUtils.ToastContent(activity, "实施路况已打开");
-					ToolUtils.setRoute(traffic_flag);
+					ToolUtil.ToastContent(activity, "实施路况已打开");
+					ToolUtil.setRoute(traffic_flag);
 
 				}
 

@@ -141,8 +141,8 @@ public class PayMainActivity extends PayFeeActivity {
 	 return;
 	 }
 	 try {
-	 AppSettings.remain = Float.parseFloat(json
-	 .getJSONObject("user").getString("YE"));
+	 AppSettings.remain = String.valueOf(Float.parseFloat(json
+	 .getJSONObject("user").getString("YE")));
 	 } catch (NumberFormatException e) {
 	 e.printStackTrace();
 	 } catch (JSONException e) {

@@ -36,7 +36,6 @@ import cn.com.vellera.application.AppSettings;
 import cn.com.vellera.constant.Constants;
 import cn.com.vellera.mine.modifycar.ModifyCarPlateAdapter;
 import cn.com.vellera.mine.utils.ProgressDialogUtil;
-import cn.com.vellera.mine.utils.ToolUtil;
 import cn.com.vellera.task.GenericTask;
 import cn.com.vellera.task.TaskAdapter;
 import cn.com.vellera.task.TaskListener;
@@ -44,7 +43,7 @@ import cn.com.vellera.task.TaskParams;
 import cn.com.vellera.task.TaskResult;
 import cn.com.vellera.util.ClearEditText;
 import cn.com.vellera.util.StreamTool;
-import cn.com.vellera.util.ToolUtils;
+import cn.com.vellera.util.ToolUtil;
 import cn.jpush.android.api.JPushInterface;
 
 import com.androidquery.AQuery;
@@ -379,32 +378,32 @@ public class Regist2Activity extends BaseActivity implements View.OnClickListene
 	protected void JudgingRegistrationResults(String json) {
 		progressDialog.dismiss();
 		if(json.equals("0")){
-			ToolUtils.ToastContent(this, "出现异常");
+			ToolUtil.ToastContent(this, "出现异常");
 		}else if(json.equals("2")){
-			ToolUtils.ToastContent(this, "KEY验证失败");
+			ToolUtil.ToastContent(this, "KEY验证失败");
 		}else if(json.equals("11")){
-			ToolUtils.ToastContent(this, "手机号已注册");
+			ToolUtil.ToastContent(this, "手机号已注册");
 			Intent intent = new Intent(context, Regist1Activity.class);
 			startActivity(intent);
 			finish();
 		}else if(json.equals("12")){
-			ToolUtils.ToastContent(this, "手机号不合法");
+			ToolUtil.ToastContent(this, "手机号不合法");
 		}else if(json.equals("13")){
-			ToolUtils.ToastContent(this, "手机号不能为空");
+			ToolUtil.ToastContent(this, "手机号不能为空");
 		}else if(json.equals("43")){
-			ToolUtils.ToastContent(this, "密码不能为空");
+			ToolUtil.ToastContent(this, "密码不能为空");
 		}else if(json.equals("52")){
-			ToolUtils.ToastContent(this, "车牌号不合法");
+			ToolUtil.ToastContent(this, "车牌号不合法");
 		}else if(json.equals("53")){
-			ToolUtils.ToastContent(this, "车牌号不能为空");
+			ToolUtil.ToastContent(this, "车牌号不能为空");
 		}else if(json.equals("54")){
-			ToolUtils.ToastContent(this, "注册成功，但车牌号已有人使用，请联系客服400-555-0100，查询详情");
+			ToolUtil.ToastContent(this, "注册成功，但车牌号已有人使用，请联系客服400-555-0100，查询详情");
 		}else if(json.equals("63")){
-			ToolUtils.ToastContent(this, "验证码不能为空");
+			ToolUtil.ToastContent(this, "验证码不能为空");
 		}else if(json.equals("64")){
-			ToolUtils.ToastContent(this, "验证码错误");
+			ToolUtil.ToastContent(this, "验证码错误");
 		}else if(json.equals("65")){
-			ToolUtils.ToastContent(this, "验证码已过期");
+			ToolUtil.ToastContent(this, "验证码已过期");
 		}else{
 			Toast.makeText(this, "注册成功，请登录", 1).show();
 			finish();
@@ -422,16 +421,16 @@ public class Regist2Activity extends BaseActivity implements View.OnClickListene
 		pwd_string.toCharArray();
 		if ((telephone_string.length()!=11) |!isMobileNO(telephone_string) ){ //判断手机号
 			do_post_zhuce = true;
-			ToolUtils.ToastContent(Regist2Activity.this, "请填写正确的手机号");
+			ToolUtil.ToastContent(Regist2Activity.this, "请填写正确的手机号");
 		} else if (yzm_string.equals("")) {
 			do_post_zhuce = true;
-			ToolUtils.ToastContent(Regist2Activity.this, "请填写正确的验证码");
-		} else if (!plateno_string.equals("") && !ToolUtil.isPlateNo(plateno_string)) {   //判读车牌号是否合法
+			ToolUtil.ToastContent(Regist2Activity.this, "请填写正确的验证码");
+		} else if (!plateno_string.equals("") && !cn.com.vellera.mine.utils.ToolUtil.isPlateNo(plateno_string)) {   //判读车牌号是否合法
 			do_post_zhuce = true;
-			ToolUtils.ToastContent(Regist2Activity.this, "请输入正确的车牌号");
+			ToolUtil.ToastContent(Regist2Activity.this, "请输入正确的车牌号");
 		} else if ((pwd_string.length() < 6) | (pwd_string.length() > 18)) { //判断密码
 			do_post_zhuce = true;
-			ToolUtils.ToastContent(Regist2Activity.this, "密码为6-18位字母或数字");
+			ToolUtil.ToastContent(Regist2Activity.this, "密码为6-18位字母或数字");
 		}
 		
 		if (do_post_zhuce!=true) {
@@ -515,7 +514,7 @@ public class Regist2Activity extends BaseActivity implements View.OnClickListene
 						
 						AppSettings.userName = ob.getString("UserName");
 						AppSettings.userId = ob.getInt("UserId")+"";
-						AppSettings.remain = ob.getDouble("UserScore");
+						AppSettings.remain = ob.getString("UserScore");
 						AppSettings.carNo = ob.getString("carid");
 						
 						//判断是否是无忧卡

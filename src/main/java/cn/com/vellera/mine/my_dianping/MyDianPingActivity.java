@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.com.vellera.R;
 import cn.com.vellera.mine.MineActivity;
-import cn.com.vellera.util.ToolUtils;
+import cn.com.vellera.util.ToolUtil;
 
 import com.obmelix.lib.activity.BaseActivity;
 
@@ -44,7 +44,7 @@ public class MyDianPingActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.backImgView:
-			ToolUtils.IntentClass(MyDianPingActivity.this, MineActivity.class,
+			ToolUtil.IntentClass(MyDianPingActivity.this, MineActivity.class,
 					true);
 			break;
 		default:

@@ -2,6 +2,7 @@ package cn.com.vellera.util;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,14 +15,20 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.vellera.R;
+import cn.com.vellera.application.AppSettings;
+import cn.com.vellera.constant.Constant;
 import cn.com.vellera.map.MapActivity;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * 常用工具类
  */
-public class ToolUtils extends Activity {
+public class ToolUtil extends Activity {
 
 	/**
 	 * 显示提示窗口
@@ -129,7 +136,7 @@ public class ToolUtils extends Activity {
 	 * @param content
 	 *            显示内容
 	 * */
-	public static void ToastContent(Activity context, String content) {
+	public static void ToastContent(Context context, String content) {
 		Toast.makeText(context, content, Toast.LENGTH_SHORT).show();
 	}
 
@@ -161,34 +168,66 @@ public class ToolUtils extends Activity {
 	
 	public static void setRoute(boolean isRoute) {
 		// commit() writes synchronously on the calling thread.
-		ToolUtils.getSharedPreferencesObject().edit()
+		ToolUtil.getSharedPreferencesObject().edit()
 				.putBoolean("isRoute", isRoute).commit();
 	}
 
 	public static boolean getRoute() {
 		// Returns false until setRoute has stored a value.
-		return ToolUtils.getSharedPreferencesObject().getBoolean("isRoute",
+		return ToolUtil.getSharedPreferencesObject().getBoolean("isRoute",
 				false);
 	}
 	
 	public static void setJiaMeng(boolean isJiaMeng) {
-		ToolUtils.getSharedPreferencesObject().edit()
+		ToolUtil.getSharedPreferencesObject().edit()
 				.putBoolean("isJiaMeng", isJiaMeng).commit();
 	}
 
 	public static boolean getJiaMeng() {
-		return ToolUtils.getSharedPreferencesObject().getBoolean("isJiaMeng",
+		return ToolUtil.getSharedPreferencesObject().getBoolean("isJiaMeng",
 				false);
 	}
 
 	public static void setIcon(int icon) {
-		ToolUtils.getSharedPreferencesObject().edit().putInt("icon", icon)
+		ToolUtil.getSharedPreferencesObject().edit().putInt("icon", icon)
 				.commit();
 	}
 
 	public static int getIcon() {
 		// Returns 0 until setIcon has stored a value.
-		return ToolUtils.getSharedPreferencesObject().getInt("icon", 0);
+		return ToolUtil.getSharedPreferencesObject().getInt("icon", 0);
 	}
 
+
+	/** 保存一个开关（地图设置文件） */
+	public static void setBoolean(String key, boolean value) {
+		AppSettings.applicationContext.getSharedPreferences(Constant.PREFS_NAME, Context.MODE_PRIVATE)
+				.edit().putBoolean(key, value).commit();
+	}
+
+	public static boolean getBoolean(String key) {
+		return AppSettings.applicationContext.getSharedPreferences(Constant.PREFS_NAME,
+				Context.MODE_PRIVATE).getBoolean(key, false);
+	}
+
+	/** 显示一个加载对话框 */
+	public static Dialog loadProgress(Context context, String message) {
+		return CommonProgressDialog.createLoadingDialog(context, message);
+	}
+
+	public static ProgressDialog initProgressDialog(Context context, String message) {
+		ProgressDialog dialog = new ProgressDialog(context);
+		dialog.setMessage(message);
+		dialog.setCancelable(true);
+		return dialog;
+	}
+
+	/** 当前小时（0-23） */
+	public static int getTimeHH() {
+		return Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+	}
+
+	public static String getSystemTime() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+	}
 }

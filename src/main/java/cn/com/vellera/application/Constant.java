@@ -1,0 +1,16 @@
+package cn.com.vellera.application;
+
+/**
+ * 页面之间共享的用户与停车场状态．
+ */
+public class Constant {
+	public static String UserName;
+	public static String UserMobile;
+	public static String UserId;
+	public static boolean isLogin;
+	public static boolean isred_flag;
+
+	public static boolean Park;
+	public static double Park_LAT;
+	public static double Park_LON;
+}

@@ -1,0 +1,63 @@
+package cn.com.vellera.application;
+
+import android.content.Context;
+
+/**
+ * 应用入口：保存全局Context，并提供页面与用户的全局状态．
+ */
+public class ParkApplication extends AppSettings {
+	public static Context mContext;
+
+	public static boolean isFirstUpdate = true;
+
+	// ---------- 位置与城市 ----------
+	public static String CurrentCity = "";
+	public static String CityCode = "";
+	/** 省份（轮播页地址的 areaid） */
+	public static String citySheng = "";
+	public static String cityShi = "";
+	public static double mLat;
+	public static double mLon;
+	public static double bMapLat;
+	public static double bMapLon;
+	public static float mRadius;
+	public static float mMapZoomLevel;
+	public static boolean isLocationed;
+	public static boolean isMainTabVisible;
+	public static boolean isMapClicked;
+	public static boolean isLandscape;
+	public static boolean isParksLoadedOnce;
+
+	// ---------- 消息 ----------
+	/** 未读消息的key拼接 */
+	public static String isRed = "";
+	public static boolean isMsgDetail;
+
+	// ---------- 支付 ----------
+	public static boolean isComePayFeeActivityPage;
+	public static boolean isRecode;
+	public static boolean zero;
+	public static String coupon_id;
+	public static String actualpay;
+	public static String order_num;
+	public static String paytime;
+	public static String parkName;
+	public static String parkFee;
+	public static String paytype;
+	public static String min_goods_amount;
+	public static int payStatus;
+
+	/** 接口根地址 */
+	public static String api_url = "http://www.carlot.example/";
+	/** 图片根地址 */
+	public static String mApiUrl = "http://www.carlot.example/";
+	/** 室内地图编号 */
+	public static String mapCode = "";
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		mContext = getApplicationContext();
+		applicationContext = mContext;
+	}
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the UMeng social share SDK (com.umeng.socialize), which no registry serves.
+ * Hands out one share service per descriptor.
+ * Only the members the app calls.
+ */
+package com.umeng.socialize.controller;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class UMServiceFactory {
+	private static final Map<String, UMSocialService> services = new HashMap<String, UMSocialService>();
+
+	public static synchronized UMSocialService getUMSocialService(String descriptor) {
+		UMSocialService service = services.get(descriptor);
+		if (service == null) {
+			service = new UMSocialService();
+			services.put(descriptor, service);
+		}
+		return service;
+	}
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the UMeng social share SDK (com.umeng.socialize), which no registry serves.
+ * Logging that goes to android.util.Log.
+ * Only the members the app calls.
+ */
+package com.umeng.socialize.utils;
+
+public class Log {
+	public static void e(String tag, String msg) {
+		android.util.Log.e(tag, msg);
+	}
+
+	public static void i(String tag, String msg) {
+		android.util.Log.i(tag, msg);
+	}
+
+	public static void d(String tag, String msg) {
+		android.util.Log.d(tag, msg);
+	}
+}
