@@ -973,7 +973,7 @@ public class ParkInfoActivity extends BaseActivity implements OnClickListener,
 						int hou = ToolUtil.getTimeHH();
 						Log.e("slx", "hou99999999--->" + hou);
 
-						// Slots show the coming hours; the second and third read entries 2 and 1, later slots reuse entry 2
+						// Slot i shows entry i, the state of the (i+1)-th coming hour
 						for (int i = 0; i < parkStateList.size(); i++) {
 							// Slot hours run from the next hour onward and wrap only past 24. With
 							// hou = 22, slots read 23, 24, 1, 2, 3, so 24 itself is shown as
@@ -987,21 +987,19 @@ public class ParkInfoActivity extends BaseActivity implements OnClickListener,
 										.getState()));
 								onehourText.setText(hour + "时");
 							} else if (i == 1) {
-								// Slots read list entries by fixed index, so this loop needs at
-								// least three entries, which the size check above guarantees.
-								twoHourImageView.setImageResource(getParkState(parkStateList.get(2)
+								twoHourImageView.setImageResource(getParkState(parkStateList.get(i)
 										.getState()));
 								twohourText.setText(hour + "时");
 							} else if (i == 2) {
-								threeHourImageView.setImageResource(getParkState(parkStateList.get(1)
+								threeHourImageView.setImageResource(getParkState(parkStateList.get(i)
 										.getState()));
 								threehourText.setText(hour + "时");
 							} else if (i == 3) {
-								fourHourImageView.setImageResource(getParkState(parkStateList.get(2)
+								fourHourImageView.setImageResource(getParkState(parkStateList.get(i)
 										.getState()));
 								fourhourText.setText(hour + "时");
 							} else if (i == 4) {
-								fiveHourImageView.setImageResource(getParkState(parkStateList.get(2)
+								fiveHourImageView.setImageResource(getParkState(parkStateList.get(i)
 										.getState()));
 								fivehourText.setText(hour + "时");
 							}

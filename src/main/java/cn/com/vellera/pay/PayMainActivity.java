@@ -55,7 +55,7 @@ public class PayMainActivity extends PayFeeActivity {
 				intent.setPackage(getPackageName());
 				sendBroadcast(intent);
 				try {
-					String ip = "192.168.1.118:7749";
+					String ip = System.getProperty("vellera.gate.address", "192.168.1.118:7749");
 					MobileChargeRequest mcr = new MobileChargeRequest("京B123456",
 							"2024", (byte) 0);
 					// 150 is the message type code, the same code TcpBroadCasts puts in "msg" for

@@ -230,4 +230,9 @@ public class ToolUtil extends Activity {
 	public static String getSystemTime() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
 	}
+
+	/** 日期文本转为 "yyyy年MM月dd日"（同 Str2Date） */
+	public static String str2date(String str) throws java.text.ParseException {
+		return Str2Date.str2date(str);
+	}
 }

@@ -14,6 +14,7 @@ import com.obmelix.lib.utils.Util;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -62,6 +63,10 @@ public class Utils {
 
 	public static JSONArray asJSONArray(String json) throws JSONException {
 		return new JSONArray(json);
+	}
+
+	public static JSONObject asJSONObject(String json) throws JSONException {
+		return new JSONObject(json);
 	}
 
 	public static Bitmap drawableToBitmap(Drawable drawable) {

@@ -715,7 +715,8 @@ public class WashCarActivity extends BaseActivity {
 	 * @param id
 	 */
 	public void init_monthly_card_list(String id) {
-		String url = "http://192.168.1.222:8888/interface/onsale/xiche_baoyue.php?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY&XCID=5288";
+		String url = "http://" + System.getProperty("vellera.wash.address", "192.168.1.222:8888")
+				+ "/interface/onsale/xiche_baoyue.php?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY&XCID=" + id;
 		Log.e("slx", "url-->" + url);
 		do_get_order(url);
 

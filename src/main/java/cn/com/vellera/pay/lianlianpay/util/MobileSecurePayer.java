@@ -1,0 +1,26 @@
+package cn.com.vellera.pay.lianlianpay.util;
+
+import android.app.Activity;
+import android.os.Handler;
+
+import com.lianlian.securepay.SecurePayService;
+
+/**
+ * 连连安全支付的调用入口：在后台线程把签约订单交给支付服务，结果（JSON 字符串）以
+ * Message(what, obj) 发回调用方的 Handler．
+ */
+public class MobileSecurePayer {
+
+	/** 单独签约（绑定银行卡）；已开始处理时返回 true */
+	public boolean paySign(final String content, final Handler handler, final int what,
+			Activity activity, boolean isTest) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				String result = SecurePayService.sign(content);
+				handler.sendMessage(handler.obtainMessage(what, result));
+			}
+		}).start();
+		return true;
+	}
+}
