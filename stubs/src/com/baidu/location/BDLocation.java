@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the Baidu location SDK's fix, which no registry serves.
+ * Made by LocationClient from the device's android.location.Location, values unchanged:
+ * latitude and longitude in degrees, radius = accuracy in metres, speed in m/s, heading
+ * (getDerect) in degrees.
+ */
+package com.baidu.location;
+
+import android.location.Location;
+
+public class BDLocation {
+	private final Location fix;
+
+	BDLocation(Location fix) {
+		this.fix = fix;
+	}
+
+	public double getLatitude() {
+		return fix.getLatitude();
+	}
+
+	public double getLongitude() {
+		return fix.getLongitude();
+	}
+
+	public float getRadius() {
+		return fix.getAccuracy();
+	}
+
+	public boolean hasSpeed() {
+		return fix.hasSpeed();
+	}
+
+	public float getSpeed() {
+		return fix.getSpeed();
+	}
+
+	public float getDerect() {
+		return fix.getBearing();
+	}
+}
