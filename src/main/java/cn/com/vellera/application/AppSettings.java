@@ -21,10 +21,6 @@ public class AppSettings extends BaseAppSettings {
 
 	public static Context applicationContext;
 
-	/** 当前位置（百度坐标） */
-	public static double bMapLat;
-	public static double bMapLon;
-
 	// ---------- 登录用户 ----------
 	public static String userId;
 	public static String userName;

@@ -18,6 +18,8 @@ public class ParkApplication extends AppSettings {
 	public static String cityShi = "";
 	public static double mLat;
 	public static double mLon;
+	public static double bMapLat;
+	public static double bMapLon;
 	public static float mRadius;
 	public static float mMapZoomLevel;
 	public static boolean isLocationed;
