@@ -1,0 +1,11 @@
+/*
+ * Stand-in for AMapException of the old AMap map SDK (com.amap.mapapi), which no registry serves.
+ * The checked exception a search or route query throws when it can't answer.
+ */
+package com.amap.mapapi.core;
+
+public class AMapException extends Exception {
+	public AMapException(String message) {
+		super(message);
+	}
+}
