@@ -1,46 +1,98 @@
 /*
- * Stand-in for the LianLian secure-pay service (the SDK that signs a bank card to a user),
- * which no registry serves. No bank is reached: a signing request is answered "not signed"
- * unless a test's own call sets it to succeed; then the card is signed and an agreement
- * number made from the order is returned. Only what MobileSecurePayer calls.
+ * Stand-in for the LianLian secure-pay service (the SDK that signs a bank card to a user and
+ * pays an order with it), which no registry serves. No bank is reached: a signing is answered
+ * "not signed" and a payment "not paid" unless a test's own call sets it to succeed. A signing
+ * that succeeds answers an agreement number made from the order; a payment that succeeds is
+ * also told to the order's notify_url (a JSON POST of the order with result_pay SUCCESS), as
+ * the pay service tells the merchant's server. Only what MobileSecurePayer calls.
  */
 package com.lianlian.securepay;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 public class SecurePayService {
 	private static boolean signSucceeds;
+	private static boolean paySucceeds;
 
 	/** Only a test sets this. */
 	public static void setSignSucceeds(boolean succeed) {
 		signSucceeds = succeed;
 	}
 
+	/** Only a test sets this. */
+	public static void setPaySucceeds(boolean succeed) {
+		paySucceeds = succeed;
+	}
+
 	/** Signs the card of a sign-card order (JSON); answers the result as JSON. */
 	public static String sign(String orderJson) {
-		JSONObject result = new JSONObject();
 		try {
 			JSONObject order = new JSONObject(orderJson);
 			if (!signSucceeds) {
-				result.put("ret_code", "1008");
-				result.put("ret_msg", "银行卡未签约");
-				result.put("result_pay", "FAILURE");
-			} else {
-				result.put("ret_code", "0000");
-				result.put("ret_msg", "交易成功");
-				result.put("result_pay", "SUCCESS");
-				result.put("user_id", order.optString("user_id"));
-				result.put("agreementno", String.format("%016x",
-						(order.optString("user_id") + "|" + order.optString("card_no")).hashCode() & 0xffffffffL));
+				return answer("1008", "银行卡未签约", "FAILURE");
 			}
+			JSONObject result = new JSONObject(answer("0000", "交易成功", "SUCCESS"));
+			result.put("user_id", order.optString("user_id"));
+			result.put("agreementno", String.format("%016x",
+					(order.optString("user_id") + "|" + order.optString("card_no")).hashCode() & 0xffffffffL));
+			return result.toString();
 		} catch (JSONException e) {
-			try {
-				result.put("ret_code", "1001");
-				result.put("ret_msg", "参数有误");
-			} catch (JSONException ignored) {
+			return answer("1001", "参数有误", "FAILURE");
+		}
+	}
+
+	/** Pays an order (JSON) with the user's signed card; answers the result as JSON. */
+	public static String pay(String orderJson) {
+		try {
+			JSONObject order = new JSONObject(orderJson);
+			if (!paySucceeds) {
+				return answer("1006", "支付未完成", "FAILURE");
 			}
+			order.remove("sign");
+			order.put("result_pay", "SUCCESS");
+			notifyMerchant(order.optString("notify_url"), order);
+			JSONObject result = new JSONObject(answer("0000", "交易成功", "SUCCESS"));
+			result.put("no_order", order.optString("no_order"));
+			result.put("money_order", order.optString("money_order"));
+			return result.toString();
+		} catch (JSONException e) {
+			return answer("1001", "参数有误", "FAILURE");
+		}
+	}
+
+	private static String answer(String code, String msg, String resultPay) {
+		JSONObject result = new JSONObject();
+		try {
+			result.put("ret_code", code);
+			result.put("ret_msg", msg);
+			result.put("result_pay", resultPay);
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
 		}
 		return result.toString();
+	}
+
+	private static void notifyMerchant(String url, JSONObject order) {
+		if (url.length() == 0) {
+			return;
+		}
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setRequestMethod("POST");
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", "application/json;charset=utf-8");
+			OutputStream out = conn.getOutputStream();
+			out.write(order.toString().getBytes("UTF-8"));
+			out.close();
+			conn.getResponseCode();
+			conn.disconnect();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 }

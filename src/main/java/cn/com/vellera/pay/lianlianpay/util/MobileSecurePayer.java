@@ -6,10 +6,23 @@ import android.os.Handler;
 import com.lianlian.securepay.SecurePayService;
 
 /**
- * 连连安全支付的调用入口：在后台线程把签约订单交给支付服务，结果（JSON 字符串）以
+ * 连连安全支付的调用入口：在后台线程把签约或支付订单交给支付服务，结果（JSON 字符串）以
  * Message(what, obj) 发回调用方的 Handler．
  */
 public class MobileSecurePayer {
+
+	/** 支付订单（用已签约的银行卡付款）；已开始处理时返回 true */
+	public boolean pay(final String content, final Handler handler, final int what,
+			Activity activity, boolean isTest) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				String result = SecurePayService.pay(content);
+				handler.sendMessage(handler.obtainMessage(what, result));
+			}
+		}).start();
+		return true;
+	}
 
 	/** 单独签约（绑定银行卡）；已开始处理时返回 true */
 	public boolean paySign(final String content, final Handler handler, final int what,
