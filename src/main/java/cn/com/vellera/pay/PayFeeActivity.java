@@ -85,6 +85,7 @@ public class PayFeeActivity extends Activity implements View.OnClickListener {
 		ParkApplication.addActivity(this);
 		// 新的缴费页面还没有选停车券
 		ParkApplication.coupon_id = null;
+		carNo = ParkApplication.carNo;
 		setContentView(R.layout.payfee_main);
 		dialog = CommonProgressDialog.createLoadingDialog(this, "正在获取订单...");
 		IntentFilter filter = new IntentFilter("cn.com.vellera.tcp.msg");
