@@ -8,6 +8,7 @@ import android.view.View;
 import cn.com.vellera.application.BaseActivitys;
 import cn.com.vellera.application.Constant;
 import cn.com.vellera.application.ParkApplication;
+import cn.com.vellera.login.LoginActivity;
 import cn.com.vellera.main.MainActivity;
 import cn.com.vellera.util.ToolUtil;
 import cn.jpush.android.api.JPushInterface;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.com.vellera.LoginActivity;
+import cn.com.vellera.login.LoginActivity;
 import cn.com.vellera.R;
 import cn.com.vellera.application.BaseActivitys;
 import cn.com.vellera.application.ParkApplication;
@@ -166,6 +166,7 @@ public void initView() {
 			titleText.setText("设置");
 			
 			dingweiCheckBox = (CheckBox) findViewById(R.id.dingweiCheckBox);
+			dingweiCheckBox.setChecked(getSharedPreferences("ParkPrefsFile", MODE_PRIVATE).getBoolean("location_flag", true));
 			dingweiCheckBox.setOnClickListener(this);
 			
 			lixianMapRelative = (RelativeLayout) findViewById(R.id.lixianMapRelative);

@@ -240,7 +240,7 @@ public class ForgetPwdActivity extends BaseActivity implements
 			}
 
 			for (int i = 0; i < edit_mima.length; i++) {
-				if (edit_mima[i] >= 48 && 57 >= edit_mima[i] || edit_mima[i] >= 65 && 91 >= edit_mima[i] || edit_mima[i] >= 97 && 123 >= edit_mima[i])
+				if (edit_mima[i] >= 48 && 57 >= edit_mima[i] || edit_mima[i] >= 65 && 90 >= edit_mima[i] || edit_mima[i] >= 97 && 122 >= edit_mima[i])
 				{
 					continue;
 

@@ -1,25 +1,28 @@
-package com.cn.pelvitix;
+package cn.com.vellera.setting.about_info;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.cn.zallenex.AppState;
-import com.cn.park.ParkApplication;
-import com.framework.app.base.BaseActivity;
+import cn.com.vellera.R;
+import cn.com.vellera.application.ParkApplication;
+
+import com.obmelix.lib.activity.BaseActivity;
 
 /**
- * 类: About_info
+ * 类: AboutInfoActivity
  * 功能:关于信息
  * 
  */
-public class About_info extends BaseActivity {
+public class AboutInfoActivity extends BaseActivity {
 	 /**
 	  * Time of the last non-back key press, despite the name; stays 0 until the first one, so a
 	  * first press never opens the dialog.
@@ -28,7 +31,7 @@ public class About_info extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.about_info);
+		setContentView(R.layout.about_info_main);
 	
 		ImageButton ib_back = (ImageButton) findViewById(R.id.ib_back);
         ib_back.setOnClickListener(new AboutBackListener(this));
@@ -42,7 +45,7 @@ public class About_info extends BaseActivity {
 			e.printStackTrace();
 		}
 		//内测版
-		if(ParkApplication.serverUrl.contains("cs.")){
+		if(ParkApplication.api_url.contains("cs.")){
 			 try {
 					versionstr += " (\u5185\u6d4b\u7248:"+getPackageManager().getPackageInfo(getPackageName(), 0).versionCode+")";
 				    } catch (PackageManager.NameNotFoundException e) {
@@ -54,8 +57,6 @@ public class About_info extends BaseActivity {
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key sets this flag, not only back.
-		AppState.backFromMore=true;
 		if(keyCode==android.view.KeyEvent.KEYCODE_BACK){
 			finish();
 		}else{
@@ -84,4 +85,33 @@ public class About_info extends BaseActivity {
 		return super.onKeyDown(keyCode, event);
 	}
 
+	/** 返回：关闭本页 */
+	static class AboutBackListener implements View.OnClickListener {
+		private final AboutInfoActivity activity;
+
+		AboutBackListener(AboutInfoActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/** 确定：把输入的测试编号存为 "id" */
+	static class SaveTestIdListener implements DialogInterface.OnClickListener {
+		private final EditText editText;
+		private final SharedPreferences pref;
+
+		SaveTestIdListener(AboutInfoActivity activity, EditText editText, SharedPreferences pref) {
+			this.editText = editText;
+			this.pref = pref;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			pref.edit().putString("id", editText.getText().toString()).commit();
+		}
+	}
 }
