@@ -24,7 +24,7 @@ import com.amap.mapapi.offlinemap.OfflineMapManager;
  */
 public class OfflineMapActivity extends BaseActivitys implements AdapterView.OnItemClickListener,
 		OfflineMapManager.OfflineMapDownloadListener {
-	/** 下载状态：进行中、解压、完成 */
+	/** 下载状态：进行中、解压、完成（其余：停止 3，出错 -1） */
 	private static final int LOADING = 0, UNZIP = 1, SUCCESS = 4;
 
 	private OfflineMapManager mapManager;
@@ -153,6 +153,7 @@ public class OfflineMapActivity extends BaseActivitys implements AdapterView.OnI
 
 	@Override
 	protected void onDestroy() {
+		downloadingCity = null;
 		mapManager.stop();
 		dbHelper.close();
 		super.onDestroy();
