@@ -6,10 +6,17 @@ import android.content.Context;
 
 import com.obmelix.lib.BaseAppSettings;
 
+import com.baidu.mapapi.BMapManager;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
+import cn.com.vellera.entity.ParkItemIcon;
+import cn.com.vellera.entity.WashItem;
 import cn.com.vellera.findcar.entity.OfflineMap;
+import cn.com.vellera.map.InoutOverlay;
 
 /**
  * 全局设置与登录用户信息．ParkApplication 继承本类，两个名字下的同名字段是同一个静态变量．
@@ -50,4 +57,19 @@ public class AppSettings extends BaseAppSettings {
 	/** 活动页面地址 */
 	public static List<String> WebSrcUrlListDatas = new ArrayList<String>();
 	public static List<Activity> unDestroyActivityList = new ArrayList<Activity>();
+
+	// ---------- 地图 ----------
+	/** 我的位置：高德坐标（aMap）与百度坐标（bMap） */
+	public static double aMapLat, aMapLon, bMapLat, bMapLon;
+	/** 百度地图的缩放级别与中心点 */
+	public static float mapZoomLevel = 17;
+	public static GeoPoint centrePoint;
+	public static BMapManager mBMapManager;
+	/** 地图上的停车场、推荐停车场、洗车场 */
+	public static ArrayList<ParkItemIcon> mapParks = new ArrayList<ParkItemIcon>();
+	public static ArrayList<ParkItemIcon> parkItemlist = new ArrayList<ParkItemIcon>();
+	public static ArrayList<WashItem> mapWash = new ArrayList<WashItem>();
+	/** 所选停车场的出入口及其图层 */
+	public static List<HashMap<String, String>> inoutList = new ArrayList<HashMap<String, String>>();
+	public static InoutOverlay inoutOverlay;
 }

@@ -2,6 +2,19 @@ package cn.com.vellera.application;
 
 import android.content.Context;
 
+import com.amap.api.maps2d.model.CameraPosition;
+import com.amap.mapapi.core.GeoPoint;
+import com.amap.mapapi.route.Route;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.LocationData;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import cn.com.vellera.map.MapActivity;
+
 /**
  * 应用入口：保存全局Context，并提供页面与用户的全局状态．
  */
@@ -18,10 +31,20 @@ public class ParkApplication extends AppSettings {
 	public static String cityShi = "";
 	public static double mLat;
 	public static double mLon;
-	public static double bMapLat;
-	public static double bMapLon;
 	public static float mRadius;
-	public static float mMapZoomLevel;
+	/** 高德地图打开时的缩放级别（16 级起才加载停车场） */
+	public static float mMapZoomLevel = 17;
+	/** 最近一次定位，作为相机位置保存 */
+	public static CameraPosition mCurrentPosition;
+	public static GeoPoint myLocation;
+	/** 百度定位 */
+	public static LocationData locData = new LocationData();
+	public static LocationClient mLocation;
+	public static BDLocation bdLocation;
+	/** 计算出的驾车路线（NaviResult、NaviRouteMap 显示第一条） */
+	public static List<Route> route;
+	/** 停车场的出入口 */
+	public static ArrayList<HashMap<String, String>> inOutlist = new ArrayList<HashMap<String, String>>();
 	public static boolean isLocationed;
 	public static boolean isMainTabVisible;
 	public static boolean isMapClicked;
@@ -59,5 +82,6 @@ public class ParkApplication extends AppSettings {
 		super.onCreate();
 		mContext = getApplicationContext();
 		applicationContext = mContext;
+		MapActivity.context = mContext;
 	}
 }

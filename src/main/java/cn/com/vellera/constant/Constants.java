@@ -292,6 +292,8 @@ public class Constants {
 		public static String temp2 = null;
 		public static boolean getWeatherFlag = false;
 		public static boolean getAdapterFlag = false;
+		/** Set when leaving the car-wash (w), collection (p) and route-step (x, d) screens; nothing reads them. */
+		public static boolean w, p, x, d;
 		//警告对话框
 		 public static void showMessage(Context conObj, String strTile) {		  
 		       //弹出一个警告对话框

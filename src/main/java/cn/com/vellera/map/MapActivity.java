@@ -83,7 +83,9 @@ import java.util.Map;
 
 @SuppressLint({ "ClickableViewAccessibility", "HandlerLeak" })
 public class MapActivity extends Activity implements LocationSource,
-		AMapLocationListener, OnClickListener, AMapNaviListener, OnMapClickListener {
+		AMapLocationListener, android.location.LocationListener, OnClickListener, AMapNaviListener, OnMapClickListener {
+	/** 应用的 Context：ToolUtil 通过它读写地图设置，ParkApplication 启动时设置 */
+	public static Context context;
 	private Activity activity;
 	private MapView mMapView;
 	public static AMap mAMap;
@@ -937,6 +939,8 @@ public class MapActivity extends Activity implements LocationSource,
 			mLat = aMapLocation.getLatitude();
 			mLon = aMapLocation.getLongitude();
 			satrtLatLng = new LatLng(mLat, mLon);
+			ParkApplication.mLat = mLat;
+			ParkApplication.mLon = mLon;
 			// Stores the fix as a camera position at the app's zoom level with no tilt or bearing.
 			// The my-location button and bubble navigation both use it.
 			ParkApplication.mCurrentPosition = new CameraPosition(

@@ -71,8 +71,8 @@ public class MyPopupOverlay extends ItemizedOverlay<OverlayItem> {
 		this.popupLinear.setVisibility(View.GONE);
 		this.map_window = map_window;
 		this.viewpagerrl=viewpagerrl;
-		// The shared MapActivity popup window is closed whenever this overlay is built.
-		MapActivity.myPopwindows.dismiss();
+		// The shared SearchMapActivity popup window is closed whenever this overlay is built.
+		SearchMapActivity.myPopwindows.dismiss();
 		// The projection is taken once here and reused for every tap test.
 		projection = mapView.getProjection();
 	}
@@ -109,7 +109,7 @@ public class MyPopupOverlay extends ItemizedOverlay<OverlayItem> {
 			// bounds.
 			map_window.setVisibility(View.GONE);
 			viewpagerrl.setVisibility(View.VISIBLE);
-			MapActivity.myPopwindows.dismiss();
+			SearchMapActivity.myPopwindows.dismiss();
 		}
 		// Returns false so the tap is not reported as handled.
 		return false;

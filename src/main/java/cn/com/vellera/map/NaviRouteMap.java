@@ -1,4 +1,4 @@
-package com.cn.zallenex;
+package cn.com.vellera.map;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -7,16 +7,21 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
 
+import cn.com.vellera.application.ParkApplication;
+
+import com.amap.mapapi.core.GeoPoint;
 import com.amap.mapapi.map.MapView;
-import com.cn.park.ParkApplication;
+import com.amap.mapapi.map.RouteOverlay;
+import com.amap.mapapi.route.Route;
+import com.obmelix.lib.utils.StatisticsUtil;
 
 import java.util.ArrayList;
 
 /**
- * Draws the first route from ParkApplication.searchResults and moves to the step chosen in the
+ * Draws the first route from ParkApplication.route and moves to the step chosen in the
  * list.
  */
-public class NaviRouteMap extends com.amap.mapapi.map.e
+public class NaviRouteMap extends com.amap.mapapi.map.MapActivity
 {
 	com.amap.mapapi.map.MapView mapView = null;	
 	ImageButton backButton = null;
@@ -26,7 +31,7 @@ public class NaviRouteMap extends com.amap.mapapi.map.e
 	 * Static, so one overlay is shared by every instance and replaced each time a screen is
 	 * created with results.
 	 */
-	static com.amap.mapapi.map.z routeOverlay;
+	static RouteOverlay routeOverlay;
 	
 	/* (non-Javadoc)
 	 * @see android.app.Activity#onCreate(android.os.Bundle)
@@ -63,31 +68,31 @@ public class NaviRouteMap extends com.amap.mapapi.map.e
 			index = 0;
 		}
 
-		// Assumes searchResults is non-null; an empty list skips all drawing and leaves a plain
+		// Assumes route is non-null; an empty list skips all drawing and leaves a plain
 		// map.
-		if(ParkApplication.searchResults.size()>0){//是否有路径结果
+		if(ParkApplication.route.size()>0){//是否有路径结果
 			
-			com.amap.mapapi.e.c route = (com.amap.mapapi.e.c)ParkApplication.searchResults.get(0);
+			Route route = ParkApplication.route.get(0);
 			
-			NaviRouteMap.routeOverlay = new com.amap.mapapi.map.z(this, route);//绘制路径
+			NaviRouteMap.routeOverlay = new RouteOverlay(this, route);//绘制路径
 			
 			
 			Log.i("\u4fe1\u606f", "route\u4e2d\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002");
 			
 			
-			NaviRouteMap.routeOverlay.a(mapView);//结果给mapView
+			NaviRouteMap.routeOverlay.addToMap(mapView);//结果给mapView
 			
-			ArrayList points = new ArrayList();
+			ArrayList<GeoPoint> points = new ArrayList<GeoPoint>();
 			
-			points.add(route.b());//起点坐标
-			points.add(route.c());//终点坐标
+			points.add(route.getStartPos());//起点坐标
+			points.add(route.getTargetPos());//终点坐标
 			
 			// Both end points are passed together so the map covers the whole route.
-			mapView.getController().a(points);
+			mapView.getController().setFitView(points);
 
-			NaviRouteMap.routeOverlay.a(index);
+			NaviRouteMap.routeOverlay.showRouteWidget(index);
 			
-			ParkApplication.searchResults.size();
+			ParkApplication.route.size();
 			
 			Log.i("\u4fe1\u606f1",index+"");
 		}
@@ -103,12 +108,12 @@ public class NaviRouteMap extends com.amap.mapapi.map.e
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.f.a.c.a.b(this);
+		StatisticsUtil.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.f.a.c.a.a(this);
+		StatisticsUtil.onResume(this);
 	}
 }
