@@ -7,6 +7,7 @@ import android.content.Context;
 import com.obmelix.lib.BaseAppSettings;
 
 import com.baidu.mapapi.BMapManager;
+import com.baidu.navisdk.BaiduNaviManager;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 import java.util.ArrayList;
@@ -72,4 +73,9 @@ public class AppSettings extends BaseAppSettings {
 	/** 所选停车场的出入口及其图层 */
 	public static List<HashMap<String, String>> inoutList = new ArrayList<HashMap<String, String>>();
 	public static InoutOverlay inoutOverlay;
+
+	/** 初始化百度导航引擎，之后 checkEngineStatus 为真 */
+	public static void initBaiduNavi(Activity activity) {
+		BaiduNaviManager.getInstance().initEngine(activity);
+	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.mapapi.core.GeoPoint;
+import com.amap.mapapi.map.MapController;
 import com.amap.mapapi.route.Route;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -37,6 +38,8 @@ public class ParkApplication extends AppSettings {
 	/** 最近一次定位，作为相机位置保存 */
 	public static CameraPosition mCurrentPosition;
 	public static GeoPoint myLocation;
+	/** 计算两点距离（米）用的地图控制器 */
+	public static MapController mapController;
 	/** 百度定位 */
 	public static LocationData locData = new LocationData();
 	public static LocationClient mLocation;

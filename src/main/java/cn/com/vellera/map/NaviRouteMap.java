@@ -90,7 +90,7 @@ public class NaviRouteMap extends com.amap.mapapi.map.MapActivity
 			// Both end points are passed together so the map covers the whole route.
 			mapView.getController().setFitView(points);
 
-			NaviRouteMap.routeOverlay.showRouteWidget(index);
+			NaviRouteMap.routeOverlay.showPopupWindow(index);
 			
 			ParkApplication.route.size();
 			
