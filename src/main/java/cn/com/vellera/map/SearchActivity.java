@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class SearchActivity extends Activity implements OnClickListener {
 	/** 返回搜索结果的 resultCode，MapActivity.onActivityResult 按它取结果 */
-	public static final int RESULT_SEARCH = 40;
+	private static final int RESULT_SEARCH = 40;
 
 	private EditText searchText;
 	private ProgressBar progressBar;
