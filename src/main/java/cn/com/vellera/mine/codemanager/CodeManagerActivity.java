@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import cn.com.vellera.R;
 import cn.com.vellera.application.AppSettings;
+import cn.com.vellera.mine.vipcard.QrScanActivity;
 import cn.com.vellera.util.CommonProgressDialog;
 import cn.com.vellera.util.CustomDialog;
 import cn.com.vellera.util.ShareUtil;
@@ -29,7 +30,6 @@ import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.umeng.socialize.utils.Log;
 import com.obmelix.lib.utils.ToastUtil;
-import com.zbar.lib.CaptureActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -273,7 +273,7 @@ public class CodeManagerActivity extends Activity implements View.OnClickListene
 			// 点击跳转到扫码界面，扫描会员卡上的二维码进行绑定
 			AppSettings.cardManager = true;
 			startActivityForResult(new Intent(mcontext,
-					CaptureActivity.class), 0);
+					QrScanActivity.class), 0);
 
 			break;
 		default:

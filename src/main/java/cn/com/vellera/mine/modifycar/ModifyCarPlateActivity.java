@@ -87,6 +87,7 @@ public class ModifyCarPlateActivity extends BaseActivity implements OnClickListe
         // The stored plate's first character is the province prefix shown separately, so only the
         // rest goes into the edit field, e.g. "京A12345" gives "A12345".
         if (!Constants.UserCarid.isEmpty()) {
+            plateno_detail.setText(Constants.UserCarid.substring(0, 1));
             carcodeEdit.setText(Constants.UserCarid.subSequence(1,
                     Constants.UserCarid.length()));
         }

@@ -30,7 +30,7 @@ public class ConsumePayRecordUtils {
 	public static int getRechargeList(Context context){
 		AQuery aq = new AQuery(context);
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("uid", 2557);
+		params.put("uid", AppSettings.userId);
 		params.put("appid",  AppSettings.appId);
 		params.put("appkey",  AppSettings.appKey);
 		params.put("page", 1);
@@ -68,7 +68,7 @@ public class ConsumePayRecordUtils {
 	public static int getConsumeList(Context context){
 		AQuery aq = new AQuery(context);
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("uid", 2557);
+		params.put("uid", AppSettings.userId);
 		params.put("appid",  AppSettings.appId);
 		params.put("appkey",  AppSettings.appKey);
 		params.put("page", 1);
