@@ -70,12 +70,14 @@ public class MineActivity extends BaseActivitys {
 		JPushInterface.onResume(this);
 		showUserInfo();
 		loadUserInfo();
-		// 消费与充值记录条数（消费充值页据此决定是否拉取）
-		ConsumePayRecordUtils.getConsumeList(this);
-		ConsumePayRecordUtils.getRechargeList(this);
-		// 停车月卡与洗车月卡订单条数（我的订单页据此决定是否拉取）
-		loadReserveCount(1);
-		loadReserveCount(2);
+		if (isNetConn() && !TextUtils.isEmpty(ParkApplication.userId)) {
+			// 消费与充值记录条数（消费充值页据此决定是否拉取）
+			ConsumePayRecordUtils.getConsumeList(this);
+			ConsumePayRecordUtils.getRechargeList(this);
+			// 停车月卡与洗车月卡订单条数（我的订单页据此决定是否拉取）
+			loadReserveCount(1);
+			loadReserveCount(2);
+		}
 	}
 
 	@Override
@@ -138,9 +140,6 @@ public class MineActivity extends BaseActivitys {
 
 	/** 月卡订单条数：lx 1 停车、2 洗车 */
 	private void loadReserveCount(final int lx) {
-		if (!isNetConn() || TextUtils.isEmpty(ParkApplication.userId)) {
-			return;
-		}
 		String url = "http://api.parking-service.example/upload/home/interface/member/ReserveList.php?appid="
 				+ ParkApplication.appId + "&appkey=" + ParkApplication.appKey + "&page=1&perpage=10&uid="
 				+ ParkApplication.userId + "&LX=" + lx;
