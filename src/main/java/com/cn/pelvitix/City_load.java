@@ -10,12 +10,14 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
+import cn.com.vellera.R;
+
 /**
  * 类: City_load
  * 功能:离线地图下载
  * 
  */
-public class City_load extends com.amap.mapapi.map.e {
+public class City_load extends com.amap.mapapi.map.MapActivity {
 	/**
 	 * Looked up in onCreate by a numeric id rather than an R constant.
 	 */

@@ -12,7 +12,9 @@ import android.widget.RelativeLayout;
 
 import com.cn.caltefen.MyScrollLayout;
 import com.cn.caltefen.PageChangeListener;
-import com.framework.app.base.BaseActivity;
+import com.obmelix.lib.activity.BaseActivity;
+
+import cn.com.vellera.R;
 
 /**
  * 类: Help_Activity
@@ -67,7 +69,7 @@ public class Help_Activity extends BaseActivity implements PageChangeListener{
 
 
 	@Override
-	public void onPageSelected(int postion) {
+	public void onPageChanged(int postion) {
 		setCurrentPage(postion);
 	}
     @Override

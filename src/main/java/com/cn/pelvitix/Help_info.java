@@ -5,7 +5,9 @@ import android.view.KeyEvent;
 import android.widget.ImageButton;
 
 import com.cn.zallenex.AppState;
-import com.framework.app.base.BaseActivity;
+import com.obmelix.lib.activity.BaseActivity;
+
+import cn.com.vellera.R;
 
 public class Help_info extends BaseActivity {
 

@@ -14,8 +14,8 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.amap.mapapi.offlinemap.OfflineMapManager;
 import com.cn.zallenex.AppState;
-import com.cn.park.R;
 import com.cn.task.Callback;
 import com.cn.task.RequestParams;
 import com.data.xml.parser.CityItem;
@@ -28,12 +28,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import cn.com.vellera.R;
+
 /**
  * Download-queue screen. The list and adapter are static, so the queue outlives this activity, and
  * addDownloadCity can be called while no instance is showing.
  */
-public class Loading_Map extends com.amap.mapapi.map.e implements com.amap.mapapi.c.c {
-	static com.amap.mapapi.c.b mapDownloader;
+public class Loading_Map extends com.amap.mapapi.map.MapActivity implements OfflineMapManager.OfflineMapDownloadListener {
+	static OfflineMapManager mapDownloader;
 	/**
 	 * Each entry maps "city_name" and "jindu" onto R.id.city and R.id.jindu. Index 0 is the head
 	 * entry, which the download callbacks read and replace.
@@ -85,7 +87,7 @@ public class Loading_Map extends com.amap.mapapi.map.e implements com.amap.mapap
 			map.put("city_name", cityName);
 			map.put("jindu", "正在下载");// 对将要下载城市的进度
 			list.add(map);
-			mapDownloader.a(cityName);
+			mapDownloader.downloadByCityName(cityName);
 			adapter.notifyDataSetChanged();
 		} else if (buno.equals("下载成功")) {
 			HashMap<String, String> map = new HashMap<String, String>();
@@ -93,7 +95,7 @@ public class Loading_Map extends com.amap.mapapi.map.e implements com.amap.mapap
 			map.put("jindu", "正在下载");// 对将要下载城市的进度
 			// A finished head is pushed down to index 1, and the new city becomes the head.
 			list.add(0, map);
-			mapDownloader.a(cityName);
+			mapDownloader.downloadByCityName(cityName);
 			adapter.notifyDataSetChanged();
 		} else
 
@@ -125,7 +127,7 @@ public class Loading_Map extends com.amap.mapapi.map.e implements com.amap.mapap
 
 	// 下载状态回调
 	@Override
-	public void a(int state, int progress) {
+	public void onDownload(int state, int progress) {
 		// Called with a state and a progress value. Only states 0, 1, 3 and 4 are handled; any
 		// other state only reaches the task check below.
 		switch (state) {
@@ -182,7 +184,7 @@ public class Loading_Map extends com.amap.mapapi.map.e implements com.amap.mapap
 					// A new downloader is created before the next city is passed to it, and it
 					// replaces the static reference.
 					mapDownloader = createDownloader();
-					mapDownloader.a(list.get(0).get("city_name"));
+					mapDownloader.downloadByCityName(list.get(0).get("city_name"));
 				}
 
 			}
@@ -203,8 +205,8 @@ public class Loading_Map extends com.amap.mapapi.map.e implements com.amap.mapap
 		}
 	}
 
-	public com.amap.mapapi.c.b createDownloader() {
-		mapDownloader = new com.amap.mapapi.c.b(this, this);
+	public OfflineMapManager createDownloader() {
+		mapDownloader = new OfflineMapManager(this, this);
 		// Published to AppState so a later instance of this screen reuses it instead of creating
 		// another.
 		AppState.mapDownloader = mapDownloader;
@@ -252,7 +254,7 @@ public class Loading_Map extends com.amap.mapapi.map.e implements com.amap.mapap
 		// State 1 means no downloader exists yet. It is created once and the state moves to 2, and
 		// later instances take the one kept in AppState.
 		if (AppState.downloaderState == 1) {
-			mapDownloader = new com.amap.mapapi.c.b(this, this);
+			mapDownloader = new OfflineMapManager(this, this);
 			AppState.mapDownloader = mapDownloader;
 			AppState.downloaderState = 2;
 
@@ -262,7 +264,7 @@ public class Loading_Map extends com.amap.mapapi.map.e implements com.amap.mapap
 		// The static list is filled from the city list only once per process, so reopening the
 		// screen does not add duplicate rows.
 		if (AppState.firstLoad) {
-			if (AppState.cityList.size() != 0) {
+			if (AppState.cityList.size() == 0) {
 
 				try {
 					StringBuilder builder = new StringBuilder();

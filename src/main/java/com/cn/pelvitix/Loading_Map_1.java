@@ -16,15 +16,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.amap.mapapi.offlinemap.OfflineMapManager;
 import com.cn.zallenex.AppState;
-import com.cn.park.ParkApplication;
-import com.cn.park.R;
+
+import cn.com.vellera.R;
+import cn.com.vellera.application.ParkApplication;
 
 /**
  * Offline map screen with fixed rows. Field i picks the row the callback updates: 1 is loading, 7
  * is b7, 2 is loading1, 10 is the location row, and any other value is loading2.
  */
-public class Loading_Map_1 extends com.amap.mapapi.map.e implements com.amap.mapapi.c.c {
+public class Loading_Map_1 extends com.amap.mapapi.map.MapActivity implements OfflineMapManager.OfflineMapDownloadListener {
 	ProgressBar location_progress;
 	TextView location_town;
 	Button location_loading;
@@ -46,7 +48,7 @@ public class Loading_Map_1 extends com.amap.mapapi.map.e implements com.amap.map
 	int i = 0;
 	Button loading = null;
 	TextView loadingTitle = null;
-	com.amap.mapapi.c.b downloader = null;
+	OfflineMapManager downloader = null;
 
 	ProgressBar pb = null;
 	TextView proTv = null;
@@ -85,7 +87,7 @@ public class Loading_Map_1 extends com.amap.mapapi.map.e implements com.amap.map
 
 	// 更新进度条
 	@Override
-	public void a(int state, int progress) {
+	public void onDownload(int state, int progress) {
 		switch (state) {
 		case 0:
 
@@ -139,7 +141,7 @@ public class Loading_Map_1 extends com.amap.mapapi.map.e implements com.amap.map
 				location_loading.setVisibility(0);
 
 			}
-			if (this.i == 1)
+			else if (this.i == 1)
 			{
 				this.pb.setVisibility(4);
 				this.proTv.setVisibility(4);
@@ -175,7 +177,7 @@ public class Loading_Map_1 extends com.amap.mapapi.map.e implements com.amap.map
 				ids.edit().putString("name", this.location_loading.getText().toString()).commit();
 				// The location row also stores the status under the current city's name, because
 				// onCreate looks the status up per city.
-				ids.edit().putString(ParkApplication.currentCity, "下载完成").commit();
+				ids.edit().putString(ParkApplication.CurrentCity, "下载完成").commit();
 				isIdle = true;
 				b7.setVisibility(0);
 				loading.setVisibility(0);
@@ -215,7 +217,7 @@ public class Loading_Map_1 extends com.amap.mapapi.map.e implements com.amap.map
 		// Any key closes this screen.
 		if (downloader != null)
 		{
-			downloader.a();
+			downloader.stop();
 		}
 
 		// If progress had started but not finished, the flag makes the next opening hide all
@@ -237,7 +239,7 @@ public class Loading_Map_1 extends com.amap.mapapi.map.e implements com.amap.map
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.loading_map_1);
 
-		downloader = new com.amap.mapapi.c.b(this, this);
+		downloader = new OfflineMapManager(this, this);
 		p2 = (ProgressBar) findViewById(R.id.progress2);
 		loading2Title = (TextView) findViewById(2131165647);
 		proTv = (TextView) findViewById(R.id.progressTV);
@@ -323,9 +325,9 @@ public class Loading_Map_1 extends com.amap.mapapi.map.e implements com.amap.map
 		}
 
 		// The location button keeps its layout text when the current city is unknown.
-		if(ParkApplication.currentCity != null){
-			location_town.setText(ParkApplication.currentCity);
-			String is_loading_ok_locationCity = getSharedPreferences("is_loading_ok_location",0).getString(ParkApplication.currentCity, "");
+		if(!ParkApplication.CurrentCity.isEmpty()){
+			location_town.setText(ParkApplication.CurrentCity);
+			String is_loading_ok_locationCity = getSharedPreferences("is_loading_ok_location",0).getString(ParkApplication.CurrentCity, "");
 			if (is_loading_ok_locationCity.equals(""))
 			{
 				location_loading.setText("下载");
@@ -337,9 +339,9 @@ public class Loading_Map_1 extends com.amap.mapapi.map.e implements com.amap.map
 			}
 		}
 		// 当前城市未知或已有固定下载项时隐藏定位城市一栏
-		if(ParkApplication.currentCity == null || ParkApplication.currentCity.equals("北京市") ||
-				ParkApplication.currentCity.equals("上海市") || ParkApplication.currentCity.equals("西安市") ||
-				ParkApplication.currentCity.equals("武汉市")){
+		if(ParkApplication.CurrentCity.isEmpty() || ParkApplication.CurrentCity.equals("北京市") ||
+				ParkApplication.CurrentCity.equals("上海市") || ParkApplication.CurrentCity.equals("西安市") ||
+				ParkApplication.CurrentCity.equals("武汉市")){
 			RelativeLayout location = (RelativeLayout)findViewById(R.id.location_RL);
 			location.setVisibility(View.GONE);
 		}

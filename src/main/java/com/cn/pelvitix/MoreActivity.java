@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.app.base.ui.BaseActivity;
 import com.cn.zallenex.AppState;
+import com.obmelix.lib.activity.BaseActivity;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 
@@ -107,7 +107,7 @@ public class MoreActivity extends BaseActivity {
 	public void clean() {
 		// The confirm dialog appears only when at least one of the two favorite collections has
 		// entries.
-		if (AppState.favoriteAddresses.size() == 0 && AppState.favoriteCoordinates.size() == 0) {
+		if (AppState.favoriteRoutes.size() == 0 && AppState.favoritePoints.size() == 0) {
 			Toast.makeText(this, "您没有收藏记录，不需要清空",
 					Toast.LENGTH_SHORT).show();
 		} else {
@@ -162,8 +162,8 @@ public class MoreActivity extends BaseActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		UmengUpdateAgent.a(true);
-		UmengUpdateAgent.b(true);
+		UmengUpdateAgent.setUpdateOnlyWifi(true);
+		UmengUpdateAgent.setUpdateAutoPopup(true);
 		// Drops the update listeners set by this screen, so no update callback reaches it after it
 		// stops.
 		UmengUpdateAgent.setUpdateListener(null);

@@ -25,11 +25,13 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import cn.com.vellera.R;
+
 /**
  * Lists favorite routes and favorite parking points in two layouts switched by modeGroup. Both
  * lists are loaded into AppState from XML files on external storage.
  */
-public class StoreActivity extends com.amap.mapapi.map.e {
+public class StoreActivity extends com.amap.mapapi.map.MapActivity {
 
 	public static boolean debugMode = false;
 	boolean connected = false;

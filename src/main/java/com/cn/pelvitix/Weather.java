@@ -12,11 +12,15 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.cn.zallenex.AppState;
+import com.obmelix.lib.activity.BaseActivity;
+
+import cn.com.vellera.R;
+import cn.com.vellera.util.LimitedCarNumberUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Weather extends com.frame.base.ui.BaseActivity {
+public class Weather extends BaseActivity {
 	private ImageButton backButton;
 	static String cachedInfo = null;
 
@@ -134,8 +138,8 @@ public class Weather extends com.frame.base.ui.BaseActivity {
 
 	private void showLimitNumbers() {
 
-		this.limitText.setText("\n今日限行尾号:" + com.cn.utils.TrafficLimit.getTodayLimit()
-				+ "\n\n明日限行尾号:" + com.cn.utils.TrafficLimit.getLimit(1));
+		this.limitText.setText("\n今日限行尾号:" + LimitedCarNumberUtil.getLimitedNumbersToday()
+				+ "\n\n明日限行尾号:" + LimitedCarNumberUtil.getLimitedNumbersTodayAfterDays(1));
 
 	}
 

@@ -7,10 +7,10 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import cn.com.vellera.AppConfig;
+import cn.com.vellera.application.ParkApplication;
 
-import com.b.a_2;
-import com.cn.park.ParkApplication;
+import com.androidquery.AQuery;
+import com.obmelix.lib.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * Shows the traffic news list, loaded from the server when the screen is created.
  */
-public class NewsListActivity extends com.f.a.a.a {
+public class NewsListActivity extends BaseActivity {
 	
 	ArrayList newsItems = new ArrayList();
 
@@ -34,17 +34,17 @@ public class NewsListActivity extends com.f.a.a.a {
 	 * activity share one list.
 	 */
 	private ArrayList loadNews() {
-		a_2 http = new a_2(this);
+		AQuery http = new AQuery(this);
 		
 		Map params = new HashMap();
-		params.put("appid", AppConfig.appId);
-		params.put("appkey", AppConfig.appKey);
+		params.put("appid", ParkApplication.appId);
+		params.put("appkey", ParkApplication.appKey);
 
         System.out.println("params<<<<"+params.keySet());
 		// Only the first page of up to 100 items is requested; there is no further paging.
-		String url = ParkApplication.apiBaseUrl + "upload/home/interface/message/TrafficNewsList.php"+"?page=1&perpage=100";
+		String url = ParkApplication.api_url + "upload/home/interface/message/TrafficNewsList.php"+"?page=1&perpage=100";
 		
-		http.a(url, params, JSONObject.class, new NewsResponseCallback(this, http));
+		http.ajax(url, params, JSONObject.class, new NewsResponseCallback(this, http));
 		
 		return newsItems;
 	}

@@ -1,0 +1,16 @@
+package com.cn.pelvitix;
+
+import android.content.DialogInterface;
+
+/**
+ * 取消清空收藏．
+ */
+public class ClearCancelListener implements DialogInterface.OnClickListener {
+	public ClearCancelListener(MoreActivity activity) {
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,20 @@
+package com.cn.pelvitix;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * 收藏页的返回按钮：与按键相同．
+ */
+public class ImageButtonClickListener implements View.OnClickListener {
+	private final StoreActivity activity;
+
+	public ImageButtonClickListener(StoreActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+}

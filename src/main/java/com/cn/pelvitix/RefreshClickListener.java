@@ -1,0 +1,22 @@
+package com.cn.pelvitix;
+
+import android.view.View;
+
+import com.cn.zallenex.AppState;
+
+/**
+ * 天气页标题栏的返回按钮（initBackButton 把它设在 back_button 上）：与按键一样关闭天气页．
+ */
+public class RefreshClickListener implements View.OnClickListener {
+	private final Weather activity;
+
+	public RefreshClickListener(Weather activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		AppState.weatherClosed = true;
+		activity.finish();
+	}
+}
