@@ -1,0 +1,224 @@
+package com.cn.pelvitix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cn.caltefen.MyScrollLayout;
+import com.cn.zallenex.AppState;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import cn.com.vellera.R;
+import cn.com.vellera.mine.collection.parkcar.ParkCarEntity;
+import cn.com.vellera.news.NewsListActivity;
+import cn.com.vellera.util.LimitedCarNumberUtil;
+import stubserver.StubServer;
+
+/** One job of each other-version screen of com.cn.pelvitix, and the traffic news list. */
+@RunWith(RobolectricTestRunner.class)
+public class OldScreensTest {
+
+	@Before
+	public void freshState() {
+		Loading_Map.list.clear();
+		Loading_Map.adapter = null;
+		AppState.firstLoad = true;
+		AppState.downloaderState = 1;
+		AppState.cityList.clear();
+		AppState.favoritePoints.clear();
+		AppState.favoriteRoutes.clear();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 500 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue(done.call());
+	}
+
+	@Test
+	public void newsListAsksTheServerForTheTrafficNews() throws Exception {
+		StubServer server = StubServer.start();
+		try {
+			NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class).setup().get();
+			ListView list = (ListView) activity.findViewById(2131165294);
+			final boolean[] answered = { false };
+			list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+				@Override
+				public void onChanged() {
+					answered[0] = true;
+				}
+			});
+			waitFor(() -> answered[0]);
+			activity.findViewById(2131165223).performClick();
+			assertTrue(activity.isFinishing());
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void helpPagesFollowTheSwipeWithTheirDots() {
+		Help_Activity activity = Robolectric.buildActivity(Help_Activity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		MyScrollLayout pager = (MyScrollLayout) activity.findViewById(R.id.main_pager);
+		View dots = activity.findViewById(R.id.indicator_layout);
+		long t = SystemClock.uptimeMillis();
+		int w = pager.getWidth();
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.9f, 10, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, w * 0.3f, 10, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, w * 0.3f, 10, 0));
+		View first = ((android.view.ViewGroup) dots).getChildAt(0);
+		View second = ((android.view.ViewGroup) dots).getChildAt(1);
+		assertTrue(first.isEnabled());
+		assertFalse(second.isEnabled());
+
+		activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		assertEquals(MoreActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void helpTextBackReturnsToMore() {
+		AppState.backFromMore = false;
+		Help_info activity = Robolectric.buildActivity(Help_info.class).setup().get();
+		activity.findViewById(R.id.ib_back).performClick();
+		assertTrue(activity.isFinishing());
+		assertTrue(AppState.backFromMore);
+	}
+
+	@Test
+	public void aCityPickedFromItsProvinceWaitsInTheDownloadQueue() {
+		City_load activity = Robolectric.buildActivity(City_load.class).setup().get();
+		ListView provinces = (ListView) activity.findViewById(R.id.ListView01);
+		shadowOf(provinces).performItemClick(1);
+		ShadowAlertDialog cities = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("合肥", cities.getItems()[0].toString());
+		cities.clickOnItem(0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+
+		assertEquals(Loading_Map.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("合肥", AppState.cityList.get(0).getCityName());
+		assertEquals("等待下载", AppState.cityList.get(0).getStatus());
+	}
+
+	@Test
+	public void theDownloadQueuePausesResumesAndMovesOn() throws Exception {
+		final Loading_Map activity = Robolectric.buildActivity(Loading_Map.class).setup().get();
+		Loading_Map.addDownloadCity("北京");
+		Loading_Map.addDownloadCity("上海");
+		assertEquals("[北京 正在下载, 上海 等待下载]", queue());
+
+		ListView rows = (ListView) activity.findViewById(R.id.list);
+		shadowOf(rows).performItemClick(0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("[北京 暂停, 上海 等待下载]", queue());
+		shadowOf(rows).performItemClick(0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("[北京 正在下载, 上海 等待下载]", queue());
+
+		activity.onDownload(4, 100);
+		assertEquals("[上海 等待下载]", queue());
+		final File saved = new File(Environment.getExternalStorageDirectory(), "maps.xml");
+		waitFor(() -> saved.exists()
+				&& !new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("北京"));
+		assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("上海"));
+	}
+
+	private static String queue() {
+		ArrayList<String> rows = new ArrayList<String>();
+		for (java.util.HashMap<String, String> row : Loading_Map.list) {
+			rows.add(row.get("city_name") + " " + row.get("jindu"));
+		}
+		return rows.toString();
+	}
+
+	@Test
+	public void aFixedCityMapDownloadsToCompletionOnItsOwnRow() {
+		Loading_Map_1 activity = Robolectric.buildActivity(Loading_Map_1.class).setup().get();
+		Button xian = (Button) activity.findViewById(R.id.loading7);
+		xian.performClick();
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.loading2).getVisibility());
+
+		activity.onDownload(0, 37);
+		assertEquals("37%", ((TextView) activity.findViewById(R.id.progressTV7)).getText().toString());
+		activity.onDownload(4, 100);
+		assertEquals("下载完成", xian.getText().toString());
+		assertEquals("下载完成", activity.getSharedPreferences("is_loading_ok_7", 0).getString("name", ""));
+		Button beijing = (Button) activity.findViewById(R.id.loading2);
+		assertEquals(View.VISIBLE, beijing.getVisibility());
+		assertEquals("下载", beijing.getText().toString());
+	}
+
+	@Test
+	public void moreSwitchesAutomaticLocationOff() {
+		MoreActivity activity = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		activity.findViewById(R.id.more_location_row).performClick();
+		android.content.SharedPreferences prefs = activity.getSharedPreferences("ParkPrefsFile", Context.MODE_PRIVATE);
+		assertFalse(prefs.getBoolean("location_flag", true));
+		assertTrue(prefs.getBoolean("location_change_flag", false));
+		ImageView toggle = (ImageView) activity.findViewById(R.id.more_location_img);
+		assertEquals(R.drawable.more_location_off, shadowOf(toggle.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void savedParksAreListedAndOneIsDeleted() throws Exception {
+		ArrayList<ParkCarEntity> parks = new ArrayList<ParkCarEntity>();
+		for (String title : new String[] { "西单停车场", "王府井停车场" }) {
+			ParkCarEntity park = new ParkCarEntity();
+			park.setTitle(title);
+			park.setAddress("北京");
+			parks.add(park);
+		}
+		File points = new File(Environment.getExternalStorageDirectory(), "points.xml");
+		Files.write(points.toPath(), new com.data.xml.store.XmlPointParser().serialize(parks).getBytes("UTF-8"));
+
+		StoreActivity activity = Robolectric.buildActivity(StoreActivity.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.store_point_list_view);
+		assertEquals("1.西单停车场", list.getAdapter().getItem(0));
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		String left = new String(Files.readAllBytes(points.toPath()), StandardCharsets.UTF_8);
+		assertTrue(left.contains("王府井停车场"));
+		assertFalse(left.contains("西单停车场"));
+	}
+
+	@Test
+	public void weatherShowsTodaysAndTomorrowsPlateRestrictions() throws Exception {
+		final Weather activity = Robolectric.buildActivity(Weather.class).setup().get();
+		String limits = ((TextView) activity.findViewById(R.id.limit_number_text)).getText().toString();
+		assertTrue(limits.contains("今日限行尾号:" + LimitedCarNumberUtil.getLimitedNumbersToday()));
+		assertTrue(limits.contains("明日限行尾号:" + LimitedCarNumberUtil.getLimitedNumbersTodayAfterDays(1)));
+		waitFor(() -> activity.findViewById(R.id.progressbar).getVisibility() != View.VISIBLE);
+	}
+}
