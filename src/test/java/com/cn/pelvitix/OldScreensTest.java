@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.DataSetObserver;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,6 +25,7 @@ import com.cn.zallenex.AppState;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -134,7 +137,8 @@ public class OldScreensTest {
 
 	@Test
 	public void theDownloadQueuePausesResumesAndMovesOn() throws Exception {
-		final Loading_Map activity = Robolectric.buildActivity(Loading_Map.class).setup().get();
+		ActivityController<Loading_Map> screen = Robolectric.buildActivity(Loading_Map.class).setup();
+		final Loading_Map activity = screen.get();
 		Loading_Map.addDownloadCity("北京");
 		Loading_Map.addDownloadCity("上海");
 		assertEquals("[北京 正在下载, 上海 等待下载]", queue());
@@ -147,12 +151,17 @@ public class OldScreensTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals("[北京 正在下载, 上海 等待下载]", queue());
 
-		activity.onDownload(4, 100);
-		assertEquals("[上海 等待下载]", queue());
-		final File saved = new File(Environment.getExternalStorageDirectory(), "maps.xml");
-		waitFor(() -> saved.exists()
-				&& !new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("北京"));
-		assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("上海"));
+		// 北京 is done after its ten parts (1 s), then 上海 starts.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertEquals("[上海 正在下载, 北京 下载成功]", queue());
+
+		// Leaving the screen saves the queue for the next start.
+		waitFor(() -> activity.task.getStatus() == AsyncTask.Status.FINISHED);
+		screen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		File saved = new File(Environment.getExternalStorageDirectory(), "maps.xml");
+		assertEquals("[上海 正在下载, 北京 下载成功]",
+				new com.data.xml.parser.XmlPointParser().parse(new java.io.FileInputStream(saved)).toString());
 	}
 
 	private static String queue() {
@@ -170,9 +179,9 @@ public class OldScreensTest {
 		xian.performClick();
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.loading2).getVisibility());
 
-		activity.onDownload(0, 37);
-		assertEquals("37%", ((TextView) activity.findViewById(R.id.progressTV7)).getText().toString());
-		activity.onDownload(4, 100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
+		assertEquals("30%", ((TextView) activity.findViewById(R.id.progressTV7)).getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("下载完成", xian.getText().toString());
 		assertEquals("下载完成", activity.getSharedPreferences("is_loading_ok_7", 0).getString("name", ""));
 		Button beijing = (Button) activity.findViewById(R.id.loading2);
