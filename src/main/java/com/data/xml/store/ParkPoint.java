@@ -3,7 +3,7 @@ package com.data.xml.store;
 import cn.com.vellera.mine.collection.parkcar.ParkCarEntity;
 
 /**
- * 一个收藏的停车场（旧名字），数据在 ParkCarEntity 中．收藏文件不保存电话、开放时间、城市、区和备注，
+ * 一个收藏的停车场（旧名字），数据在 ParkCarEntity 中．收藏文件不保存电话、城市、区和备注，
  * 这些为 null；X、Y 是收藏时"我的位置"的经度和纬度．
  */
 public class ParkPoint {
@@ -42,11 +42,11 @@ public class ParkPoint {
 	}
 
 	public String getOpenTime() {
-		return null;
+		return entity.getdOpenTime();
 	}
 
 	public String getCloseTime() {
-		return null;
+		return entity.getdCloseTime();
 	}
 
 	public double getPrice() {
