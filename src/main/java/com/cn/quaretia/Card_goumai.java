@@ -1,5 +1,7 @@
 package com.cn.quaretia;
 
+import cn.com.vellera.R;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +22,7 @@ import com.cn.zallenex.AppState;
  * Youbian. With no extras at all, getExtras() returns null and onCreate throws
  * NullPointerException.
  */
-public class Card_goumai extends com.f.a.a.a {
+public class Card_goumai extends com.obmelix.lib.activity.BaseActivity {
 
 	CardLoader loader;
 	

@@ -1,5 +1,7 @@
 package com.cn.quaretia;
 
+import cn.com.vellera.R;
+
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.Button;
@@ -12,7 +14,7 @@ import com.cn.zallenex.AppState;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class Card_info extends com.f.a.a.a {
+public class Card_info extends com.obmelix.lib.activity.BaseActivity {
 	
 	TextView cardView = null;
 	TextView countView = null;

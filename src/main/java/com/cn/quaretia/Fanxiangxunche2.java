@@ -1,5 +1,8 @@
 package com.cn.quaretia;
 
+import cn.com.vellera.R;
+
+import android.animation.Animator;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
@@ -38,16 +41,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.com.vellera.main.MainActivity;
+import cn.com.vellera.util.PathFindUtil;
+import cn.com.vellera.util.PathUtil;
 
 import com.cn.park.ParkApplication;
 import com.cn.utils.AppWidgetFindCarProvider;
 import com.cn.utils.HistoryCache;
 import com.cn.utils.MultiDirectionSlidingDrawer;
 import com.cn.utils.NetworkUtils;
-import com.cn.utils.ParkMapData;
-import com.cn.utils.RoutePlanner;
 import com.cn.utils.UrlCipher;
-import com.e.c.a_2;
 import com.google.zxing.client.android.CaptureActivity;
 import com.polites.android.GestureImageView;
 
@@ -59,7 +61,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public class Fanxiangxunche2 extends com.f.a.a.a {
+public class Fanxiangxunche2 extends com.obmelix.lib.activity.BaseActivity {
 	private InputStream mapStream;
 	private Bitmap mapBitmap;
 	String type;
@@ -134,8 +136,8 @@ public class Fanxiangxunche2 extends com.f.a.a.a {
 	private void animateOut(final View view) {
 		if (Build.VERSION.SDK_INT > 10) {
 
-			a_2.a(view).a(500L);
-			a_2.a(view).a(new Animator.AnimatorListener() {
+			view.animate().setDuration(500L);
+			view.animate().setListener(new Animator.AnimatorListener() {
 
 				@Override
 				public void onAnimationCancel(Animator objectAnimator) {
@@ -156,12 +158,12 @@ public class Fanxiangxunche2 extends com.f.a.a.a {
 				public void onAnimationStart(Animator objectAnimator) {
 				}
 			});
-			a_2.a(view).a(new AccelerateInterpolator());
-			a_2.a(view).c(0f).d(0f);
+			view.animate().setInterpolator(new AccelerateInterpolator());
+			view.animate().scaleX(0f).scaleY(0f);
 
 			// Uses the offsets that restoreParkingState computes. Until that has run they are
 			// still -1, so the target offset is 1.
-			a_2.a(view).a(maxOffsetX * -1).b(maxOffsetY * -1);
+			view.animate().x(maxOffsetX * -1).y(maxOffsetY * -1);
 		} else {
 			view.setVisibility(View.GONE);
 		}
@@ -172,8 +174,8 @@ public class Fanxiangxunche2 extends com.f.a.a.a {
 	 */
 	private void animateIn(View view) {
 		if (Build.VERSION.SDK_INT > 10) {
-			a_2.a(view).a(500L);
-			a_2.a(view).a(new Animator.AnimatorListener() {
+			view.animate().setDuration(500L);
+			view.animate().setListener(new Animator.AnimatorListener() {
 
 				@Override
 				public void onAnimationCancel(Animator objectAnimator) {
@@ -191,9 +193,9 @@ public class Fanxiangxunche2 extends com.f.a.a.a {
 				public void onAnimationStart(Animator objectAnimator) {
 				}
 			});
-			a_2.a(view).a(new AccelerateInterpolator());
-			a_2.a(view).a(originLeft).b(originTop);
-			a_2.a(view).c(1f).d(1f);
+			view.animate().setInterpolator(new AccelerateInterpolator());
+			view.animate().x(originLeft).y(originTop);
+			view.animate().scaleX(1f).scaleY(1f);
 		} else {
 			view.setVisibility(View.VISIBLE);
 		}
@@ -475,9 +477,9 @@ public class Fanxiangxunche2 extends com.f.a.a.a {
 	 * which means loadParkMap has succeeded.
 	 */
 	private void drawRoute() {
-		RoutePlanner.init();
+		PathFindUtil.initDemoData();
 
-		float[] points = RoutePlanner.findPath(startPoint, endPoint);
+		float[] points = PathFindUtil.getPath(startPoint, endPoint);
 
 		// 构建绘制操作
 
@@ -560,7 +562,7 @@ public class Fanxiangxunche2 extends com.f.a.a.a {
 	}
 	public void showParkInfo(String info) {
 		hideFloorLabels();
-		addressText.setText(info+ ParkMapData.describePoint(endPoint));
+		addressText.setText(info+ PathUtil.getPlaceNumber(endPoint));
 		// After 24 h (86,400,000 ms) the parking time is shown in red.
 		if ((System.currentTimeMillis() - parkCarTime) > (1000 * 60 * 60 * 24)) {
 			timeText.setTextColor(Color.RED);
@@ -597,7 +599,7 @@ public class Fanxiangxunche2 extends com.f.a.a.a {
 				ParkApplication.pendingKeyword = mapCode;
 				NetworkUtils.downloadFile(mapCode + ".dat");
 				NetworkUtils.downloadFile(mapCode + ".ind");
-				ParkMapData.loadIndex();
+				PathUtil.copyDb();
 				System.out.println("point222<<<<<<" + scanPoint);
 				if (requestCode == 0) {
 					endPoint = scanPoint;
@@ -620,10 +622,10 @@ public class Fanxiangxunche2 extends com.f.a.a.a {
 					parkCarAddress = url;
 					parkCarTime = System.currentTimeMillis();
 
-					areaName = ParkMapData.getAreaName();
+					areaName = PathUtil.getMapName();
 					if (areaName != null) {
 						addressPrefix = areaName;
-						String floorName = ParkMapData.getFloorName();
+						String floorName = PathUtil.getMapFloor();
 						if (!TextUtils.isEmpty(floorName)) {
 							addressPrefix += (floorName + "层");
 						}
@@ -634,10 +636,10 @@ public class Fanxiangxunche2 extends com.f.a.a.a {
 						settings.edit()
 								.putString(
 										"parkCarAddressInfo",
-										addressPrefix + ParkMapData.describePoint(endPoint))
+										addressPrefix + PathUtil.getPlaceNumber(endPoint))
 								.commit();
 						ParkApplication.historyCache.putRecord(url, addressPrefix
-								+ ParkMapData.describePoint(endPoint) + ";"
+								+ PathUtil.getPlaceNumber(endPoint) + ";"
 								+ System.currentTimeMillis());
 						ParkApplication.historyCache.flush();
 					}
@@ -811,11 +813,11 @@ public class Fanxiangxunche2 extends com.f.a.a.a {
 			ParkApplication.pendingKeyword = mapCode;
 			NetworkUtils.downloadFile(mapCode + ".dat");
 			NetworkUtils.downloadFile(mapCode + ".ind");
-			ParkMapData.loadIndex();
-			areaName = ParkMapData.getAreaName();
+			PathUtil.copyDb();
+			areaName = PathUtil.getMapName();
 			if (areaName != null) {
 				addressPrefix = areaName;
-				String floorName = ParkMapData.getFloorName();
+				String floorName = PathUtil.getMapFloor();
 				if (!TextUtils.isEmpty(floorName)) {
 					addressPrefix += (floorName + "层");
 				}

@@ -1,5 +1,7 @@
 package com.cn.quaretia;
 
+import cn.com.vellera.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -10,7 +12,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cn.zallenex.AppState;
-import com.cn.zallenex.mainmap1;
+import cn.com.vellera.map.MapActivity;
+import cn.com.vellera.mine.collection.parkcar.ParkCarEntity;
+import cn.com.vellera.mine.collection.tool.BookParser;
+import cn.com.vellera.mine.collection.tool.PullBookParser;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,7 +27,7 @@ import java.util.Iterator;
  * Main menu. Its status line depends on login and card state. At creation it loads points.xml from
  * external storage when storage is mounted.
  */
-public class MainMenu extends com.f.a.a.a {
+public class MainMenu extends com.obmelix.lib.activity.BaseActivity {
 	
 	String cardNo = null;
 	String cardType = null;
@@ -102,9 +107,9 @@ public class MainMenu extends com.f.a.a.a {
 				File root = Environment.getExternalStorageDirectory();
 				File file = new File(root, "points.xml");
 				InputStream in = new FileInputStream(file);
-				AppState.points = xmlParser.a(in);
+				AppState.points = xmlParser.parse(in);
 				for (Iterator iterator = ((ArrayList) AppState.points).iterator(); iterator.hasNext();) {
-					com.d.a.a.f point = (com.d.a.a.f) iterator.next();
+					ParkCarEntity point = (ParkCarEntity) iterator.next();
 					Log.i("XML", point.toString());
 				}
 			}
@@ -122,7 +127,7 @@ public class MainMenu extends com.f.a.a.a {
 	/**
 	 * Field initialisers run before the constructor, so the parser exists before onCreate uses it.
 	 */
-	com.d.a.a.a xmlParser = new com.d.a.a.d();
+	BookParser xmlParser = new PullBookParser();
 
     public MainMenu() {
 	}
@@ -132,10 +137,10 @@ public class MainMenu extends com.f.a.a.a {
 		
 		boolean handled = true;
 		
-		// Back opens mainmap1, finishes this menu and returns true. Every other key goes to the
+		// Back opens the map screen, finishes this menu and returns true. Every other key goes to the
 		// default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent intent = new Intent(this, mainmap1.class);
+			Intent intent = new Intent(this, MapActivity.class);
 			startActivity(intent);
 			finish();
 			overridePendingTransition(R.anim.view_push_in, R.anim.view_push_out);

@@ -1,5 +1,7 @@
 package com.cn.quaretia;
 
+import cn.com.vellera.R;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;

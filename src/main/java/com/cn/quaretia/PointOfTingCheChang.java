@@ -1,24 +1,26 @@
 package com.cn.quaretia;
 
+import cn.com.vellera.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.amap.mapapi.map.MapView;
-import com.cn.zallenex.MapOverlay;
+import cn.com.vellera.map.MyLocationOverlay;
 
 /**
  * 显示地图信息
  */
-public class PointOfTingCheChang extends com.amap.mapapi.map.e {
+public class PointOfTingCheChang extends com.amap.mapapi.map.MapActivity {
 	
 	/**
 	 * This field is static, so one overlay is shared by every instance and each onCreate replaces
 	 * it.
 	 */
-	static MapOverlay overlay;
+	static MyLocationOverlay overlay;
 	MapView mapView = null;
-	com.amap.mapapi.map.f controller = null;
+	com.amap.mapapi.map.MapController controller = null;
 	
 	@Override
 	protected void onCreate(Bundle bundle) {
@@ -29,15 +31,15 @@ public class PointOfTingCheChang extends com.amap.mapapi.map.e {
 
 		mapView = (MapView) findViewById(R.id.round_map);
 		
-		overlay = new MapOverlay(PointOfTingCheChang.this, mapView);
-		overlay.a();
+		overlay = new MyLocationOverlay(PointOfTingCheChang.this, mapView);
+		overlay.enableMyLocation();
 		mapView.getOverlays().add(overlay);
 		
 		mapView.setVectorMap(true);
 		
 		controller = mapView.getController();		
 		
-		controller.c(15);
+		controller.setZoom(15);
 		
 		mapView.getOverlays().add(new ParkingOverlay(this));
 		

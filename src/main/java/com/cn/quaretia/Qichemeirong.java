@@ -1,5 +1,7 @@
 package com.cn.quaretia;
 
+import cn.com.vellera.R;
+
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -12,8 +14,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.cn.common.ApiException;
-import com.cn.common.DataCache;
+import com.cn.data.ApiException;
+import com.cn.data.DataCache;
 import com.cn.zallenex.AppState;
 import com.cn.net.Callback;
 import com.cn.net.RequestParams;
@@ -27,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //洗车美容
-public class Qichemeirong extends com.f.a.a.a{
+public class Qichemeirong extends com.obmelix.lib.activity.BaseActivity{
 	
 	private static final double EARTH_RADIUS = 6378137.0;
 	

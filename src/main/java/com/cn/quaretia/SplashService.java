@@ -1,5 +1,7 @@
 package com.cn.quaretia;
 
+import cn.com.vellera.R;
+
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,7 @@
 package com.cn.quaretia;
 
+import cn.com.vellera.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -7,9 +9,9 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import com.cn.zallenex.AppState;
-import com.cn.zallenex.mainmap1;
+import cn.com.vellera.map.MapActivity;
 
-public class VIPComplete extends com.f.a.a.a{
+public class VIPComplete extends com.obmelix.lib.activity.BaseActivity{
 	
 	ImageButton saveButton=null,cancelButton=null;
 	EditText nameInput=null,idInput=null,phoneInput=null,addressInput=null,emailInput=null,remarkInput=null;
@@ -43,7 +45,7 @@ public class VIPComplete extends com.f.a.a.a{
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		AppState.returnToMap=true;
-		startActivity(new Intent(this,mainmap1.class));
+		startActivity(new Intent(this,MapActivity.class));
 		finish();
 		return super.onKeyDown(keyCode, event);
 	}

@@ -1,5 +1,7 @@
 package com.cn.quaretia;
 
+import cn.com.vellera.R;
+
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
@@ -20,7 +22,7 @@ import com.cn.zallenex.AppState;
 import com.cn.net.Callback;
 import com.cn.net.RequestParams;
 import com.cn.park.ParkApplication;
-import com.cn.vip.OrderActivity;
+import cn.com.vellera.mine.my_dingdan.MyDingDanActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -28,7 +30,7 @@ import java.util.Date;
 import org.json.JSONObject;
 
 //预约界面
-public class YuyueYanzheng extends com.f.a.a.a{
+public class YuyueYanzheng extends com.obmelix.lib.activity.BaseActivity{
 	
 	boolean loginChecked;
 	ProgressBar progressBar=null;
@@ -115,7 +117,7 @@ public class YuyueYanzheng extends com.f.a.a.a{
 		}
 		if(AppState.hasOrders){
 			// finish() does not end onCreate; the lines below still run for this instance.
-			startActivity(new Intent(this,OrderActivity.class));
+			startActivity(new Intent(this,MyDingDanActivity.class));
 			finish();
 		}
 		tipView=(TextView)findViewById(R.id.rv_tip);

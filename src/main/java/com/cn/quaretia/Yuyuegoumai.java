@@ -1,5 +1,7 @@
 package com.cn.quaretia;
 
+import cn.com.vellera.R;
+
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
@@ -15,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cn.common.DataCache;
+import com.cn.data.DataCache;
 import com.cn.almetro.MessageDialog;
 import com.cn.zallenex.AppState;
 import com.cn.net.Callback;
@@ -25,7 +27,7 @@ import com.cn.park.ParkApplication;
 import java.util.ArrayList;
 
 //预约、预定购买
-public class Yuyuegoumai extends com.f.a.a.a {
+public class Yuyuegoumai extends com.obmelix.lib.activity.BaseActivity {
 	
 	int mode;
 	

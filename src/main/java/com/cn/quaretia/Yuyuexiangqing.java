@@ -1,5 +1,7 @@
 package com.cn.quaretia;
 
+import cn.com.vellera.R;
+
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -15,7 +17,7 @@ import com.cn.net.Callback;
 import com.cn.net.RequestParams;
 import com.cn.zallenex.AppState;
 import com.cn.park.ParkApplication;
-import com.frame.app.ui.BaseActivity;
+import com.obmelix.lib.activity.BaseActivity;
 
 import java.util.ArrayList;
 

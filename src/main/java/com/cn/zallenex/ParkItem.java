@@ -168,7 +168,7 @@ public class ParkItem extends OverlayItem implements Parcelable
 	@Override
 	public String toString()
 	{
-		return b;
+		return mTitle;
 	}
 	
 	/**
@@ -203,9 +203,9 @@ public class ParkItem extends OverlayItem implements Parcelable
 	@Override
 	public void writeToParcel(Parcel parcel, int flag)
 	{
-		parcel.writeValue(a);
-		parcel.writeString(b);
-		parcel.writeString(c);
+		parcel.writeValue(mPoint);
+		parcel.writeString(mTitle);
+		parcel.writeString(mSnippet);
 		
 		parcel.writeString(name);
 		parcel.writeString(address);
