@@ -89,6 +89,7 @@ public class StubServer {
 	public StubServer() {
 		state = JSON.parseObject(read(StubServer.class.getResourceAsStream("/seed.json")));
 		state.put("sms", new JSONObject());
+		OldRoutes2.register(this);
 	}
 
 	/** Routes requests whose key ends with the given text (a path, or the "s" parameter). */

@@ -44,7 +44,7 @@ import cn.com.vellera.main.MainActivity;
 import cn.com.vellera.util.PathFindUtil;
 import cn.com.vellera.util.PathUtil;
 
-import com.cn.park.ParkApplication;
+import cn.com.vellera.application.ParkApplication;
 import com.cn.utils.AppWidgetFindCarProvider;
 import com.cn.utils.HistoryCache;
 import com.cn.utils.MultiDirectionSlidingDrawer;
@@ -113,17 +113,17 @@ public class Fanxiangxunche2 extends com.obmelix.lib.activity.BaseActivity {
 	 */
 	public static void updateFindCarWidgets() {
 		AppWidgetManager appWidgetManager = AppWidgetManager
-				.getInstance(ParkApplication.mainContext);
+				.getInstance(ParkApplication.mContext);
 		int[] appWidgetIds = appWidgetManager
-				.getAppWidgetIds(new ComponentName(ParkApplication.mainContext,
+				.getAppWidgetIds(new ComponentName(ParkApplication.mContext,
 						AppWidgetFindCarProvider.class));
 
 		if (appWidgetIds != null && appWidgetIds.length > 0) {
-			Intent intent = new Intent(ParkApplication.mainContext,
+			Intent intent = new Intent(ParkApplication.mContext,
 					AppWidgetFindCarProvider.class);
 			intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 			intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
-			ParkApplication.mainContext.sendBroadcast(intent);
+			ParkApplication.mContext.sendBroadcast(intent);
 		}
 	}
 
@@ -373,7 +373,7 @@ public class Fanxiangxunche2 extends com.obmelix.lib.activity.BaseActivity {
 		return UrlCipher.decrypt(packageName, key);
 	}
 	/**
-	 * Loads the asset named after ParkApplication.pendingKeyword with the ".dat" suffix. If it
+	 * Loads the asset named after ParkApplication.mapCode with the ".dat" suffix. If it
 	 * cannot be opened, only a log line is printed and the map, canvas and paint stay as they
 	 * were.
 	 */
@@ -389,7 +389,7 @@ public class Fanxiangxunche2 extends com.obmelix.lib.activity.BaseActivity {
 			}
 		mapStream = null;
 		try {
-			mapStream = assets.open(ParkApplication.pendingKeyword + ".dat");
+			mapStream = assets.open(ParkApplication.mapCode + ".dat");
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -522,9 +522,9 @@ public class Fanxiangxunche2 extends com.obmelix.lib.activity.BaseActivity {
 	 * here.
 	 */
 	final void hideFloorLabels() {
-		if (ParkApplication.pendingKeyword.equals("1101080000000401B1")
-				|| ParkApplication.pendingKeyword.equals("1101080000000401B2")
-				|| ParkApplication.pendingKeyword.equals("1101080000000401B3")) {
+		if (ParkApplication.mapCode.equals("1101080000000401B1")
+				|| ParkApplication.mapCode.equals("1101080000000401B2")
+				|| ParkApplication.mapCode.equals("1101080000000401B3")) {
 			if (hintLabelOne != null)
 				hintLabelOne.setVisibility(View.GONE);
 			if (hintLabelTwo != null)
@@ -573,7 +573,7 @@ public class Fanxiangxunche2 extends com.obmelix.lib.activity.BaseActivity {
 				.setText(NetworkUtils.formatParkTime(parkCarTime));
 	}
 	void saveAddressRecord(String address) {
-		ParkApplication.historyCache.addRecord(address);
+		com.cn.park.ParkApplication.historyCache.addRecord(address);
 	}
 
 	/**
@@ -591,12 +591,12 @@ public class Fanxiangxunche2 extends com.obmelix.lib.activity.BaseActivity {
 
 				scanPoint = parseMapCode(url);
 
-				String mapCodeOld = ParkApplication.pendingKeyword;
+				String mapCodeOld = ParkApplication.mapCode;
 				String mapCode = getShortMapCode(url);
 
 				// pendingKeyword is switched to the scanned map before its files are fetched and
 				// its index is loaded. Everything after this line sees the new map.
-				ParkApplication.pendingKeyword = mapCode;
+				ParkApplication.mapCode = mapCode;
 				NetworkUtils.downloadFile(mapCode + ".dat");
 				NetworkUtils.downloadFile(mapCode + ".ind");
 				PathUtil.copyDb();
@@ -638,10 +638,10 @@ public class Fanxiangxunche2 extends com.obmelix.lib.activity.BaseActivity {
 										"parkCarAddressInfo",
 										addressPrefix + PathUtil.getPlaceNumber(endPoint))
 								.commit();
-						ParkApplication.historyCache.putRecord(url, addressPrefix
+						com.cn.park.ParkApplication.historyCache.putRecord(url, addressPrefix
 								+ PathUtil.getPlaceNumber(endPoint) + ";"
 								+ System.currentTimeMillis());
-						ParkApplication.historyCache.flush();
+						com.cn.park.ParkApplication.historyCache.flush();
 					}
 					// On a different map, the activity restarts so that onCreate loads the new map
 					// and restores the state.
@@ -789,7 +789,7 @@ public class Fanxiangxunche2 extends com.obmelix.lib.activity.BaseActivity {
 		// it.
 		isTimerEnabled=isTimerEnabled();
 		System.out.println("getTimerStatus<<<<"+isTimerEnabled());
-		packageName = ParkApplication.mainContext.getPackageName();
+		packageName = ParkApplication.mContext.getPackageName();
 
 		// Any address that is not a valid scan is reset to "". Later checks on length < 10 rely on
 		// this.
@@ -810,7 +810,7 @@ public class Fanxiangxunche2 extends com.obmelix.lib.activity.BaseActivity {
 
 		if (parkCarAddress.length() > 0) {
 			String mapCode = getShortMapCode(parkCarAddress);
-			ParkApplication.pendingKeyword = mapCode;
+			ParkApplication.mapCode = mapCode;
 			NetworkUtils.downloadFile(mapCode + ".dat");
 			NetworkUtils.downloadFile(mapCode + ".ind");
 			PathUtil.copyDb();
@@ -915,7 +915,7 @@ public class Fanxiangxunche2 extends com.obmelix.lib.activity.BaseActivity {
 														.get("url");
 
 												historyItems.remove(position);
-												ParkApplication.historyCache
+												com.cn.park.ParkApplication.historyCache
 														.removeRecord(url);
 												historyAdapter
 														.notifyDataSetChanged();
@@ -1146,7 +1146,7 @@ public class Fanxiangxunche2 extends com.obmelix.lib.activity.BaseActivity {
 				drawer.setVisibility(View.VISIBLE);
 			}
 		}
-		loadHistory(ParkApplication.historyCache);
+		loadHistory(com.cn.park.ParkApplication.historyCache);
 	}
 
 }

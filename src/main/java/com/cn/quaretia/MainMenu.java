@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cn.zallenex.AppState;
+import cn.com.vellera.constant.Constants;
 import cn.com.vellera.map.MapActivity;
 import cn.com.vellera.mine.collection.parkcar.ParkCarEntity;
 import cn.com.vellera.mine.collection.tool.BookParser;
@@ -160,7 +161,7 @@ public class MainMenu extends com.obmelix.lib.activity.BaseActivity {
     @Override
     protected void onResume() {
     	
-    	if (AppState.loggedIn) {
+    	if (Constants.isLogin) {
     		// "-1" marks a logged-in user without a card. Being logged out and having no card show
     		// the same apply label.
     		if (AppState.cardId.equals("-1")) {

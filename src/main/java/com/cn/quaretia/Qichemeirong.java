@@ -19,7 +19,7 @@ import com.cn.data.DataCache;
 import com.cn.zallenex.AppState;
 import com.cn.net.Callback;
 import com.cn.net.RequestParams;
-import com.cn.park.ParkApplication;
+import cn.com.vellera.application.ParkApplication;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,10 +105,10 @@ public class Qichemeirong extends com.obmelix.lib.activity.BaseActivity{
 	
 	public void loadStations(){
 		if(AppState.latitude==0){
-			loadUrl(ParkApplication.G+"upload/home/interface/onsale/xiche.php?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY");
+			loadUrl(ParkApplication.api_url+"upload/home/interface/onsale/xiche.php?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY");
 		}else{
 			// X carries the longitude and Y the latitude.
-			loadUrl(ParkApplication.G+"upload/home/interface/onsale/xiche.php?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY"+"&X="+AppState.longitude+"&Y="+AppState.latitude);
+			loadUrl(ParkApplication.api_url+"upload/home/interface/onsale/xiche.php?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY"+"&X="+AppState.longitude+"&Y="+AppState.latitude);
 		}
 		
 	}

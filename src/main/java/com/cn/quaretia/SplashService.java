@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cn.park.ParkApplication;
+import cn.com.vellera.application.ParkApplication;
 
 /**
  * Shows a full-screen overlay window that removes itself after 5 seconds or on a tap without
@@ -55,7 +55,7 @@ public class SplashService extends Service{
 		}
 		// The test-build label is shown only when the base address contains "cs."; otherwise the
 		// layout text stays.
-		if(ParkApplication.G.contains("cs.")){
+		if(ParkApplication.api_url.contains("cs.")){
 			versionText.setText("内测版:"+version);
 		}
 		System.out.println("<<<<<<<<createView<<<");

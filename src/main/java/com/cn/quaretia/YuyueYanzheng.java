@@ -19,9 +19,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.cn.zallenex.AppState;
+import cn.com.vellera.constant.Constants;
 import com.cn.net.Callback;
 import com.cn.net.RequestParams;
-import com.cn.park.ParkApplication;
+import cn.com.vellera.application.ParkApplication;
 import cn.com.vellera.mine.my_dingdan.MyDingDanActivity;
 
 import java.text.SimpleDateFormat;
@@ -55,7 +56,7 @@ public class YuyueYanzheng extends com.obmelix.lib.activity.BaseActivity{
 	Callback userInfoCallback=new SpaceInfoCallback(this);
 	
 	private void loadUserInfo(){
-		String url=ParkApplication.G+"upload/home/interface/member/user_basic_inform.php";
+		String url=ParkApplication.api_url+"upload/home/interface/member/user_basic_inform.php";
 		RequestParams params=new RequestParams();
 		params.put("path", url);
 		if(userTask==null||userTask.getStatus()!=AsyncTask.Status.RUNNING){
@@ -111,7 +112,7 @@ public class YuyueYanzheng extends com.obmelix.lib.activity.BaseActivity{
 		backButton.setOnClickListener(new BackClickListener(this));
 		cancelButton=(Button)findViewById(R.id.rv_cancel);
 		cancelButton.setOnClickListener(new CloseClickListener(this));
-		if(AppState.loggedIn){
+		if(Constants.isLogin){
 			// Without login no submit listener is set, and the button is hidden further down.
 			submitButton.setOnClickListener(new SubmitClickListener(this));
 		}
@@ -122,7 +123,7 @@ public class YuyueYanzheng extends com.obmelix.lib.activity.BaseActivity{
 		}
 		tipView=(TextView)findViewById(R.id.rv_tip);
 		tipView.setText(Html.fromHtml("<u>申请无忧卡</u>"));
-		if(!AppState.loggedIn){
+		if(!Constants.isLogin){
 			statusView.setText("");
 			passwordEdit.setVisibility(View.GONE);
 			submitButton.setVisibility(View.GONE);
@@ -153,7 +154,7 @@ public class YuyueYanzheng extends com.obmelix.lib.activity.BaseActivity{
 				}
 		}
 		// The space request is sent whether or not the user is logged in.
-		String url=ParkApplication.G+"upload/home/interface/onsale/space_yuding.php?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY"+"&CPID="+AppState.cpId;
+		String url=ParkApplication.api_url+"upload/home/interface/onsale/space_yuding.php?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY"+"&CPID="+AppState.cpId;
 		RequestParams params=new RequestParams();
 		params.put("url", url);
 		ReserveSpaceTask reserveSpaceTask=null;

@@ -22,7 +22,7 @@ import com.cn.almetro.MessageDialog;
 import com.cn.zallenex.AppState;
 import com.cn.net.Callback;
 import com.cn.net.RequestParams;
-import com.cn.park.ParkApplication;
+import cn.com.vellera.application.ParkApplication;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public class Yuyuegoumai extends com.obmelix.lib.activity.BaseActivity {
 	
 	
 	private void loadUserInfo(){
-		String path=ParkApplication.G+"upload/home/interface/member/user_basic_inform.php";
+		String path=ParkApplication.api_url+"upload/home/interface/member/user_basic_inform.php";
 		RequestParams params=new RequestParams();
 		params.put("path", path);
 		if(loadUserTask==null||loadUserTask.getStatus()!=AsyncTask.Status.RUNNING){

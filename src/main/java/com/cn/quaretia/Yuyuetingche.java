@@ -21,7 +21,7 @@ import com.cn.data.DataCache;
 import com.cn.net.Callback;
 import com.cn.net.RequestParams;
 import com.cn.zallenex.AppState;
-import com.cn.park.ParkApplication;
+import cn.com.vellera.application.ParkApplication;
 import com.obmelix.lib.activity.BaseActivity;
 
 import java.util.ArrayList;
@@ -335,7 +335,7 @@ public class Yuyuetingche extends BaseActivity {
 		case 0:
 			Log.i("信息1","二次dopark+fuwllllllllllll");
 			if (AppState.latitude == 0) {
-				url = new StringBuilder(String.valueOf(ParkApplication.baseUrl)).append("upload/home/interface/onsale/baoyue.php")
+				url = new StringBuilder(String.valueOf(ParkApplication.api_url)).append("upload/home/interface/onsale/baoyue.php")
 						.append("?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY")
 						.append("&page=").append(page)
 						.append("&perpage=")
@@ -347,7 +347,7 @@ public class Yuyuetingche extends BaseActivity {
 				startRequest(url);
 				Log.i("信息1","url"+url);
 			} else {
-				url = new StringBuilder(String.valueOf(ParkApplication.baseUrl)).append("upload/home/interface/onsale/baoyue.php")
+				url = new StringBuilder(String.valueOf(ParkApplication.api_url)).append("upload/home/interface/onsale/baoyue.php")
 						.append("?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY")
 						.append("&page=").append(page)
 						.append("&perpage=").append(pageSize)
@@ -361,7 +361,7 @@ public class Yuyuetingche extends BaseActivity {
 			break;
 		case 1:
 			if (AppState.latitude == 0) {
-				url = new StringBuilder(String.valueOf(ParkApplication.baseUrl)).append("upload/home/interface/onsale/wrongparking.php")
+				url = new StringBuilder(String.valueOf(ParkApplication.api_url)).append("upload/home/interface/onsale/wrongparking.php")
 						.append("?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY")
 						.append("&page=").append(page)
 						.append("&perpage=").append(pageSize)
@@ -370,7 +370,7 @@ public class Yuyuetingche extends BaseActivity {
 				startRequest(url);
 			}
 			else{
-				url = new StringBuilder(String.valueOf(ParkApplication.baseUrl)).append("upload/home/interface/onsale/wrongparking.php")
+				url = new StringBuilder(String.valueOf(ParkApplication.api_url)).append("upload/home/interface/onsale/wrongparking.php")
 						.append("?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY")
 						.append("&page=").append(page)
 						.append("&perpage=").append(pageSize)
@@ -385,7 +385,7 @@ public class Yuyuetingche extends BaseActivity {
 			break;
 		case 2:
 			if (AppState.latitude == 0) {				
-		url = new StringBuilder(String.valueOf(ParkApplication.baseUrl)).append("upload/home/interface/onsale/space_reserve.php")
+		url = new StringBuilder(String.valueOf(ParkApplication.api_url)).append("upload/home/interface/onsale/space_reserve.php")
 		.append("?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY")
 		.append("&page=").append(page)
 		.append("&perpage=").append(pageSize)
@@ -395,7 +395,7 @@ public class Yuyuetingche extends BaseActivity {
 				startRequest(url);
 			}
 			else{
-				url = new StringBuilder(String.valueOf(ParkApplication.baseUrl)).append("upload/home/interface/onsale/space_reserve.php")
+				url = new StringBuilder(String.valueOf(ParkApplication.api_url)).append("upload/home/interface/onsale/space_reserve.php")
 						.append("?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY")
 						.append("&page=").append(page)
 						.append("&perpage=").append(pageSize)
@@ -411,12 +411,12 @@ public class Yuyuetingche extends BaseActivity {
 			if (AppState.latitude == 0) {
 				// The wash endpoint gets no paging values, so page and pageSize have no effect
 				// here.
-				url = new StringBuilder(String.valueOf(ParkApplication.baseUrl)).append("upload/home/interface/onsale/xiche.php")
+				url = new StringBuilder(String.valueOf(ParkApplication.api_url)).append("upload/home/interface/onsale/xiche.php")
 						.append("?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY")
 						.toString();				
 				startRequest(url);
 			} else {
-				url = new StringBuilder(String.valueOf(ParkApplication.baseUrl)).append("upload/home/interface/onsale/xiche.php")
+				url = new StringBuilder(String.valueOf(ParkApplication.api_url)).append("upload/home/interface/onsale/xiche.php")
 						.append("?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY")
 						.append("&X=")
 						.append(AppState.longitude)
@@ -576,7 +576,7 @@ public class Yuyuetingche extends BaseActivity {
 		super.onDestroy();
 		// The map type goes back to "park" on every close unless AppState.keepMapType is set.
 		if (AppState.keepMapType == false) {
-			ParkApplication.mapType = "park";
+			com.cn.park.ParkApplication.mapType = "park";
 		}
 
 	}

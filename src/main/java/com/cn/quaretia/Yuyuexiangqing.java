@@ -16,7 +16,7 @@ import com.cn.data.DataCache;
 import com.cn.net.Callback;
 import com.cn.net.RequestParams;
 import com.cn.zallenex.AppState;
-import com.cn.park.ParkApplication;
+import cn.com.vellera.application.ParkApplication;
 import com.obmelix.lib.activity.BaseActivity;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class Yuyuexiangqing extends BaseActivity {
 		switch (AppState.menuType) {
 		case 0:
 			Log.i("信息1","二次dopark+fuwllllllllllll");
-			url = new StringBuilder(String.valueOf(ParkApplication.baseUrl)).append("upload/home/interface/onsale/baoyue_list.php")
+			url = new StringBuilder(String.valueOf(ParkApplication.api_url)).append("upload/home/interface/onsale/baoyue_list.php")
 					.append("?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY")
 					.append("&CCID=")
 					.append(AppState.selectedCcid)
@@ -76,7 +76,7 @@ public class Yuyuexiangqing extends BaseActivity {
 			break;
 
 		case 1:
-			url = new StringBuilder(String.valueOf(ParkApplication.baseUrl)).append("upload/home/interface/onsale/wrongparking_list.php")
+			url = new StringBuilder(String.valueOf(ParkApplication.api_url)).append("upload/home/interface/onsale/wrongparking_list.php")
 					.append("?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY")
 					.append("&CCID=")
 					.append(AppState.selectedCcid)

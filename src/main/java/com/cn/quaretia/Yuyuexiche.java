@@ -16,7 +16,7 @@ import com.cn.data.DataCache;
 import com.cn.net.Callback;
 import com.cn.net.RequestParams;
 import com.cn.zallenex.AppState;
-import com.cn.park.ParkApplication;
+import cn.com.vellera.application.ParkApplication;
 import com.obmelix.lib.activity.BaseActivity;
 
 import org.json.JSONArray;
@@ -98,7 +98,7 @@ public class Yuyuexiche  extends BaseActivity{
 
 		
 		// Detail URL for the wash entry chosen in the list, identified by AppState.selectedXcid.
-		url = new StringBuilder(String.valueOf(ParkApplication.baseUrl)).append("upload/home/interface/onsale/xiche_detail.php")
+		url = new StringBuilder(String.valueOf(ParkApplication.api_url)).append("upload/home/interface/onsale/xiche_detail.php")
 				.append("?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY")
 				.append("&XCID=")
 				.append(AppState.selectedXcid).toString();

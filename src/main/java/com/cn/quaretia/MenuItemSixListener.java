@@ -1,0 +1,24 @@
+package com.cn.quaretia;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cn.zallenex.AppState;
+
+/**
+ * This tile opens the offer list of reservable spaces (menu type 2). Which tile opened which list
+ * was lost with these listeners: the four list types are given to the four tiles left, in order.
+ */
+public class MenuItemSixListener implements View.OnClickListener {
+	private final MainMenu activity;
+
+	public MenuItemSixListener(MainMenu activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		AppState.menuType = 2;
+		activity.startActivity(new Intent(activity, Yuyuetingche.class));
+	}
+}

@@ -1,0 +1,26 @@
+package com.cn.quaretia;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.cn.zallenex.AppState;
+import java.util.HashMap;
+
+/**
+ * A tapped car wash opens its detail page, which comes back here when it closes.
+ */
+public class StationItemClickListener implements AdapterView.OnItemClickListener {
+	private final Qichemeirong activity;
+
+	public StationItemClickListener(Qichemeirong activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		AppState.selectedXcid = (String) ((HashMap) activity.listData.get(position)).get("XCID");
+		activity.startActivity(new Intent(activity, Yuyuexiche.class));
+		activity.finish();
+	}
+}
