@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.amap.mapapi.core.GeoPoint;
 import com.cn.zallenex.AppState;
-import com.cn.park.VIPActivity;
+import cn.com.vellera.mine.MineActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -318,11 +318,11 @@ public class StoreActivity extends com.amap.mapapi.map.MapActivity {
 
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
 		// When opened from the VIP screen, the flag is cleared first so a later visit is not
-		// redirected, and VIPActivity is started before finishing. Any key triggers this, not only
+		// redirected, and MineActivity is started before finishing. Any key triggers this, not only
 		// back.
 		if (AppState.fromVip) {
 			AppState.fromVip = false;
-			startActivity(new Intent(this, VIPActivity.class));
+			startActivity(new Intent(this, MineActivity.class));
 			finish();
 		} else {
 			AppState.storeClosed = true;

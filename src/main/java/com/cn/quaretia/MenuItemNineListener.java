@@ -3,7 +3,7 @@ package com.cn.quaretia;
 import android.content.Intent;
 import android.view.View;
 
-import com.cn.pelvitix.About_info;
+import cn.com.vellera.setting.about_info.AboutInfoActivity;
 
 /**
  * The about tile opens the about page.
@@ -17,6 +17,6 @@ public class MenuItemNineListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.startActivity(new Intent(activity, About_info.class));
+		activity.startActivity(new Intent(activity, AboutInfoActivity.class));
 	}
 }

@@ -42,4 +42,56 @@ public class AppState {
 	// ---------- 天气 ----------
 	public static String currentWeather;
 	public static boolean weatherClosed = false;
+
+	// ---------- 无忧卡、预约、优惠、洗车（com.cn.quaretia） ----------
+	/** 无忧卡申请页：从购买页返回时按 extras 恢复填写内容 */
+	public static boolean restoreCardInfo = false;
+	public static boolean cardInfoDone = false;
+	public static boolean cardInfoBack = false;
+	/** 申请页预填的手机号 */
+	public static String phoneNumber;
+	/** 无忧卡号与状态，"-1" 为没有无忧卡（用户信息的 KH） */
+	public static String cardId = "-1";
+	public static String cardStatus = "-1";
+	/** 账户余额（用户信息的 YE） */
+	public static double balance;
+	/** 旧菜单读入的收藏停车场（points.xml） */
+	public static List points;
+	/** 当前位置，0 表示没有定位 */
+	public static double latitude;
+	public static double longitude;
+	/** 优惠列表的类别：0 包月，1 错时，2 预定车位，4 洗车 */
+	public static int menuType;
+	/** 优惠列表只看 1000 米以内 */
+	public static boolean distanceChanged = false;
+	public static boolean keepMapType = false;
+	public static boolean backPressed = false;
+	public static boolean exiting = false;
+	/** 选中的停车场、车位与洗车场 */
+	public static String selectedCcid;
+	public static String cpId;
+	public static String selectedXcid;
+	/** 预定车位的价格 */
+	public static double reservePrice;
+	public static boolean hasOrders = false;
+	/** 支付页：0 包月，1 错时；卡的类别 0..6 */
+	public static int serviceType;
+	public static int cardType;
+	public static int cardFlag;
+	public static String title;
+	public static String plateNumber;
+	public static String modelName;
+	public static String cardNumber;
+	public static String startTime;
+	public static String endTime;
+	public static double price;
+	public static double cardBalance;
+	/** 会员资料 */
+	public static String userName;
+	public static String userId;
+	public static String phone;
+	public static String address;
+	public static String email;
+	public static String remark;
+	public static boolean returnToMap = false;
 }
