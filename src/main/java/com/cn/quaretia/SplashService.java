@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager.NameNotFoundException;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.view.Gravity;
@@ -61,7 +62,8 @@ public class SplashService extends Service{
 		System.out.println("<<<<<<<<createView<<<");
 		windowManager = (WindowManager)getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		layoutParams = new WindowManager.LayoutParams();
-		layoutParams.type = LayoutParams.TYPE_PHONE;
+		// From Android 8 an app's overlay window must be of the application-overlay type.
+		layoutParams.type = Build.VERSION.SDK_INT >= 26 ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_PHONE;
 		// FLAG_NOT_FOCUSABLE keeps key input going to the window beneath instead of this overlay.
 		layoutParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE|LayoutParams.FLAG_IGNORE_CHEEK_PRESSES|LayoutParams.FLAG_LAYOUT_INSET_DECOR;
 		layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
