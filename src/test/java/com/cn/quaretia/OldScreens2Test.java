@@ -137,7 +137,15 @@ public class OldScreens2Test {
 	}
 
 	@Test
-	public void theWidgetOpensTheParkingSpotScan() {
+	public void theWidgetShowsTheParkingPlaceAndOpensTheSpotScan() {
+		android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+		context.getSharedPreferences("settings", 0).edit().putString("parkCarAddressInfo", "国贸B2层12区").commit();
+		org.robolectric.shadows.ShadowAppWidgetManager widgets = shadowOf(
+				android.appwidget.AppWidgetManager.getInstance(context));
+		int id = widgets.createWidgets(com.cn.utils.AppWidgetFindCarProvider.class, R.layout.findcar_widget, 1)[0];
+		assertEquals("国贸B2层12区",
+				((TextView) widgets.getViewFor(id).findViewById(R.id.widget_address)).getText().toString());
+
 		Intent intent = new Intent().putExtra("type", "park");
 		Fanxiangxunche2ForWidget activity = Robolectric.buildActivity(Fanxiangxunche2ForWidget.class, intent)
 				.setup().get();
