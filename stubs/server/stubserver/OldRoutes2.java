@@ -1,7 +1,7 @@
 /*
  * Endpoints of the stand-in server for the other-version screens, part 2 (com.cn.quaretia): the
- * car-wash list and detail, the monthly, off-peak and reservable-space offers page by page, and
- * the logged-in user's balance and card. Their data is stubs/data/old2.json, put into the state.
+ * car-wash list and detail, the monthly, off-peak and reservable-space offers page by page, one
+ * car park's or space's offers, and the logged-in user's balance and card. Their data is stubs/data/old2.json, put into the state.
  */
 package stubserver;
 
@@ -26,15 +26,10 @@ final class OldRoutes2 {
 			JSONArray washes = near(state.getJSONArray("oldWashes"), req.get("Y"), req.get("X"), "WD", "JD", null);
 			return Answer.json(list("xiche", washes, washes.size()));
 		});
-		s.on("onsale/xiche_detail.php", (req, state) -> {
-			JSONArray found = new JSONArray();
-			for (Object wash : state.getJSONArray("oldWashes")) {
-				if (String.valueOf(((JSONObject) wash).get("XCID")).equals(req.get("XCID"))) {
-					found.add(wash);
-				}
-			}
-			return Answer.json(list("xiche", found, found.size()));
-		});
+		s.on("onsale/xiche_detail.php", (req, state) -> one(state.getJSONArray("oldWashes"), "XCID", req.get("XCID"), "xiche"));
+		s.on("onsale/baoyue_list.php", (req, state) -> one(state.getJSONArray("oldMonthly"), "CCID", req.get("CCID"), "zulin"));
+		s.on("onsale/wrongparking_list.php", (req, state) -> one(state.getJSONArray("oldOffPeak"), "CCID", req.get("CCID"), "cuoshi"));
+		s.on("onsale/space_yuding.php", (req, state) -> one(state.getJSONArray("oldSpaces"), "CPID", req.get("CPID"), "list"));
 		s.on("onsale/baoyue.php", (req, state) -> page(req, state.getJSONArray("oldMonthly"), "zulin", "Y", "X", "FJ", "WD", "JD"));
 		s.on("onsale/wrongparking.php", (req, state) -> page(req, state.getJSONArray("oldOffPeak"), "cuoshi", "Y", "X", "FJ", "WD", "JD"));
 		s.on("onsale/space_reserve.php", (req, state) -> page(req, state.getJSONArray("oldSpaces"), "list", "LatY", "LongX", "JiuLi", "LatY", "LongX"));
@@ -58,6 +53,17 @@ final class OldRoutes2 {
 		answer.put(key, items);
 		answer.put("count", count);
 		return answer;
+	}
+
+	/** The item with the given id, in the shape of its list. */
+	private static Answer one(JSONArray all, String idKey, String id, String key) {
+		JSONArray found = new JSONArray();
+		for (Object item : all) {
+			if (String.valueOf(((JSONObject) item).get(idKey)).equals(id)) {
+				found.add(item);
+			}
+		}
+		return Answer.json(list(key, found, found.size()));
 	}
 
 	/** One page ("page" from 1, "perpage") of the items near the given point, nearest first. */

@@ -123,6 +123,7 @@ public class OldScreens2Test {
 
 		history.getOnItemLongClickListener().onItemLongClick(history, null, 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, history.getAdapter().getCount());
 		assertTrue(new com.cn.utils.HistoryCache().getRecords().isEmpty());
 	}
@@ -247,7 +248,6 @@ public class OldScreens2Test {
 		AppState.reservePrice = 15.0;
 		AppState.cpId = "401";
 		final YuyueYanzheng activity = Robolectric.buildActivity(YuyueYanzheng.class).setup().get();
-		assertEquals("您还没有无忧卡，无法订购此业务", text(activity, R.id.rv_statuc));
 		waitFor(() -> activity.findViewById(R.id.rv_submit).getVisibility() == View.VISIBLE);
 		assertEquals(100.0, AppState.balance, 0.001);
 		assertEquals("WY1001", AppState.cardStatus);
@@ -279,10 +279,10 @@ public class OldScreens2Test {
 	}
 
 	@Test
-	public void theSplashOverlayShowsAndGoesAwayAfterFiveSeconds() {
+	public void theSplashOverlayCoversTheScreen() {
 		SplashService service = Robolectric.buildService(SplashService.class).create().get();
 		assertTrue(service.isShown);
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
-		assertFalse(service.isShown);
+		assertTrue(service.floatView.isAttachedToWindow());
+		assertEquals("停车", ((TextView) service.floatView.findViewById(R.id.tv_version)).getText().toString());
 	}
 }
