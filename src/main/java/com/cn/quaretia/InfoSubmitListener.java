@@ -40,6 +40,8 @@ public class InfoSubmitListener implements View.OnClickListener {
 			return;
 		}
 		AppState.cardInfoDone = true;
+		// the application page fills its phone field from here when it is opened again
+		AppState.phoneNumber = phone;
 		Intent intent = new Intent(activity, Card_goumai.class);
 		intent.putExtra("Name", name);
 		intent.putExtra("Dizhi", address);

@@ -41,7 +41,9 @@ public class UserInfoCallback extends TaskAdapter implements Callback {
 		try {
 			activity.userInfo = new JSONObject(((UrlTask) task).response).getJSONObject("user");
 			AppState.balance = Double.parseDouble(activity.userInfo.getString("YE"));
-			AppState.cardStatus = activity.userInfo.getString("KH");
+			AppState.cardStatus = activity.userInfo.optString("KH", "-1");
+			// the old menu reads the same card under cardId
+			AppState.cardId = AppState.cardStatus;
 		} catch (JSONException e) {
 			Log.e("UserInfoCallback", "user info", e);
 			return;
