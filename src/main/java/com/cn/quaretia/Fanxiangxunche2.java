@@ -1,5 +1,8 @@
 package com.cn.quaretia;
 
+import cn.com.vellera.R;
+
+import android.animation.Animator;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
@@ -38,16 +41,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.com.vellera.main.MainActivity;
+import cn.com.vellera.util.PathFindUtil;
+import cn.com.vellera.util.PathUtil;
 
-import com.cn.park.ParkApplication;
+import cn.com.vellera.application.ParkApplication;
 import com.cn.utils.AppWidgetFindCarProvider;
 import com.cn.utils.HistoryCache;
 import com.cn.utils.MultiDirectionSlidingDrawer;
 import com.cn.utils.NetworkUtils;
-import com.cn.utils.ParkMapData;
-import com.cn.utils.RoutePlanner;
 import com.cn.utils.UrlCipher;
-import com.e.c.a_2;
 import com.google.zxing.client.android.CaptureActivity;
 import com.polites.android.GestureImageView;
 
@@ -59,7 +61,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public class Fanxiangxunche2 extends com.f.a.a.a {
+public class Fanxiangxunche2 extends com.obmelix.lib.activity.BaseActivity {
 	private InputStream mapStream;
 	private Bitmap mapBitmap;
 	String type;
@@ -111,17 +113,17 @@ public class Fanxiangxunche2 extends com.f.a.a.a {
 	 */
 	public static void updateFindCarWidgets() {
 		AppWidgetManager appWidgetManager = AppWidgetManager
-				.getInstance(ParkApplication.mainContext);
+				.getInstance(ParkApplication.mContext);
 		int[] appWidgetIds = appWidgetManager
-				.getAppWidgetIds(new ComponentName(ParkApplication.mainContext,
+				.getAppWidgetIds(new ComponentName(ParkApplication.mContext,
 						AppWidgetFindCarProvider.class));
 
 		if (appWidgetIds != null && appWidgetIds.length > 0) {
-			Intent intent = new Intent(ParkApplication.mainContext,
+			Intent intent = new Intent(ParkApplication.mContext,
 					AppWidgetFindCarProvider.class);
 			intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 			intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
-			ParkApplication.mainContext.sendBroadcast(intent);
+			ParkApplication.mContext.sendBroadcast(intent);
 		}
 	}
 
@@ -134,8 +136,8 @@ public class Fanxiangxunche2 extends com.f.a.a.a {
 	private void animateOut(final View view) {
 		if (Build.VERSION.SDK_INT > 10) {
 
-			a_2.a(view).a(500L);
-			a_2.a(view).a(new Animator.AnimatorListener() {
+			view.animate().setDuration(500L);
+			view.animate().setListener(new Animator.AnimatorListener() {
 
 				@Override
 				public void onAnimationCancel(Animator objectAnimator) {
@@ -156,12 +158,12 @@ public class Fanxiangxunche2 extends com.f.a.a.a {
 				public void onAnimationStart(Animator objectAnimator) {
 				}
 			});
-			a_2.a(view).a(new AccelerateInterpolator());
-			a_2.a(view).c(0f).d(0f);
+			view.animate().setInterpolator(new AccelerateInterpolator());
+			view.animate().scaleX(0f).scaleY(0f);
 
 			// Uses the offsets that restoreParkingState computes. Until that has run they are
 			// still -1, so the target offset is 1.
-			a_2.a(view).a(maxOffsetX * -1).b(maxOffsetY * -1);
+			view.animate().x(maxOffsetX * -1).y(maxOffsetY * -1);
 		} else {
 			view.setVisibility(View.GONE);
 		}
@@ -172,8 +174,8 @@ public class Fanxiangxunche2 extends com.f.a.a.a {
 	 */
 	private void animateIn(View view) {
 		if (Build.VERSION.SDK_INT > 10) {
-			a_2.a(view).a(500L);
-			a_2.a(view).a(new Animator.AnimatorListener() {
+			view.animate().setDuration(500L);
+			view.animate().setListener(new Animator.AnimatorListener() {
 
 				@Override
 				public void onAnimationCancel(Animator objectAnimator) {
@@ -191,9 +193,9 @@ public class Fanxiangxunche2 extends com.f.a.a.a {
 				public void onAnimationStart(Animator objectAnimator) {
 				}
 			});
-			a_2.a(view).a(new AccelerateInterpolator());
-			a_2.a(view).a(originLeft).b(originTop);
-			a_2.a(view).c(1f).d(1f);
+			view.animate().setInterpolator(new AccelerateInterpolator());
+			view.animate().x(originLeft).y(originTop);
+			view.animate().scaleX(1f).scaleY(1f);
 		} else {
 			view.setVisibility(View.VISIBLE);
 		}
@@ -371,7 +373,7 @@ public class Fanxiangxunche2 extends com.f.a.a.a {
 		return UrlCipher.decrypt(packageName, key);
 	}
 	/**
-	 * Loads the asset named after ParkApplication.pendingKeyword with the ".dat" suffix. If it
+	 * Loads the asset named after ParkApplication.mapCode with the ".dat" suffix. If it
 	 * cannot be opened, only a log line is printed and the map, canvas and paint stay as they
 	 * were.
 	 */
@@ -387,7 +389,7 @@ public class Fanxiangxunche2 extends com.f.a.a.a {
 			}
 		mapStream = null;
 		try {
-			mapStream = assets.open(ParkApplication.pendingKeyword + ".dat");
+			mapStream = assets.open(ParkApplication.mapCode + ".dat");
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -475,9 +477,9 @@ public class Fanxiangxunche2 extends com.f.a.a.a {
 	 * which means loadParkMap has succeeded.
 	 */
 	private void drawRoute() {
-		RoutePlanner.init();
+		PathFindUtil.initDemoData();
 
-		float[] points = RoutePlanner.findPath(startPoint, endPoint);
+		float[] points = PathFindUtil.getPath(startPoint, endPoint);
 
 		// 构建绘制操作
 
@@ -520,9 +522,9 @@ public class Fanxiangxunche2 extends com.f.a.a.a {
 	 * here.
 	 */
 	final void hideFloorLabels() {
-		if (ParkApplication.pendingKeyword.equals("1101080000000401B1")
-				|| ParkApplication.pendingKeyword.equals("1101080000000401B2")
-				|| ParkApplication.pendingKeyword.equals("1101080000000401B3")) {
+		if (ParkApplication.mapCode.equals("1101080000000401B1")
+				|| ParkApplication.mapCode.equals("1101080000000401B2")
+				|| ParkApplication.mapCode.equals("1101080000000401B3")) {
 			if (hintLabelOne != null)
 				hintLabelOne.setVisibility(View.GONE);
 			if (hintLabelTwo != null)
@@ -560,7 +562,7 @@ public class Fanxiangxunche2 extends com.f.a.a.a {
 	}
 	public void showParkInfo(String info) {
 		hideFloorLabels();
-		addressText.setText(info+ ParkMapData.describePoint(endPoint));
+		addressText.setText(info+ PathUtil.getPlaceNumber(endPoint));
 		// After 24 h (86,400,000 ms) the parking time is shown in red.
 		if ((System.currentTimeMillis() - parkCarTime) > (1000 * 60 * 60 * 24)) {
 			timeText.setTextColor(Color.RED);
@@ -571,7 +573,7 @@ public class Fanxiangxunche2 extends com.f.a.a.a {
 				.setText(NetworkUtils.formatParkTime(parkCarTime));
 	}
 	void saveAddressRecord(String address) {
-		ParkApplication.historyCache.addRecord(address);
+		com.cn.park.ParkApplication.historyCache.addRecord(address);
 	}
 
 	/**
@@ -589,15 +591,15 @@ public class Fanxiangxunche2 extends com.f.a.a.a {
 
 				scanPoint = parseMapCode(url);
 
-				String mapCodeOld = ParkApplication.pendingKeyword;
+				String mapCodeOld = ParkApplication.mapCode;
 				String mapCode = getShortMapCode(url);
 
 				// pendingKeyword is switched to the scanned map before its files are fetched and
 				// its index is loaded. Everything after this line sees the new map.
-				ParkApplication.pendingKeyword = mapCode;
+				ParkApplication.mapCode = mapCode;
 				NetworkUtils.downloadFile(mapCode + ".dat");
 				NetworkUtils.downloadFile(mapCode + ".ind");
-				ParkMapData.loadIndex();
+				PathUtil.copyDb();
 				System.out.println("point222<<<<<<" + scanPoint);
 				if (requestCode == 0) {
 					endPoint = scanPoint;
@@ -620,10 +622,10 @@ public class Fanxiangxunche2 extends com.f.a.a.a {
 					parkCarAddress = url;
 					parkCarTime = System.currentTimeMillis();
 
-					areaName = ParkMapData.getAreaName();
+					areaName = PathUtil.getMapName();
 					if (areaName != null) {
 						addressPrefix = areaName;
-						String floorName = ParkMapData.getFloorName();
+						String floorName = PathUtil.getMapFloor();
 						if (!TextUtils.isEmpty(floorName)) {
 							addressPrefix += (floorName + "层");
 						}
@@ -634,12 +636,12 @@ public class Fanxiangxunche2 extends com.f.a.a.a {
 						settings.edit()
 								.putString(
 										"parkCarAddressInfo",
-										addressPrefix + ParkMapData.describePoint(endPoint))
+										addressPrefix + PathUtil.getPlaceNumber(endPoint))
 								.commit();
-						ParkApplication.historyCache.putRecord(url, addressPrefix
-								+ ParkMapData.describePoint(endPoint) + ";"
+						com.cn.park.ParkApplication.historyCache.putRecord(url, addressPrefix
+								+ PathUtil.getPlaceNumber(endPoint) + ";"
 								+ System.currentTimeMillis());
-						ParkApplication.historyCache.flush();
+						com.cn.park.ParkApplication.historyCache.flush();
 					}
 					// On a different map, the activity restarts so that onCreate loads the new map
 					// and restores the state.
@@ -787,7 +789,7 @@ public class Fanxiangxunche2 extends com.f.a.a.a {
 		// it.
 		isTimerEnabled=isTimerEnabled();
 		System.out.println("getTimerStatus<<<<"+isTimerEnabled());
-		packageName = ParkApplication.mainContext.getPackageName();
+		packageName = ParkApplication.mContext.getPackageName();
 
 		// Any address that is not a valid scan is reset to "". Later checks on length < 10 rely on
 		// this.
@@ -808,14 +810,14 @@ public class Fanxiangxunche2 extends com.f.a.a.a {
 
 		if (parkCarAddress.length() > 0) {
 			String mapCode = getShortMapCode(parkCarAddress);
-			ParkApplication.pendingKeyword = mapCode;
+			ParkApplication.mapCode = mapCode;
 			NetworkUtils.downloadFile(mapCode + ".dat");
 			NetworkUtils.downloadFile(mapCode + ".ind");
-			ParkMapData.loadIndex();
-			areaName = ParkMapData.getAreaName();
+			PathUtil.copyDb();
+			areaName = PathUtil.getMapName();
 			if (areaName != null) {
 				addressPrefix = areaName;
-				String floorName = ParkMapData.getFloorName();
+				String floorName = PathUtil.getMapFloor();
 				if (!TextUtils.isEmpty(floorName)) {
 					addressPrefix += (floorName + "层");
 				}
@@ -913,7 +915,7 @@ public class Fanxiangxunche2 extends com.f.a.a.a {
 														.get("url");
 
 												historyItems.remove(position);
-												ParkApplication.historyCache
+												com.cn.park.ParkApplication.historyCache
 														.removeRecord(url);
 												historyAdapter
 														.notifyDataSetChanged();
@@ -1144,7 +1146,7 @@ public class Fanxiangxunche2 extends com.f.a.a.a {
 				drawer.setVisibility(View.VISIBLE);
 			}
 		}
-		loadHistory(ParkApplication.historyCache);
+		loadHistory(com.cn.park.ParkApplication.historyCache);
 	}
 
 }

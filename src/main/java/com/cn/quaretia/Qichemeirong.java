@@ -1,5 +1,7 @@
 package com.cn.quaretia;
 
+import cn.com.vellera.R;
+
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -12,12 +14,12 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.cn.common.ApiException;
-import com.cn.common.DataCache;
+import com.cn.data.ApiException;
+import com.cn.data.DataCache;
 import com.cn.zallenex.AppState;
 import com.cn.net.Callback;
 import com.cn.net.RequestParams;
-import com.cn.park.ParkApplication;
+import cn.com.vellera.application.ParkApplication;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //洗车美容
-public class Qichemeirong extends com.f.a.a.a{
+public class Qichemeirong extends com.obmelix.lib.activity.BaseActivity{
 	
 	private static final double EARTH_RADIUS = 6378137.0;
 	
@@ -103,10 +105,10 @@ public class Qichemeirong extends com.f.a.a.a{
 	
 	public void loadStations(){
 		if(AppState.latitude==0){
-			loadUrl(ParkApplication.G+"upload/home/interface/onsale/xiche.php?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY");
+			loadUrl(ParkApplication.api_url+"upload/home/interface/onsale/xiche.php?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY");
 		}else{
 			// X carries the longitude and Y the latitude.
-			loadUrl(ParkApplication.G+"upload/home/interface/onsale/xiche.php?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY"+"&X="+AppState.longitude+"&Y="+AppState.latitude);
+			loadUrl(ParkApplication.api_url+"upload/home/interface/onsale/xiche.php?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY"+"&X="+AppState.longitude+"&Y="+AppState.latitude);
 		}
 		
 	}

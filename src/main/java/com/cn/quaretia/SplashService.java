@@ -1,9 +1,12 @@
 package com.cn.quaretia;
 
+import cn.com.vellera.R;
+
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager.NameNotFoundException;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.view.Gravity;
@@ -20,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cn.park.ParkApplication;
+import cn.com.vellera.application.ParkApplication;
 
 /**
  * Shows a full-screen overlay window that removes itself after 5 seconds or on a tap without
@@ -53,13 +56,14 @@ public class SplashService extends Service{
 		}
 		// The test-build label is shown only when the base address contains "cs."; otherwise the
 		// layout text stays.
-		if(ParkApplication.G.contains("cs.")){
+		if(ParkApplication.api_url.contains("cs.")){
 			versionText.setText("内测版:"+version);
 		}
 		System.out.println("<<<<<<<<createView<<<");
 		windowManager = (WindowManager)getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		layoutParams = new WindowManager.LayoutParams();
-		layoutParams.type = LayoutParams.TYPE_PHONE;
+		// From Android 8 an app's overlay window must be of the application-overlay type.
+		layoutParams.type = Build.VERSION.SDK_INT >= 26 ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_PHONE;
 		// FLAG_NOT_FOCUSABLE keeps key input going to the window beneath instead of this overlay.
 		layoutParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE|LayoutParams.FLAG_IGNORE_CHEEK_PRESSES|LayoutParams.FLAG_LAYOUT_INSET_DECOR;
 		layoutParams.gravity = Gravity.LEFT | Gravity.TOP;

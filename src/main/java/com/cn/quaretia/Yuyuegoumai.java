@@ -1,5 +1,7 @@
 package com.cn.quaretia;
 
+import cn.com.vellera.R;
+
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
@@ -15,17 +17,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cn.common.DataCache;
+import com.cn.data.DataCache;
 import com.cn.almetro.MessageDialog;
 import com.cn.zallenex.AppState;
 import com.cn.net.Callback;
 import com.cn.net.RequestParams;
-import com.cn.park.ParkApplication;
+import cn.com.vellera.application.ParkApplication;
 
 import java.util.ArrayList;
 
 //预约、预定购买
-public class Yuyuegoumai extends com.f.a.a.a {
+public class Yuyuegoumai extends com.obmelix.lib.activity.BaseActivity {
 	
 	int mode;
 	
@@ -52,7 +54,7 @@ public class Yuyuegoumai extends com.f.a.a.a {
 	
 	
 	private void loadUserInfo(){
-		String path=ParkApplication.G+"upload/home/interface/member/user_basic_inform.php";
+		String path=ParkApplication.api_url+"upload/home/interface/member/user_basic_inform.php";
 		RequestParams params=new RequestParams();
 		params.put("path", path);
 		if(loadUserTask==null||loadUserTask.getStatus()!=AsyncTask.Status.RUNNING){

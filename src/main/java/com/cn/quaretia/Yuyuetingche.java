@@ -1,5 +1,7 @@
 package com.cn.quaretia;
 
+import cn.com.vellera.R;
+
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -19,8 +21,8 @@ import com.cn.data.DataCache;
 import com.cn.net.Callback;
 import com.cn.net.RequestParams;
 import com.cn.zallenex.AppState;
-import com.cn.park.ParkApplication;
-import com.frame.app.ui.BaseActivity;
+import cn.com.vellera.application.ParkApplication;
+import com.obmelix.lib.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -333,7 +335,7 @@ public class Yuyuetingche extends BaseActivity {
 		case 0:
 			Log.i("信息1","二次dopark+fuwllllllllllll");
 			if (AppState.latitude == 0) {
-				url = new StringBuilder(String.valueOf(ParkApplication.baseUrl)).append("upload/home/interface/onsale/baoyue.php")
+				url = new StringBuilder(String.valueOf(ParkApplication.api_url)).append("upload/home/interface/onsale/baoyue.php")
 						.append("?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY")
 						.append("&page=").append(page)
 						.append("&perpage=")
@@ -345,7 +347,7 @@ public class Yuyuetingche extends BaseActivity {
 				startRequest(url);
 				Log.i("信息1","url"+url);
 			} else {
-				url = new StringBuilder(String.valueOf(ParkApplication.baseUrl)).append("upload/home/interface/onsale/baoyue.php")
+				url = new StringBuilder(String.valueOf(ParkApplication.api_url)).append("upload/home/interface/onsale/baoyue.php")
 						.append("?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY")
 						.append("&page=").append(page)
 						.append("&perpage=").append(pageSize)
@@ -359,7 +361,7 @@ public class Yuyuetingche extends BaseActivity {
 			break;
 		case 1:
 			if (AppState.latitude == 0) {
-				url = new StringBuilder(String.valueOf(ParkApplication.baseUrl)).append("upload/home/interface/onsale/wrongparking.php")
+				url = new StringBuilder(String.valueOf(ParkApplication.api_url)).append("upload/home/interface/onsale/wrongparking.php")
 						.append("?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY")
 						.append("&page=").append(page)
 						.append("&perpage=").append(pageSize)
@@ -368,7 +370,7 @@ public class Yuyuetingche extends BaseActivity {
 				startRequest(url);
 			}
 			else{
-				url = new StringBuilder(String.valueOf(ParkApplication.baseUrl)).append("upload/home/interface/onsale/wrongparking.php")
+				url = new StringBuilder(String.valueOf(ParkApplication.api_url)).append("upload/home/interface/onsale/wrongparking.php")
 						.append("?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY")
 						.append("&page=").append(page)
 						.append("&perpage=").append(pageSize)
@@ -383,7 +385,7 @@ public class Yuyuetingche extends BaseActivity {
 			break;
 		case 2:
 			if (AppState.latitude == 0) {				
-		url = new StringBuilder(String.valueOf(ParkApplication.baseUrl)).append("upload/home/interface/onsale/space_reserve.php")
+		url = new StringBuilder(String.valueOf(ParkApplication.api_url)).append("upload/home/interface/onsale/space_reserve.php")
 		.append("?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY")
 		.append("&page=").append(page)
 		.append("&perpage=").append(pageSize)
@@ -393,7 +395,7 @@ public class Yuyuetingche extends BaseActivity {
 				startRequest(url);
 			}
 			else{
-				url = new StringBuilder(String.valueOf(ParkApplication.baseUrl)).append("upload/home/interface/onsale/space_reserve.php")
+				url = new StringBuilder(String.valueOf(ParkApplication.api_url)).append("upload/home/interface/onsale/space_reserve.php")
 						.append("?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY")
 						.append("&page=").append(page)
 						.append("&perpage=").append(pageSize)
@@ -409,12 +411,12 @@ public class Yuyuetingche extends BaseActivity {
 			if (AppState.latitude == 0) {
 				// The wash endpoint gets no paging values, so page and pageSize have no effect
 				// here.
-				url = new StringBuilder(String.valueOf(ParkApplication.baseUrl)).append("upload/home/interface/onsale/xiche.php")
+				url = new StringBuilder(String.valueOf(ParkApplication.api_url)).append("upload/home/interface/onsale/xiche.php")
 						.append("?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY")
 						.toString();				
 				startRequest(url);
 			} else {
-				url = new StringBuilder(String.valueOf(ParkApplication.baseUrl)).append("upload/home/interface/onsale/xiche.php")
+				url = new StringBuilder(String.valueOf(ParkApplication.api_url)).append("upload/home/interface/onsale/xiche.php")
 						.append("?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY")
 						.append("&X=")
 						.append(AppState.longitude)
@@ -574,7 +576,7 @@ public class Yuyuetingche extends BaseActivity {
 		super.onDestroy();
 		// The map type goes back to "park" on every close unless AppState.keepMapType is set.
 		if (AppState.keepMapType == false) {
-			ParkApplication.mapType = "park";
+			com.cn.park.ParkApplication.mapType = "park";
 		}
 
 	}
