@@ -72,15 +72,19 @@ public class OldScreensTest {
 	public void newsListAsksTheServerForTheTrafficNews() throws Exception {
 		StubServer server = StubServer.start();
 		try {
-			NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class).setup().get();
-			ListView list = (ListView) activity.findViewById(2131165294);
+			NewsListActivity activity;
 			final boolean[] answered = { false };
-			list.getAdapter().registerDataSetObserver(new DataSetObserver() {
-				@Override
-				public void onChanged() {
-					answered[0] = true;
-				}
-			});
+			// the server answers only once the list is watched
+			synchronized (server.state()) {
+				activity = Robolectric.buildActivity(NewsListActivity.class).setup().get();
+				ListView list = (ListView) activity.findViewById(2131165294);
+				list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+					@Override
+					public void onChanged() {
+						answered[0] = true;
+					}
+				});
+			}
 			waitFor(() -> answered[0]);
 			activity.findViewById(2131165223).performClick();
 			assertTrue(activity.isFinishing());

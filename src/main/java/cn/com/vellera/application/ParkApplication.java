@@ -86,5 +86,6 @@ public class ParkApplication extends AppSettings {
 		mContext = getApplicationContext();
 		applicationContext = mContext;
 		MapActivity.context = mContext;
+		mLocation = new LocationClient(mContext);
 	}
 }
