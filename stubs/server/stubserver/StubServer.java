@@ -93,7 +93,15 @@ public class StubServer {
 		OldRoutes2.register(this);
 	}
 
-	/** Routes requests whose key ends with the given text (a path, or the "s" parameter). */
+	/** Adds the top-level keys of a data file (a resource beside seed.json) to the state. */
+	public void seed(String resource) {
+		state.putAll(JSON.parseObject(read(StubServer.class.getResourceAsStream(resource))));
+	}
+
+	/**
+	 * Routes requests whose key ends with the given text (a path, or the "s" parameter). A route
+	 * that answers null leaves the request to the next route with a matching key.
+	 */
 	public void on(String keySuffix, Route route) {
 		keys.add(keySuffix);
 		routes.add(route);
@@ -154,8 +162,12 @@ public class StubServer {
 	Answer dispatch(Request request) throws Exception {
 		for (int i = 0; i < keys.size(); i++) {
 			if (request.key.endsWith(keys.get(i))) {
+				Answer answer;
 				synchronized (state) {
-					return routes.get(i).handle(request, state);
+					answer = routes.get(i).handle(request, state);
+				}
+				if (answer != null) {
+					return answer;
 				}
 			}
 		}
