@@ -183,6 +183,8 @@ public class ConsumePayActivity extends BaseActivity implements AbsListView.OnSc
 				/** 消费记录 */
 				case R.id.leftRadioBtn:
 					flag = 0;
+					// 页码接着已加载的消费记录
+					num_list_ye = (arraylist.size() + 7) / 8;
 					spendRadioBtn.setChecked(true);
 
 					if (Constants.xiaoFieRecordsCount == 0) {
@@ -201,6 +203,7 @@ public class ConsumePayActivity extends BaseActivity implements AbsListView.OnSc
 				/** 充值账单 */
 				case R.id.rightRadioBtn:
 					flag = 1;
+					num_list_ye = 1;
 					payforRadioBtn.setChecked(true);
 					if (Constants.chongZhiRecordsCount == 0) {
 						norecords_linear.setVisibility(View.VISIBLE);
@@ -249,7 +252,7 @@ public class ConsumePayActivity extends BaseActivity implements AbsListView.OnSc
 							// num_list_ye is the highest page already requested. Once it reaches
 							// the last page, nothing more is fetched and only the toast is shown.
 							if (num_list_ye >= zuidazhi) {
-								Toast.makeText(mContext, "充值记录已全部加载 ",
+								Toast.makeText(mContext, "消费记录已全部加载 ",
 										Toast.LENGTH_SHORT).show();
 								pdia.dismiss();
 
