@@ -459,7 +459,8 @@ public class MineJobsTest {
 		ActivityController<? extends Activity> first = Robolectric.buildActivity(
 				MsgPushActivity2.class, toList).setup();
 		ListView list = (ListView) first.get().findViewById(R.id.xListView);
-		waitFor(() -> list.getAdapter().getCount() == 3 + 1);
+		waitFor(() -> first.get().findViewById(R.id.load_more_bottom).getVisibility() == View.GONE);
+		assertEquals(3 + 1, list.getAdapter().getCount());
 		assertEquals(Arrays.asList(true, false, false), tips(list, 3));
 		hub.pause().resume();
 		assertTrue(shown(hub.get(), R.id.msgRedImgView));
@@ -475,7 +476,8 @@ public class MineJobsTest {
 		Activity again = Robolectric.buildActivity(MsgPushActivity2.class, toList)
 				.setup().get();
 		ListView list2 = (ListView) again.findViewById(R.id.xListView);
-		waitFor(() -> list2.getAdapter().getCount() == 4 + 1);
+		waitFor(() -> again.findViewById(R.id.load_more_bottom).getVisibility() == View.GONE);
+		assertEquals(4 + 1, list2.getAdapter().getCount());
 		assertEquals(Arrays.asList(true, false, false, false), tips(list2, 4));
 		assertTrue(ParkApplication.isRed.contains("1001_4") && !ParkApplication.isRed.contains("1001_3"));
 	}
@@ -500,8 +502,8 @@ public class MineJobsTest {
 		waitFor(() -> list.getAdapter().getCount() == 8 + 1);
 		msgs.findViewById(R.id.load_more_bottom).performClick();
 		later(2000);
-		waitFor(() -> list.getAdapter().getCount() == 10 + 1);
-		assertFalse(shown(msgs, R.id.load_more_bottom));
+		waitFor(() -> msgs.findViewById(R.id.load_more_bottom).getVisibility() == View.GONE);
+		assertEquals(10 + 1, list.getAdapter().getCount());
 
 		MsgPushActivity old = Robolectric.buildActivity(MsgPushActivity.class).setup().get();
 		ListView xlist = (ListView) old.findViewById(R.id.xListView);

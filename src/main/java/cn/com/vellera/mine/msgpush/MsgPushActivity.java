@@ -140,6 +140,8 @@ public class MsgPushActivity extends BaseActivitys implements
 					JSONObject data = mJsonObject.getJSONObject("data");
 					sum = data.getInt("count");
 					if (sum != 0) {
+						// 本页加在已有消息之后，由主线程换入列表
+						List<MsgPushEntity> rows = new ArrayList<MsgPushEntity>(list);
 						JSONArray arrayList = data.getJSONArray("list");
 						if (arrayList.length() > 0) {
 							for (int i = 0; i < arrayList.length(); i++) {
@@ -148,17 +150,17 @@ public class MsgPushActivity extends BaseActivitys implements
 								entity.setId(mObject.getString("id"));
 								entity.setTitle(mObject.getString("title"));
 								entity.setTime(mObject.getString("time")); // 消息中心时间不用处理
-								list.add(entity);
+								rows.add(entity);
 							}
 							// 发消息，刷新界面
 							if (page == 1) {
 								Log.e("slx", "mJsonObject1");
 								handler.sendMessage(handler.obtainMessage(3,
-										list));
+										rows));
 							} else {
 								Log.e("slx", "mJsonObject2");
 								handler.sendMessage(handler.obtainMessage(2,
-										list));
+										rows));
 							}
 							Log.e("slx", "page" + page);
 							page++;
@@ -191,6 +193,7 @@ public class MsgPushActivity extends BaseActivitys implements
 			case 2:
 				Log.e("slx", "2");
 				List<MsgPushEntity> mList = (List<MsgPushEntity>) msg.obj;
+				list.addAll(mList.subList(list.size(), mList.size()));
 				// 刷新界面
 				adapter.notifyDataSetChanged();
 				if (mList.size() == sum) {

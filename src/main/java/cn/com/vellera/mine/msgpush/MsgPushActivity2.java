@@ -258,13 +258,15 @@ public class MsgPushActivity2 extends BaseActivitys implements
 		@Override
 		protected void onPostExecute(List<MsgPushEntity> result) {
 			if (result != null) {
+				// 本页在主线程并入列表
+				list.addAll(result);
 				// 发消息，刷新界面
 				if (page == 1) {
 					Log.e("slx", "mJsonObject1");
-					handler.sendMessage(handler.obtainMessage(3, result));
+					handler.sendMessage(handler.obtainMessage(3, list));
 				} else {
 					Log.e("slx", "mJsonObject2");
-					handler.sendMessage(handler.obtainMessage(2, result));
+					handler.sendMessage(handler.obtainMessage(2, list));
 				}
 				Log.e("slx", "page" + page);
 				page++;
@@ -302,15 +304,15 @@ public class MsgPushActivity2 extends BaseActivitys implements
 				if (sum != 0) {
 					JSONArray arrayList = data.getJSONArray("list");
 					if (arrayList.length() > 0) {
+						mList = new ArrayList<MsgPushEntity>();
 						for (int i = 0; i < arrayList.length(); i++) {
 							JSONObject mObject = arrayList.getJSONObject(i);
 							MsgPushEntity entity = new MsgPushEntity();
 							entity.setId(mObject.getString("id"));
 							entity.setTitle(mObject.getString("title"));
 							entity.setTime(mObject.getString("time")); 
-							list.add(entity);
+							mList.add(entity);
 						}
-						mList = list;
 					}
 				}
 			}
