@@ -337,6 +337,8 @@ public class MineJobsTest {
 
 		pay.findViewById(R.id.lianlianPayBtn).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("支付未完成，交易状态码:1006",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals("100.00", user("1001").getString("UserScore"));
 
 		SecurePayService.setPaySucceeds(true);
