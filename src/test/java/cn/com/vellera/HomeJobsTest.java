@@ -1,0 +1,310 @@
+package cn.com.vellera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.com.vellera.application.ParkApplication;
+import cn.com.vellera.findcar.constant.Constant;
+import cn.com.vellera.findcar.db.MyDBOpenHelper;
+import cn.com.vellera.findcar.entity.OfflineMap;
+import cn.com.vellera.login.LoginActivity;
+import cn.com.vellera.login.forget_pwd.ForgetPwdActivity;
+import cn.com.vellera.main.PopXianXing;
+import cn.com.vellera.main.WebFragmentActivity1;
+import cn.com.vellera.main.WebFragmentActivity2;
+import cn.com.vellera.setting.SettingActivity;
+import cn.com.vellera.setting.about_info.AboutInfoActivity;
+import cn.com.vellera.setting.city_list.CityListActivity;
+import cn.com.vellera.setting.offline_map.OfflineMapActivity;
+import cn.com.vellera.util.LimitedCarNumberUtil;
+import cn.com.vellera.util.ShareUtil;
+import cn.jpush.android.api.JPushInterface;
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UpdateResponse;
+import stubserver.StubServer;
+
+/** The jobs of the home, account and settings screens (issue #4). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+	private StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StubServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 500 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue(done.call());
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private JSONObject state() {
+		return server.state();
+	}
+
+	private String sms(String phone) {
+		JSONObject sms = state().getJSONObject("sms").getJSONObject(phone);
+		return sms == null ? null : sms.getString("code");
+	}
+
+	/** The captcha the server draws after old; a person taps the image (a refresh may hit the image cache). */
+	private String captchaAfter(Activity a, String old) throws Exception {
+		for (int tap = old == null ? 0 : 1; tap <= 3 && Objects.equals(old, state().getString("authcode")); tap++) {
+			if (tap > 0) {
+				a.findViewById(R.id.picyanzheng_iv).performClick();
+			}
+			for (int i = 0; i < 100 && Objects.equals(old, state().getString("authcode")); i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(10);
+			}
+		}
+		assertNotEquals(old, state().getString("authcode"));
+		return state().getString("authcode");
+	}
+
+	@Test
+	public void forgottenPasswordIsResetWithCaptchaAndSmsCode() throws Exception {
+		ForgetPwdActivity a = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+		String captcha = captchaAfter(a, null);
+		waitFor(() -> ((ImageView) a.findViewById(R.id.picyanzheng_iv)).getDrawable() != null);
+		captcha = captchaAfter(a, captcha);
+		type(a, R.id.forgetpwdtel_edit, "13800138000");
+		type(a, R.id.picyanzheng_et, captcha);
+		TextView getCode = (TextView) a.findViewById(R.id.timeText);
+		getCode.performClick();
+		waitFor(() -> sms("13800138000") != null && !getCode.isEnabled());
+		type(a, R.id.forgetpwdyzm_edit, sms("13800138000"));
+		type(a, R.id.forgetnewpwd_edit, "abc123");
+		EditText password = (EditText) a.findViewById(R.id.forgetnewpwd_edit);
+		a.findViewById(R.id.eyeCheckBox).performClick();
+		assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+		a.findViewById(R.id.eyeCheckBox).performClick();
+		assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+		a.findViewById(R.id.forgetpwd_config).performClick();
+		waitFor(a::isFinishing);
+		assertEquals("重置密码成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("13800138000", shadowOf(a).getResultIntent().getStringExtra("USER"));
+		assertEquals("abc123", state().getJSONArray("users").getJSONObject(0).getString("password"));
+	}
+
+	/** The next screen the app starts from the given one, brought up as Android would. */
+	private static <T extends Activity> T follow(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	private static void idle(int times) throws Exception {
+		for (int i = 0; i < times; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
+	/** Settings as the personal centre opens it. */
+	private SettingActivity settings() {
+		return Robolectric.buildActivity(SettingActivity.class).setup().get();
+	}
+
+	@Test
+	public void webPagesLoadTheirUrlAndGoBack() {
+		for (Class<? extends Activity> page : Arrays.asList(WebFragmentActivity1.class, WebFragmentActivity2.class)) {
+			String url = "http://www.carlot.example/active/" + page.getSimpleName() + ".html";
+			Activity a = Robolectric.buildActivity(page, new Intent().putExtra("url", url)).setup().get();
+			assertEquals(url, shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
+			a.findViewById(R.id.backImgView).performClick();
+			assertTrue(a.isFinishing());
+		}
+	}
+
+	@Test
+	public void restrictionPopupShowsTodaysAndTomorrowsDigits() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		new PopXianXing(a).showAtLocation(a.getWindow().getDecorView(), Gravity.CENTER);
+		View popup = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+		String[] expected = { LimitedCarNumberUtil.getLimitedNumbersToday(),
+				LimitedCarNumberUtil.getLimitedNumbersTodayAfterDays(1) };
+		int[] rows = { R.id.xianxing_view1, R.id.xianxing_view2 };
+		for (int day = 0; day < 2; day++) {
+			ViewGroup row = (ViewGroup) popup.findViewById(rows[day]);
+			StringBuilder shown = new StringBuilder();
+			for (int i = 0; i < row.getChildCount(); i++) {
+				Drawable d = ((ImageView) row.getChildAt(i)).getDrawable();
+				shown.append(d == null ? "" : a.getResources().getResourceEntryName(shadowOf(d).getCreatedFromResId()));
+			}
+			assertEquals(expected[day].equals("不限行") ? "number_000"
+					: expected[day].replaceAll("(\\d)和(\\d)", "number_$1number_dnumber_$2"), shown.toString());
+		}
+		popup.findViewById(R.id.close).performClick();
+		assertFalse(shadowOf(a.getApplication()).getLatestPopupWindow().isShowing());
+	}
+
+	/** Beijing's rule: weekdays only, the digits of each weekday moving back one day every 13 weeks. */
+	@Test
+	public void restrictedDigitsRotateEveryThirteenWeeks() {
+		assertEquals("1和6", LimitedCarNumberUtil.getLimitedNumbers("2012-10-08"));
+		assertEquals("5和0", LimitedCarNumberUtil.getLimitedNumbers("2012-10-12"));
+		assertEquals("不限行", LimitedCarNumberUtil.getLimitedNumbers("2012-10-14"));
+		assertEquals("2和7", LimitedCarNumberUtil.getLimitedNumbers("2013-01-09"));
+		assertEquals("1和6", LimitedCarNumberUtil.getLimitedNumbers("2014-01-06"));
+	}
+
+	@Test
+	public void settingsShowCityAndVersionAndKeepTheLocationSwitch() {
+		ParkApplication.CurrentCity = "";
+		SettingActivity a = settings();
+		assertEquals("北京市", ((TextView) a.findViewById(R.id.cityText)).getText().toString());
+		assertEquals("V1.0", ((TextView) a.findViewById(R.id.version)).getText().toString());
+		CheckBox autoLocation = (CheckBox) a.findViewById(R.id.dingweiCheckBox);
+		assertTrue(autoLocation.isChecked());
+		autoLocation.performClick();
+		assertFalse(((CheckBox) settings().findViewById(R.id.dingweiCheckBox)).isChecked());
+	}
+
+	@Test
+	public void offlineMapOfACityDownloadsAndOlderStoredMapsShowAsOutdated() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SettingActivity s = settings();
+		MyDBOpenHelper db = new MyDBOpenHelper(s);
+		ContentValues old = new ContentValues();
+		old.put(Constant.MAPTITLE, "上海市");
+		old.put(Constant.MAPVERSION, "20140101");
+		db.getWritableDatabase().insert(Constant.JSON_TABLENAME, null, old);
+		db.close();
+		s.findViewById(R.id.lixianMapRelative).performClick();
+		OfflineMapActivity a = follow(s, OfflineMapActivity.class);
+		ListView list = (ListView) a.findViewById(R.id.offlineListView);
+		assertEquals("有更新", stateOf(list, "上海市"));
+		assertEquals("下载", stateOf(list, "天津市"));
+		list.performItemClick(null, position(list, "天津市"), 0);
+		assertEquals("下载中 0%", stateOf(list, "天津市"));
+		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+		assertTrue(stateOf(list, "天津市").matches("下载中 [1-9]0%"));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals("已下载", stateOf(list, "天津市"));
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "Amap/offlinemap/天津市.dat").exists());
+		a.finish();
+		OfflineMapActivity again = Robolectric.buildActivity(OfflineMapActivity.class).setup().get();
+		assertEquals("已下载", stateOf((ListView) again.findViewById(R.id.offlineListView), "天津市"));
+	}
+
+	private static int position(ListView list, String city) {
+		for (int i = 0; i < list.getCount(); i++) {
+			if (((OfflineMap) list.getItemAtPosition(i)).getMapTitle().equals(city)) {
+				return i;
+			}
+		}
+		throw new AssertionError(city);
+	}
+
+	/** The state a person reads on the city's row. */
+	private static String stateOf(ListView list, String city) {
+		View row = list.getAdapter().getView(position(list, city), null, list);
+		return ((TextView) row.findViewById(R.id.stateText)).getText().toString();
+	}
+
+	@Test
+	public void chosenCityBecomesTheCurrentCity() {
+		SettingActivity s = settings();
+		s.findViewById(R.id.cityChangeRelative).performClick();
+		CityListActivity a = follow(s, CityListActivity.class);
+		ListView list = (ListView) a.findViewById(R.id.cityListView);
+		list.performItemClick(null, 1, 1);
+		assertEquals("上海市", ParkApplication.CurrentCity);
+		assertTrue(a.isFinishing());
+		assertEquals("上海市", ((TextView) settings().findViewById(R.id.cityText)).getText().toString());
+	}
+
+	@Test
+	public void aboutShowsTheVersion() {
+		SettingActivity s = settings();
+		s.findViewById(R.id.guanyuRelative).performClick();
+		AboutInfoActivity a = follow(s, AboutInfoActivity.class);
+		assertTrue(((TextView) a.findViewById(R.id.version)).getText().toString().startsWith("软件版本：1.0\n"));
+		a.findViewById(R.id.ib_back).performClick();
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void updateCheckAnswersEitherWayAndFeedbackOpens() throws Exception {
+		SettingActivity s = settings();
+		s.findViewById(R.id.jianchaRelative).performClick();
+		assertEquals("正在检查更新，请稍候...", ShadowToast.getTextOfLatestToast());
+		idle(1);
+		assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
+		UmengUpdateAgent.available = new UpdateResponse("2.0", "新的停车场地图");
+		try {
+			s.findViewById(R.id.jianchaRelative).performClick();
+			idle(1);
+			assertEquals("发现新版本 2.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		} finally {
+			UmengUpdateAgent.available = null;
+		}
+		s.findViewById(R.id.yijianRelative).performClick();
+		assertEquals("意见反馈", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+	}
+
+	@Test
+	public void logOutClearsThePushAliasAndTheLoginAndOpensLogin() throws Exception {
+		ShareUtil.setBoolean(ShareUtil.USER_INFO, "islogin", true);
+		JPushInterface.alias = "1001imei";
+		SettingActivity s = settings();
+		s.findViewById(R.id.log_off).performClick();
+		idle(1);
+		assertEquals("", JPushInterface.alias);
+		assertFalse(ShareUtil.getBoolean(ShareUtil.USER_INFO, "islogin"));
+		assertTrue(s.isFinishing());
+		assertEquals(LoginActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+	}
+}
