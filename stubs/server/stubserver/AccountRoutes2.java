@@ -145,7 +145,7 @@ final class AccountRoutes2 {
 		String code = String.format("%04d", RANDOM.nextInt(10000));
 		JSONObject sms = new JSONObject();
 		sms.put("code", code);
-		sms.put("time", System.currentTimeMillis());
+		sms.put("sent", System.currentTimeMillis());
 		state.getJSONObject("sms").put(phone, sms);
 		System.out.println("[stub server] SMS to " + phone + ": " + code);
 	}
@@ -159,7 +159,7 @@ final class AccountRoutes2 {
 		if (sms == null || !code.equals(sms.getString("code"))) {
 			return 64;
 		}
-		if (System.currentTimeMillis() - sms.getLongValue("time") > 10 * 60 * 1000) {
+		if (System.currentTimeMillis() - sms.getLongValue("sent") > 10 * 60 * 1000) {
 			return 65;
 		}
 		state.getJSONObject("sms").remove(phone);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -16,6 +17,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -48,6 +50,8 @@ import cn.com.vellera.findcar.db.MyDBOpenHelper;
 import cn.com.vellera.findcar.entity.OfflineMap;
 import cn.com.vellera.login.LoginActivity;
 import cn.com.vellera.login.forget_pwd.ForgetPwdActivity;
+import cn.com.vellera.login.regist.Regist1Activity;
+import cn.com.vellera.login.regist.Regist2Activity;
 import cn.com.vellera.main.PopXianXing;
 import cn.com.vellera.main.WebFragmentActivity1;
 import cn.com.vellera.main.WebFragmentActivity2;
@@ -85,8 +89,12 @@ public class HomeJobsTest {
 		assertTrue(done.call());
 	}
 
+	/** A person taps the field and types. */
 	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
+		EditText field = (EditText) a.findViewById(id);
+		field.requestFocus();
+		shadowOf(a).setCurrentFocus(field);
+		field.setText(text);
 	}
 
 	private JSONObject state() {
@@ -136,6 +144,113 @@ public class HomeJobsTest {
 		assertEquals("重置密码成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("13800138000", shadowOf(a).getResultIntent().getStringExtra("USER"));
 		assertEquals("abc123", state().getJSONArray("users").getJSONObject(0).getString("password"));
+	}
+
+	private static void waitForToast(String text) throws Exception {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void passwordResetRefusesAWrongCaptchaABadPasswordAndAWrongCode() throws Exception {
+		ForgetPwdActivity a = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+		String captcha = captchaAfter(a, null);
+		type(a, R.id.forgetpwdtel_edit, "13800138000");
+		type(a, R.id.picyanzheng_et, captcha.equals("0000") ? "1111" : "0000");
+		a.findViewById(R.id.timeText).performClick();
+		waitForToast("验证码不正确");
+		assertEquals(null, sms("13800138000"));
+		type(a, R.id.picyanzheng_et, captcha);
+		a.findViewById(R.id.timeText).performClick();
+		waitFor(() -> sms("13800138000") != null);
+		String code = sms("13800138000");
+		type(a, R.id.forgetpwdyzm_edit, code);
+		type(a, R.id.forgetnewpwd_edit, "abc[12");
+		a.findViewById(R.id.forgetpwd_config).performClick();
+		assertEquals("密码为6-16位的数字或字母", ShadowToast.getTextOfLatestToast());
+		idle(20);
+		assertEquals(code, sms("13800138000"));
+		type(a, R.id.forgetnewpwd_edit, "abc123");
+		type(a, R.id.forgetpwdyzm_edit, code.equals("0000") ? "1111" : "0000");
+		a.findViewById(R.id.forgetpwd_config).performClick();
+		waitForToast("验证码错误");
+		assertFalse(a.isFinishing());
+		assertEquals(null, state().getJSONArray("users").getJSONObject(0).getString("password"));
+	}
+
+	/** Registration's first step for the phone, with the SMS code the server sends; the second step opens. */
+	private Regist2Activity registStep2(String phone) throws Exception {
+		Regist1Activity r1 = Robolectric.buildActivity(Regist1Activity.class).setup().get();
+		type(r1, R.id.phoneEdit, phone);
+		r1.findViewById(R.id.timeText).performClick();
+		waitFor(() -> sms(phone) != null && !r1.findViewById(R.id.timeText).isEnabled());
+		type(r1, R.id.vertifycodeEdit, sms(phone));
+		r1.findViewById(R.id.regist_next).performClick();
+		return follow(r1, Regist2Activity.class);
+	}
+
+	private JSONObject user(String phone) {
+		for (Object u : state().getJSONArray("users")) {
+			if (phone.equals(((JSONObject) u).getString("UserName"))) {
+				return (JSONObject) u;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void registrationTakesPhoneCodePasswordAndAPlateFromTheProvincePicker() throws Exception {
+		Regist2Activity a = registStep2("13700137000");
+		type(a, R.id.passwordEdit, "pass1234");
+		a.findViewById(R.id.plateno_rl).performClick();
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		View picker = a.findViewById(R.id.ll_popupLayout);
+		assertEquals(View.VISIBLE, picker.getVisibility());
+		GridView provinces = (GridView) a.findViewById(R.id.gv_provice);
+		provinces.getAdapter().getView(1, null, provinces).findViewById(R.id.btn_province_item).performClick();
+		assertEquals("沪", ((TextView) a.findViewById(R.id.plateno_rl)).getText().toString());
+		assertEquals(View.GONE, picker.getVisibility());
+		type(a, R.id.carcodeEdit, "b12345");
+		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+		a.findViewById(R.id.regist_config).performClick();
+		waitFor(a::isFinishing);
+		assertEquals("注册成功，请登录", ShadowToast.getTextOfLatestToast());
+		assertEquals("沪B12345", user("13700137000").getString("carNo"));
+		assertEquals("pass1234", user("13700137000").getString("password"));
+	}
+
+	@Test
+	public void registrationRefusesABadPlateAndATakenPhone() throws Exception {
+		Regist2Activity a = registStep2("13800138000");
+		type(a, R.id.passwordEdit, "pass1234");
+		((TextView) a.findViewById(R.id.plateno_rl)).setText("京");
+		type(a, R.id.carcodeEdit, "A1");
+		a.findViewById(R.id.regist_config).performClick();
+		assertEquals("请输入正确的车牌号", ShadowToast.getTextOfLatestToast());
+		type(a, R.id.carcodeEdit, "A54321");
+		a.findViewById(R.id.regist_config).performClick();
+		waitForToast("手机号已注册");
+		follow(a, Regist1Activity.class);
+		assertEquals(2, state().getJSONArray("users").size());
+	}
+
+	/** An empty plate is asked about first; a plate someone else has is left off the new user. */
+	@Test
+	public void registrationWithoutAPlateAsksFirstAndATakenPlateIsLeftOff() throws Exception {
+		Regist2Activity a = registStep2("13700137000");
+		type(a, R.id.passwordEdit, "pass1234");
+		a.findViewById(R.id.regist_config).performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("车牌号为空，是否继续注册", shadowOf(ask).getMessage().toString());
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(a::isFinishing);
+		assertEquals("", user("13700137000").getString("carNo"));
+		Regist2Activity b = registStep2("13600136000");
+		type(b, R.id.passwordEdit, "pass1234");
+		((TextView) b.findViewById(R.id.plateno_rl)).setText("京");
+		type(b, R.id.carcodeEdit, "A12345");
+		b.findViewById(R.id.regist_config).performClick();
+		waitForToast("注册成功，但车牌号已有人使用，请联系客服400-555-0100，查询详情");
+		assertEquals("", user("13600136000").getString("carNo"));
 	}
 
 	/** The next screen the app starts from the given one, brought up as Android would. */
