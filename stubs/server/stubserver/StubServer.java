@@ -89,6 +89,7 @@ public class StubServer {
 	public StubServer() {
 		state = JSON.parseObject(read(StubServer.class.getResourceAsStream("/seed.json")));
 		state.put("sms", new JSONObject());
+		AccountRoutes.register(this);
 		OldRoutes1.register(this);
 		OldRoutes2.register(this);
 	}

@@ -9,7 +9,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,13 +31,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import cn.com.vellera.login.LoginActivity;
 import stubserver.StubServer;
 
 /**
  * The start command (README): the app's host. Starts the stand-in server, starts the manifest's
  * launcher activity, lets the clock run, follows each activity the app starts, prints its name and
- * saves a picture of each screen to target/screens/. With -Dphone=<number> the device holds a saved
- * login for that phone. Not part of the test run (surefire takes *Test classes only).
+ * saves a picture of each screen to target/screens/. On the login screen it plays the user: types the
+ * phone (-Dphone=<number>, a user of stubs/data/seed.json), asks for the code, reads it where the SMS
+ * "arrives" (the stand-in server) and types it. Not part of the test run (surefire takes *Test
+ * classes only).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,20 +48,19 @@ import stubserver.StubServer;
 public class Launcher {
 	/** app time (ms) to wait after the last new screen */
 	private static final long QUIET_MS = Long.getLong("seconds", 10) * 1000;
+	private static final String PHONE = System.getProperty("phone", "13800138000");
 
 	private final List<ActivityController<? extends Activity>> stack =
 			new ArrayList<ActivityController<? extends Activity>>();
 	private final File dir = new File("target/screens");
 	private int shots;
+	private boolean loggedIn;
 
 	@Test
 	public void start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		String phone = System.getProperty("phone");
-		if (phone != null) {
-			app.getSharedPreferences("userinfo", 0).edit().putString("phone", phone)
-					.putBoolean("islogin", true).commit();
-		}
+		// the device's id, of which the app makes its push alias
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 		// the system's sticky network-state broadcast, as a device sends it
 		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		// frames come as the clock runs, so an endless animation doesn't hold the clock still
@@ -74,6 +80,8 @@ public class Launcher {
 					leave(top);
 					open(next);
 					quiet = 0;
+				} else if (top.get() instanceof LoginActivity && !loggedIn) {
+					logIn((LoginActivity) top.get(), server);
 				} else if (top.get().isFinishing()) {
 					leave(top);
 					if (!stack.isEmpty()) {
@@ -86,6 +94,22 @@ public class Launcher {
 			}
 		} finally {
 			server.stop();
+		}
+	}
+
+	/** The user's part: phone, code request, the code from the SMS, login. */
+	private void logIn(LoginActivity login, StubServer server) throws Exception {
+		loggedIn = true;
+		((EditText) login.findViewById(R.id.phoneEdit)).setText(PHONE);
+		login.findViewById(R.id.timeText).performClick();
+		JSONObject sms = server.state().getJSONObject("sms");
+		for (int i = 0; i < 100 && !sms.containsKey(PHONE); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(10);
+		}
+		if (sms.containsKey(PHONE)) {
+			((EditText) login.findViewById(R.id.vertifycodeEdit)).setText(sms.getJSONObject(PHONE).getString("code"));
+			login.findViewById(R.id.onkey_login).performClick();
 		}
 	}
 
