@@ -37,9 +37,8 @@ final class AccountRoutes2 {
 	}
 
 	static void register(StubServer s) {
-		s.seed("/home.json");
 		s.on("member/authcode.php", (req, state) -> {
-			if (!keyOk(req, state)) {
+			if (!AccountRoutes.keyOk(req, state)) {
 				return Answer.text(2);
 			}
 			String code = String.format("%04d", RANDOM.nextInt(10000));
@@ -66,7 +65,7 @@ final class AccountRoutes2 {
 		s.on("member/CHPasswd.php", (req, state) -> {
 			String phone = req.get("SJH");
 			int bad = checkPhone(req, state, phone);
-			if (bad == 0 && user(state, phone) == null) {
+			if (bad == 0 && AccountRoutes.user(state, "UserName", phone) == null) {
 				bad = 11;
 			} else if (bad == 0 && empty(req.get("XMM"))) {
 				bad = 43;
@@ -79,14 +78,14 @@ final class AccountRoutes2 {
 			if (!req.get("XMM").matches("[0-9A-Za-z]{6,16}")) {
 				return Answer.text(72);
 			}
-			user(state, phone).put("password", req.get("XMM"));
+			AccountRoutes.user(state, "UserName", phone).put("password", req.get("XMM"));
 			return Answer.text(71);
 		});
 		s.on("member/reguserapp.php", (req, state) -> {
 			String phone = req.get("SJH");
 			String plate = req.get("CPH");
 			int bad = checkPhone(req, state, phone);
-			if (bad == 0 && user(state, phone) != null) {
+			if (bad == 0 && AccountRoutes.user(state, "UserName", phone) != null) {
 				bad = 11;
 			} else if (bad == 0 && empty(req.get("MM"))) {
 				bad = 43;
@@ -102,7 +101,7 @@ final class AccountRoutes2 {
 				return Answer.text(bad);
 			}
 			plate = plate.toUpperCase();
-			boolean taken = !plate.isEmpty() && owner(state, plate) != null;
+			boolean taken = !plate.isEmpty() && AccountRoutes.user(state, "carNo", plate) != null;
 			JSONArray users = state.getJSONArray("users");
 			int id = 1000;
 			for (Object u : users) {
@@ -125,19 +124,13 @@ final class AccountRoutes2 {
 
 	/** 0 if the app's key pair and the phone are good, else the code that tells what is wrong. */
 	private static int checkPhone(Request req, JSONObject state, String phone) {
-		if (!keyOk(req, state)) {
+		if (!AccountRoutes.keyOk(req, state)) {
 			return 2;
 		}
 		if (empty(phone)) {
 			return 13;
 		}
 		return phone.matches("1[3-9]\\d{9}") ? 0 : 12;
-	}
-
-	private static boolean keyOk(Request req, JSONObject state) {
-		JSONObject apps = state.getJSONObject("apps");
-		String appId = req.get("appid");
-		return appId != null && apps.containsKey(appId) && apps.getString(appId).equals(req.get("appkey"));
 	}
 
 	/** Draws a new code for the phone, keeps it with the time it was sent and "sends" it. */
@@ -147,7 +140,7 @@ final class AccountRoutes2 {
 		sms.put("code", code);
 		sms.put("sent", System.currentTimeMillis());
 		state.getJSONObject("sms").put(phone, sms);
-		System.out.println("[stub server] SMS to " + phone + ": " + code);
+		System.out.println("[stub server] SMS to " + phone + ": 验证码 " + code);
 	}
 
 	/** 0 if the code is the one sent to the phone and still fresh (it is then used up). */
@@ -159,29 +152,11 @@ final class AccountRoutes2 {
 		if (sms == null || !code.equals(sms.getString("code"))) {
 			return 64;
 		}
-		if (System.currentTimeMillis() - sms.getLongValue("sent") > 10 * 60 * 1000) {
+		if (System.currentTimeMillis() - sms.getLongValue("sent") > AccountRoutes.CODE_MS) {
 			return 65;
 		}
 		state.getJSONObject("sms").remove(phone);
 		return 0;
-	}
-
-	private static JSONObject user(JSONObject state, String phone) {
-		for (Object u : state.getJSONArray("users")) {
-			if (phone.equals(((JSONObject) u).getString("UserName"))) {
-				return (JSONObject) u;
-			}
-		}
-		return null;
-	}
-
-	private static JSONObject owner(JSONObject state, String plate) {
-		for (Object u : state.getJSONArray("users")) {
-			if (plate.equalsIgnoreCase(((JSONObject) u).getString("carNo"))) {
-				return (JSONObject) u;
-			}
-		}
-		return null;
 	}
 
 	private static boolean empty(String s) {
