@@ -79,6 +79,7 @@ final class AccountRoutes2 {
 				return Answer.text(72);
 			}
 			AccountRoutes.user(state, "UserName", phone).put("password", req.get("XMM"));
+			state.getJSONObject("sms").remove(phone);
 			return Answer.text(71);
 		});
 		s.on("member/reguserapp.php", (req, state) -> {
@@ -118,6 +119,7 @@ final class AccountRoutes2 {
 			}
 			user.put("UserScore", "0.00");
 			users.add(user);
+			state.getJSONObject("sms").remove(phone);
 			return Answer.text(taken ? 54 : 1);
 		});
 	}
@@ -143,7 +145,7 @@ final class AccountRoutes2 {
 		System.out.println("[stub server] SMS to " + phone + ": 验证码 " + code);
 	}
 
-	/** 0 if the code is the one sent to the phone and still fresh (it is then used up). */
+	/** 0 if the code is the one sent to the phone and still fresh (a route that succeeds uses it up). */
 	private static int checkSms(JSONObject state, String phone, String code) {
 		if (empty(code)) {
 			return 63;
@@ -155,7 +157,6 @@ final class AccountRoutes2 {
 		if (System.currentTimeMillis() - sms.getLongValue("sent") > AccountRoutes.CODE_MS) {
 			return 65;
 		}
-		state.getJSONObject("sms").remove(phone);
 		return 0;
 	}
 

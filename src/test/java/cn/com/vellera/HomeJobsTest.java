@@ -7,30 +7,36 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.view.ViewPager;
+import android.text.method.PasswordTransformationMethod;
 import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.GridView;
-import android.widget.ListView;
-import android.text.method.PasswordTransformationMethod;
-import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Objects;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -39,9 +45,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.vellera.application.ParkApplication;
@@ -52,9 +60,16 @@ import cn.com.vellera.login.LoginActivity;
 import cn.com.vellera.login.forget_pwd.ForgetPwdActivity;
 import cn.com.vellera.login.regist.Regist1Activity;
 import cn.com.vellera.login.regist.Regist2Activity;
+import cn.com.vellera.main.MainActivity;
 import cn.com.vellera.main.PopXianXing;
+import cn.com.vellera.main.WebActiveActivity;
 import cn.com.vellera.main.WebFragmentActivity1;
 import cn.com.vellera.main.WebFragmentActivity2;
+import cn.com.vellera.map.MapActivity;
+import cn.com.vellera.mine.MineActivity;
+import cn.com.vellera.mine.vipcard.QrScanActivity;
+import cn.com.vellera.mine.vipcard.UserQrActivity;
+import cn.com.vellera.pay.PayFeeActivity;
 import cn.com.vellera.setting.SettingActivity;
 import cn.com.vellera.setting.about_info.AboutInfoActivity;
 import cn.com.vellera.setting.city_list.CityListActivity;
@@ -83,7 +98,7 @@ public class HomeJobsTest {
 
 	private static void waitFor(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 500 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(10);
 		}
 		assertTrue(done.call());
@@ -113,7 +128,7 @@ public class HomeJobsTest {
 				a.findViewById(R.id.picyanzheng_iv).performClick();
 			}
 			for (int i = 0; i < 100 && Objects.equals(old, state().getString("authcode")); i++) {
-				shadowOf(Looper.getMainLooper()).idle();
+				idle(20);
 				Thread.sleep(10);
 			}
 		}
@@ -151,7 +166,7 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void passwordResetRefusesAWrongCaptchaABadPasswordAndAWrongCode() throws Exception {
+	public void passwordResetRefusesAWrongCaptchaABadPasswordAndAWrongOrOldCode() throws Exception {
 		ForgetPwdActivity a = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
 		String captcha = captchaAfter(a, null);
 		type(a, R.id.forgetpwdtel_edit, "13800138000");
@@ -167,12 +182,20 @@ public class HomeJobsTest {
 		type(a, R.id.forgetnewpwd_edit, "abc[12");
 		a.findViewById(R.id.forgetpwd_config).performClick();
 		assertEquals("密码为6-16位的数字或字母", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(200);
 		idle(20);
 		assertEquals(code, sms("13800138000"));
 		type(a, R.id.forgetnewpwd_edit, "abc123");
 		type(a, R.id.forgetpwdyzm_edit, code.equals("0000") ? "1111" : "0000");
 		a.findViewById(R.id.forgetpwd_config).performClick();
 		waitForToast("验证码错误");
+		synchronized (state()) {
+			JSONObject sent = state().getJSONObject("sms").getJSONObject("13800138000");
+			sent.put("sent", sent.getLongValue("sent") - 11 * 60 * 1000);
+		}
+		type(a, R.id.forgetpwdyzm_edit, code);
+		a.findViewById(R.id.forgetpwd_config).performClick();
+		waitForToast("验证码已过期");
 		assertFalse(a.isFinishing());
 		assertEquals(null, state().getJSONArray("users").getJSONObject(0).getString("password"));
 	}
@@ -202,7 +225,7 @@ public class HomeJobsTest {
 		Regist2Activity a = registStep2("13700137000");
 		type(a, R.id.passwordEdit, "pass1234");
 		a.findViewById(R.id.plateno_rl).performClick();
-		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		idle(100);
 		View picker = a.findViewById(R.id.ll_popupLayout);
 		assertEquals(View.VISIBLE, picker.getVisibility());
 		GridView provinces = (GridView) a.findViewById(R.id.gv_provice);
@@ -210,7 +233,7 @@ public class HomeJobsTest {
 		assertEquals("沪", ((TextView) a.findViewById(R.id.plateno_rl)).getText().toString());
 		assertEquals(View.GONE, picker.getVisibility());
 		type(a, R.id.carcodeEdit, "b12345");
-		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+		idle(300);
 		a.findViewById(R.id.regist_config).performClick();
 		waitFor(a::isFinishing);
 		assertEquals("注册成功，请登录", ShadowToast.getTextOfLatestToast());
@@ -260,16 +283,126 @@ public class HomeJobsTest {
 		return Robolectric.buildActivity(expected, intent).setup().get();
 	}
 
-	private static void idle(int times) throws Exception {
-		for (int i = 0; i < times; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
+	/** Lets the clock run (frames included: home's choreographer is paused). */
+	private static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Settings as a person reaches them from the start: home, 我的, 设置. */
+	private SettingActivity settings() throws Exception {
+		MainActivity main = home("13800138000");
+		main.findViewById(R.id.mine_info_rl).performClick();
+		MineActivity mine = follow(main, MineActivity.class);
+		mine.findViewById(R.id.settingText).performClick();
+		return follow(mine, SettingActivity.class);
+	}
+
+	/** From the app's start with a saved login (as the login saves it), through the splash to home. */
+	private MainActivity home(String phone) throws Exception {
+		ShadowChoreographer.setPaused(true);
+		ShareUtil.setString(ShareUtil.USER_INFO, "phone", phone);
+		ShareUtil.setBoolean(ShareUtil.USER_INFO, "islogin", true);
+		Activity splash = Robolectric.setupActivity(SplashActivity.class);
+		idle(2000);
+		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		MainActivity main = follow(splash, MainActivity.class);
+		// the system's sticky network state, which a new receiver is handed
+		main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		return main;
+	}
+
+	/** BACK pressed and let go, the key-up tracked when the key-down asked for it, as Android does. */
+	private static void pressBack(Activity a) {
+		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, down);
+		KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+		a.onKeyUp(KeyEvent.KEYCODE_BACK, KeyEvent.changeFlags(up,
+				(down.getFlags() & KeyEvent.FLAG_START_TRACKING) != 0 ? KeyEvent.FLAG_TRACKING : 0));
+	}
+
+	private static String next(Activity a) {
+		Intent intent = shadowOf(a).getNextStartedActivity();
+		return intent == null ? null : intent.getComponent().getClassName();
+	}
+
+	@Test
+	public void orderBannerOpensThePayScreen() throws Exception {
+		MainActivity main = home("13800138000");
+		waitFor(() -> main.findViewById(R.id.has_order_rl).getVisibility() == View.VISIBLE);
+		main.findViewById(R.id.has_order_rl).performClick();
+		assertEquals(PayFeeActivity.class.getName(), next(main));
+	}
+
+	@Test
+	public void carouselPageOpensItsDetailWithTheUserIdAndGoesBack() throws Exception {
+		MainActivity main = home("13800138000");
+		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+		waitFor(() -> pager.getChildCount() == 2);
+		for (int i = 0; i < 2; i++) {
+			View page = pager.getChildAt(i);
+			String shown = shadowOf((WebView) page.findViewById(R.id.webviewpage)).getLastLoadedUrl();
+			page.findViewById(R.id.loading_text).performClick();
+			Intent detail = shadowOf(main).getNextStartedActivity();
+			assertEquals(WebActiveActivity.class.getName(), detail.getComponent().getClassName());
+			String src = shown.replaceAll("_banner.html.*", ".html?uid=1001");
+			assertEquals(src, detail.getStringExtra("url"));
+			WebActiveActivity a = Robolectric.buildActivity(WebActiveActivity.class, detail).setup().get();
+			assertEquals(src, shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
+			pressBack(a);
+			assertTrue(a.isFinishing());
 		}
 	}
 
-	/** Settings as the personal centre opens it. */
-	private SettingActivity settings() {
-		return Robolectric.buildActivity(SettingActivity.class).setup().get();
+	@Test
+	public void findCarMineAndScanOpenTheirScreens() throws Exception {
+		MainActivity main = home("13800138000");
+		main.findViewById(R.id.find_car_rl).performClick();
+		assertEquals(MapActivity.class.getName(), next(main));
+		main.findViewById(R.id.mine_info_rl).performClick();
+		assertEquals(MineActivity.class.getName(), next(main));
+		main.findViewById(R.id.rightImgView).performClick();
+		assertEquals(QrScanActivity.class.getName(), next(main));
+	}
+
+	@Test
+	public void memberQrShowsTheUsersCodeOrTellsThereIsNone() throws Exception {
+		MainActivity main = home("13800138000");
+		main.findViewById(R.id.my_qrcode_rl).performClick();
+		UserQrActivity qr = follow(main, UserQrActivity.class);
+		assertEquals("http://www.carlot.example/qr/1001.png", ((TextView) qr.findViewById(R.id.tv)).getText().toString());
+		assertTrue(((ImageView) qr.findViewById(R.id.identity)).getDrawable() != null);
+		MainActivity other = home("13900139000");
+		other.findViewById(R.id.my_qrcode_rl).performClick();
+		assertEquals("您还没有绑定会员卡!", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, next(other));
+	}
+
+	@Test
+	public void networkChangesAreToldAndBackTwiceLeaves() throws Exception {
+		MainActivity main = home("13800138000");
+		waitFor(() -> "网络状态良好".equals(ShadowToast.getTextOfLatestToast()));
+		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo off = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, off);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		waitFor(() -> "网络不可用".equals(ShadowToast.getTextOfLatestToast()));
+		main.findViewById(R.id.find_car_rl).performClick();
+		assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, next(main));
+		shadowOf(cm).setActiveNetworkInfo(mobile);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+		main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		waitFor(() -> "网络状态良好".equals(ShadowToast.getTextOfLatestToast()));
+		pressBack(main);
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+		pressBack(main);
+		assertTrue(main.isFinishing());
 	}
 
 	@Test
@@ -316,7 +449,7 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void settingsShowCityAndVersionAndKeepTheLocationSwitch() {
+	public void settingsShowCityAndVersionAndKeepTheLocationSwitch() throws Exception {
 		ParkApplication.CurrentCity = "";
 		SettingActivity a = settings();
 		assertEquals("北京市", ((TextView) a.findViewById(R.id.cityText)).getText().toString());
@@ -344,10 +477,9 @@ public class HomeJobsTest {
 		assertEquals("下载", stateOf(list, "天津市"));
 		list.performItemClick(null, position(list, "天津市"), 0);
 		assertEquals("下载中 0%", stateOf(list, "天津市"));
-		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-		assertTrue(stateOf(list, "天津市").matches("下载中 [1-9]0%"));
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		assertEquals("已下载", stateOf(list, "天津市"));
+		idle(100);
+		assertEquals("下载中 10%", stateOf(list, "天津市"));
+		waitFor(() -> "已下载".equals(stateOf(list, "天津市")));
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "Amap/offlinemap/天津市.dat").exists());
 		a.finish();
 		OfflineMapActivity again = Robolectric.buildActivity(OfflineMapActivity.class).setup().get();
@@ -370,7 +502,7 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void chosenCityBecomesTheCurrentCity() {
+	public void chosenCityBecomesTheCurrentCity() throws Exception {
 		SettingActivity s = settings();
 		s.findViewById(R.id.cityChangeRelative).performClick();
 		CityListActivity a = follow(s, CityListActivity.class);
@@ -382,7 +514,7 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void aboutShowsTheVersion() {
+	public void aboutShowsTheVersion() throws Exception {
 		SettingActivity s = settings();
 		s.findViewById(R.id.guanyuRelative).performClick();
 		AboutInfoActivity a = follow(s, AboutInfoActivity.class);
@@ -396,12 +528,12 @@ public class HomeJobsTest {
 		SettingActivity s = settings();
 		s.findViewById(R.id.jianchaRelative).performClick();
 		assertEquals("正在检查更新，请稍候...", ShadowToast.getTextOfLatestToast());
-		idle(1);
+		idle(20);
 		assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
 		UmengUpdateAgent.available = new UpdateResponse("2.0", "新的停车场地图");
 		try {
 			s.findViewById(R.id.jianchaRelative).performClick();
-			idle(1);
+			idle(20);
 			assertEquals("发现新版本 2.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		} finally {
 			UmengUpdateAgent.available = null;
@@ -412,11 +544,12 @@ public class HomeJobsTest {
 
 	@Test
 	public void logOutClearsThePushAliasAndTheLoginAndOpensLogin() throws Exception {
-		ShareUtil.setBoolean(ShareUtil.USER_INFO, "islogin", true);
-		JPushInterface.alias = "1001imei";
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, "a1b2c3");
 		SettingActivity s = settings();
+		waitFor(() -> "1001a1b2c3".equals(JPushInterface.alias));
 		s.findViewById(R.id.log_off).performClick();
-		idle(1);
+		idle(20);
 		assertEquals("", JPushInterface.alias);
 		assertFalse(ShareUtil.getBoolean(ShareUtil.USER_INFO, "islogin"));
 		assertTrue(s.isFinishing());
