@@ -1,0 +1,188 @@
+package cn.com.vellera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lianlian.securepay.SecurePayService;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.com.vellera.application.ParkApplication;
+import cn.com.vellera.pay.PayDetailActivity;
+import cn.com.vellera.pay.PayFeeDetailActivity;
+import cn.com.vellera.pay.PayMainActivity;
+import cn.com.vellera.pay.YueKaDetailActivity;
+import cn.com.vellera.pay.lianlianpay.LianLianBindActivity;
+import stubserver.ParkGate;
+import stubserver.StubServer;
+
+/** The jobs of paying (issue #7): the fee, coupons, results, details, the park gate, the bank card. */
+@RunWith(RobolectricTestRunner.class)
+public class PayJobsTest {
+	private StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StubServer.start();
+		ParkApplication.userId = "1001";
+		ParkApplication.userName = "13800138000";
+		ParkApplication.CardNOQr = "VC1001";
+		ParkApplication.carNo = "京A12345";
+		ParkApplication.remain = "100.00";
+		ParkApplication.Noagree = "";
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		SecurePayService.setSignSucceeds(false);
+	}
+
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 500 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue(done.call());
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static boolean shown(Activity a, int id) {
+		return a.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	private JSONObject record(String list, String field, String value) {
+		for (Object item : server.state().getJSONArray(list)) {
+			if (value.equals(((JSONObject) item).getString(field))) {
+				return (JSONObject) item;
+			}
+		}
+		return null;
+	}
+
+	private static <T extends Activity> T open(Class<T> screen, String extra, String value) {
+		return Robolectric.buildActivity(screen, new Intent().putExtra(extra, value)).setup().get();
+	}
+
+	/** Both detail screens of a paid order, and the detail of a monthly-card order. */
+	@Test
+	public void paidAndMonthlyCardOrdersShowTheirDetail() throws Exception {
+		JSONObject order = record("orders", "OrderNo", "P201406030001");
+		order.put("state", "paid");
+		order.put("ShParkFee", "10.00");
+		order.put("PayTime", "2014-06-03 11:05");
+		order.put("PayMethod", "余额支付");
+		order.put("Coupons", "5元");
+		PayFeeDetailActivity fee = open(PayFeeDetailActivity.class, "payment_recode_id", "P201406030001");
+		waitFor(() -> shown(fee, R.id.sv_detail));
+		assertEquals("京A12345", text(fee, R.id.tv_chepaihao));
+		assertEquals("2014-06-03 08:30-2014-06-03 11:00", text(fee, R.id.tv_park_time));
+		assertEquals("15.00元", text(fee, R.id.park_fee_yingjiao));
+		assertEquals("10.00元", text(fee, R.id.tv_parkfee_shijiao));
+		assertEquals("5元", text(fee, R.id.coupons_tv));
+		assertEquals("成功", text(fee, R.id.tv_paytype));
+		assertEquals("VC1001", text(fee, R.id.tv_user_code));
+		PayDetailActivity pay = open(PayDetailActivity.class, "payment_recode_id", "P201406030001");
+		waitFor(() -> shown(pay, R.id.sv_detail));
+		assertEquals("中关村广场地下停车场", text(pay, R.id.park_name));
+		assertEquals("2014-06-03 11:05", text(pay, R.id.pay_time));
+		assertEquals("余额支付", text(pay, R.id.pay_type));
+		YueKaDetailActivity card = open(YueKaDetailActivity.class, "yueka_recode_id", "501");
+		waitFor(() -> shown(card, R.id.detail));
+		assertEquals("300元", text(card, R.id.Price));
+		assertEquals("2014-06-30", text(card, R.id.ValidEndDate));
+		assertEquals("有效订单 ", text(card, R.id.Status));
+		assertEquals("已发货", text(card, R.id.VerifyStatus));
+	}
+
+	/** "Mobile entry": the gate answers the plate, charges the car in the park and pushes the charge. */
+	@Test
+	public void mobileEntryShowsTheGatesCharge() throws Exception {
+		ParkGate gate = ParkGate.start(server.state());
+		try {
+			System.setProperty("vellera.gate.address", gate.address());
+			JSONObject car = new JSONObject();
+			car.put("OrderNo", "P2");
+			car.put("UserId", "1001");
+			car.put("ParkId", "102");
+			car.put("ParkName", "海龙大厦停车场");
+			car.put("CarNo", "京B123456");
+			car.put("StartTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
+					.format(new Date(System.currentTimeMillis() - 150 * 60000)));
+			car.put("state", "inpark");
+			server.state().getJSONArray("orders").add(car);
+			PayMainActivity a = Robolectric.buildActivity(PayMainActivity.class).setup().get();
+			waitFor(() -> "100.0".equals(ParkApplication.remain) && !text(a, R.id.tv_nopy_tishi).startsWith("正在"));
+			a.findViewById(R.id.btn_tcp).performClick();
+			waitFor(() -> "海龙大厦停车场".equals(text(a, R.id.park_address)));
+			assertEquals("京B123456", text(a, R.id.chepaihao));
+			assertEquals("2小时30分钟", text(a, R.id.tv_parktime));
+			assertEquals("￥18.00", text(a, R.id.park_fee));
+			assertEquals("￥100.0", text(a, R.id.tv_remain));
+			assertTrue(shown(a, R.id.ll_payorder_info));
+			assertEquals("unpaid", car.getString("state"));
+			assertEquals("18.00", car.getString("ShParkFee"));
+		} finally {
+			gate.stop();
+		}
+	}
+
+	/** A card signed at LianLian shows on the screen; at the next start it can be unbound. */
+	@Test
+	public void bankCardIsBoundShownAndUnbound() throws Exception {
+		SecurePayService.setSignSucceeds(true);
+		LianLianBindActivity a = Robolectric.buildActivity(LianLianBindActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.nameEdit)).setText("张三");
+		((EditText) a.findViewById(R.id.idcardEdit)).setText("110101199001011234");
+		((EditText) a.findViewById(R.id.bankcardEdit)).setText("6222021234567890123");
+		a.findViewById(R.id.bindBtn).performClick();
+		waitFor(() -> "中国工商银行".equals(text(a, R.id.tv_bank)));
+		assertEquals("0123", text(a, R.id.tv_card_number));
+		assertTrue(shown(a, R.id.rl_bank) && !shown(a, R.id.ll_bank) && shown(a, R.id.rightBtn));
+		JSONObject user = record("users", "UserId", "1001");
+		assertFalse(user.getString("noagree").isEmpty());
+		ParkApplication.Noagree = user.getString("noagree");
+		LianLianBindActivity b = Robolectric.buildActivity(LianLianBindActivity.class).setup().get();
+		waitFor(() -> "0123".equals(text(b, R.id.tv_card_number)));
+		b.findViewById(R.id.rightBtn).performClick();
+		waitFor(() -> ParkApplication.Noagree.isEmpty());
+		assertEquals("", user.getString("noagree"));
+		assertEquals("[]", SecurePayService.agreements("1001"));
+	}
+
+	/** Unless a test sets it to succeed, LianLian answers "not signed", and the screen says so. */
+	@Test
+	public void unsignedCardIsRefused() throws Exception {
+		LianLianBindActivity a = Robolectric.buildActivity(LianLianBindActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.bankcardEdit)).setText("6222021234567890123");
+		a.findViewById(R.id.bindBtn).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		assertEquals("银行卡未签约，交易状态码:1008",
+				shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		assertTrue(shown(a, R.id.ll_bank) && !shown(a, R.id.rl_bank));
+	}
+}
