@@ -92,6 +92,7 @@ public class StubServer {
 		OldRoutes1.register(this);
 		OldRoutes2.register(this);
 		PayRoutes.register(this);
+		MineRoutes.register(this);
 	}
 
 	/** Adds the top-level keys of a data file (a resource beside seed.json) to the state. */
