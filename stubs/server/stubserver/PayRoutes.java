@@ -3,7 +3,7 @@
  * paying an order from the balance (returnurl), a monthly-card order's detail
  * (reserve_details.php), and the user's bank card at LianLian (usercard.php, unbind.php), which the
  * server asks of the LianLian stand-in as the real one asks LianLian. Users, orders and coupons are
- * seed.json's; the monthly-card orders ("reserves") are stubs/data/pay.json.
+ * seed.json's; the monthly-card orders ("reserves") are stubs/data/mine.json's.
  */
 package stubserver;
 
@@ -23,7 +23,6 @@ final class PayRoutes {
 	}
 
 	static void register(StubServer s) {
-		s.seed("/pay.json");
 		// ChkApi "1" and the order with its payment and the user's balance; "2" for no such order
 		s.on("User/Park/orderinfo", (req, state) -> {
 			JSONObject order = find(state, "orders", "OrderNo", req.get("OrderNo"));
@@ -83,7 +82,10 @@ final class PayRoutes {
 			JSONObject reserve = find(state, "reserves", "ID", req.get("ID"));
 			JSONObject answer = new JSONObject();
 			answer.put("ChkApi", reserve == null ? "0" : "2");
-			answer.put("info", reserve);
+			if (reserve != null) {
+				answer.put("info", new JSONObject(reserve).fluentPut("ParkName", reserve.getString("name"))
+						.fluentPut("Price", reserve.getString("money")));
+			}
 			return Answer.json(answer);
 		});
 		// LianLian's answer for the user's signed cards; the user keeps the agreement's number

@@ -15,11 +15,17 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.lianlian.securepay.SecurePayService;
 
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
+import org.apache.mina.core.buffer.IoBuffer;
+import org.apache.mina.core.service.DefaultTransportMetadata;
+import org.apache.mina.core.session.IoSessionConfig;
+import org.apache.mina.filter.codec.ProtocolCodecSession;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +40,10 @@ import cn.com.vellera.pay.PayFeeDetailActivity;
 import cn.com.vellera.pay.PayMainActivity;
 import cn.com.vellera.pay.YueKaDetailActivity;
 import cn.com.vellera.pay.lianlianpay.LianLianBindActivity;
+import cn.com.vellera.tcp.MinaBytesDecoder;
+import cn.com.vellera.tcp.TcpPayUtil;
+import cn.com.vellera.tcp.entity.MobileChargeParkRequest;
+import cn.com.vellera.tcp.entity.MobileRecordStatusRequest;
 import stubserver.ParkGate;
 import stubserver.StubServer;
 
@@ -113,7 +123,7 @@ public class PayJobsTest {
 		assertEquals("余额支付", text(pay, R.id.pay_type));
 		YueKaDetailActivity card = open(YueKaDetailActivity.class, "yueka_recode_id", "501");
 		waitFor(() -> shown(card, R.id.detail));
-		assertEquals("300元", text(card, R.id.Price));
+		assertEquals("600元", text(card, R.id.Price));
 		assertEquals("2014-06-30", text(card, R.id.ValidEndDate));
 		assertEquals("有效订单 ", text(card, R.id.Status));
 		assertEquals("已发货", text(card, R.id.VerifyStatus));
@@ -149,6 +159,42 @@ public class PayJobsTest {
 		} finally {
 			gate.stop();
 		}
+	}
+
+	/**
+	 * The gate's byte stream is cut into whole frames: bytes before a frame's start are skipped, a
+	 * frame split over two reads waits for its rest, two frames in one read both come out, and the
+	 * codes above 127 read unsigned.
+	 */
+	@Test
+	public void tcpStreamIsCutIntoWholeFrames() throws Exception {
+		byte[] charge = TcpPayUtil.getTcpMsg(151, new MobileChargeParkRequest("京B123456", "2024", "", "102",
+				"海龙大厦停车场", "2014-06-03 08:30:00", "2014-06-03 11:00:00", 150, 1800, 7, 8, 1800).getByteArrayData());
+		byte[] status = TcpPayUtil.getTcpMsg(153,
+				new MobileRecordStatusRequest("京B123456", "2024", (byte) 2, 7, 8).getByteArrayData());
+		ByteArrayOutputStream stream = new ByteArrayOutputStream();
+		stream.write(new byte[] { 0x16, 0x01 });
+		stream.write(charge);
+		stream.write(status);
+		byte[] bytes = stream.toByteArray();
+		ProtocolCodecSession session = new ProtocolCodecSession();
+		// a TCP stream: reads may split frames
+		session.setTransportMetadata(new DefaultTransportMetadata("nio", "socket", false, true,
+				InetSocketAddress.class, IoSessionConfig.class, Object.class));
+		MinaBytesDecoder decoder = new MinaBytesDecoder();
+		decoder.decode(session, IoBuffer.wrap(bytes, 0, 100), session.getDecoderOutput());
+		assertTrue(session.getDecoderOutputQueue().isEmpty());
+		decoder.decode(session, IoBuffer.wrap(bytes, 100, bytes.length - 100), session.getDecoderOutput());
+		byte[] first = (byte[]) session.getDecoderOutputQueue().poll();
+		byte[] second = (byte[]) session.getDecoderOutputQueue().poll();
+		assertEquals(151, TcpPayUtil.getCmdCode(first));
+		MobileChargeParkRequest parsed = new MobileChargeParkRequest(TcpPayUtil.getTcpEntity(first));
+		assertEquals("海龙大厦停车场", parsed.getParkName());
+		assertEquals(1800, parsed.getParkingFee());
+		assertEquals(8, parsed.getMobileRecordID());
+		assertEquals(153, TcpPayUtil.getCmdCode(second));
+		assertEquals(2, new MobileRecordStatusRequest(TcpPayUtil.getTcpEntity(second)).getRecordStatus());
+		assertTrue(session.getDecoderOutputQueue().isEmpty());
 	}
 
 	/** A card signed at LianLian shows on the screen; at the next start it can be unbound. */
