@@ -41,7 +41,7 @@ final class PayRoutes {
 			return Answer.json(answer);
 		});
 		// takes the order's fee less the coupon from the balance: "2" paid, "1" the balance is too
-		// small, "0" no unpaid order of this user or a coupon it can't use
+		// small, "0" no unpaid order of this user, a coupon it can't use or another amount to pay
 		s.on("User/Park/returnurl", (req, state) -> {
 			JSONObject order = find(state, "orders", "OrderNo", req.get("order_num"));
 			JSONObject user = find(state, "users", "UserId", req.get("uid"));
@@ -61,6 +61,9 @@ final class PayRoutes {
 				return Answer.text(0);
 			}
 			double due = Math.max(0, fee - (coupon == null ? 0 : coupon.getDoubleValue("type_money")));
+			if (Math.abs(due - Double.parseDouble(req.get("cost_after"))) > 0.005) {
+				return Answer.text(0);
+			}
 			double balance = user.getDoubleValue("UserScore");
 			if (balance < due - 0.005) {
 				return Answer.text(1);

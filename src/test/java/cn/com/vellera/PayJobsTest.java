@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,6 +19,7 @@ import com.lianlian.securepay.SecurePayService;
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -32,15 +34,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.vellera.application.ParkApplication;
+import cn.com.vellera.main.MainActivity;
+import cn.com.vellera.mine.youhuiquan.YouHuiQuanActivity;
 import cn.com.vellera.pay.PayDetailActivity;
+import cn.com.vellera.pay.PayFeeActivity;
+import cn.com.vellera.pay.PayFeeResultActivity;
 import cn.com.vellera.pay.PayFeeDetailActivity;
 import cn.com.vellera.pay.PayMainActivity;
 import cn.com.vellera.pay.YueKaDetailActivity;
 import cn.com.vellera.pay.lianlianpay.LianLianBindActivity;
 import cn.com.vellera.tcp.MinaBytesDecoder;
+import cn.com.vellera.util.CustomDialog;
 import cn.com.vellera.tcp.TcpPayUtil;
 import cn.com.vellera.tcp.entity.MobileChargeParkRequest;
 import cn.com.vellera.tcp.entity.MobileRecordStatusRequest;
@@ -51,6 +59,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
 	private StubServer server;
+	private ParkGate gate;
 
 	@Before
 	public void startServer() throws Exception {
@@ -66,12 +75,16 @@ public class PayJobsTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		if (gate != null) {
+			gate.stop();
+		}
 		SecurePayService.setSignSucceeds(false);
 	}
 
 	private static void waitFor(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 500 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			// the clock moves too, for the frames of a paused Choreographer
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			Thread.sleep(10);
 		}
 		assertTrue(done.call());
@@ -96,6 +109,133 @@ public class PayJobsTest {
 
 	private static <T extends Activity> T open(Class<T> screen, String extra, String value) {
 		return Robolectric.buildActivity(screen, new Intent().putExtra(extra, value)).setup().get();
+	}
+
+	/** Builds the screen that the activity started last, as the system would. */
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> T follow(Activity from) throws Exception {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		return (T) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+				.setup().get();
+	}
+
+	/** The fee screen with the user's order on it. */
+	private static PayFeeActivity payFee() throws Exception {
+		PayFeeActivity a = Robolectric.buildActivity(PayFeeActivity.class).setup().get();
+		waitFor(() -> shown(a, R.id.ll_payorder_info));
+		return a;
+	}
+
+	/** Opens the coupon screen in pick mode, picks its first coupon (or "none"), and hands the result back. */
+	private static void pickCoupon(PayFeeActivity a, boolean none) throws Exception {
+		a.findViewById(R.id.youhui_ll).performClick();
+		Intent intent = shadowOf(a).getNextStartedActivityForResult().intent;
+		YouHuiQuanActivity coupons = Robolectric.buildActivity(YouHuiQuanActivity.class, intent).setup().get();
+		ListView list = (ListView) coupons.findViewById(R.id.youhuika_list);
+		waitFor(() -> list.getCount() > 0);
+		if (none) {
+			coupons.findViewById(R.id.bt_no_select).performClick();
+		} else {
+			list.performItemClick(null, 0, 0);
+		}
+		assertTrue(coupons.isFinishing());
+		shadowOf(a).receiveResult(intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+	}
+
+	/** The dialog that PayFeeResultActivity shows when the server took no payment. */
+	private static String refusal() throws Exception {
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString();
+	}
+
+	/** Home: the order banner opens the fee screen with the user's current order and balance. */
+	@Test
+	public void orderBannerOpensTheUsersOrder() throws Exception {
+		ShadowChoreographer.setPaused(true);
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> shown(home, R.id.has_order_rl));
+		home.findViewById(R.id.has_order_rl).performClick();
+		PayFeeActivity a = follow(home);
+		waitFor(() -> shown(a, R.id.ll_payorder_info));
+		assertEquals("中关村广场地下停车场", text(a, R.id.park_address));
+		assertEquals("京A12345", text(a, R.id.chepaihao));
+		assertEquals("2014-06-03 08:30", text(a, R.id.park_date));
+		assertEquals("2小时30分", text(a, R.id.tv_parktime));
+		assertEquals("￥15.00", text(a, R.id.park_fee));
+		assertEquals("￥100.00", text(a, R.id.tv_remain));
+		assertEquals("￥15.00", text(a, R.id.park_fee_actual));
+	}
+
+	/** The coupon picked on the coupon screen lowers the amount to pay; "none" clears it. */
+	@Test
+	public void pickedCouponLowersTheAmountAndNoneClearsIt() throws Exception {
+		PayFeeActivity a = payFee();
+		pickCoupon(a, false);
+		assertEquals("-￥5.00", text(a, R.id.park_youhui));
+		assertEquals("￥10.00", text(a, R.id.park_fee_actual));
+		assertEquals("C1", ParkApplication.coupon_id);
+		pickCoupon(a, true);
+		assertEquals("不使用停车券", text(a, R.id.park_youhui));
+		assertEquals("￥15.00", text(a, R.id.park_fee_actual));
+		assertEquals(null, ParkApplication.coupon_id);
+	}
+
+	/** Paying from the balance: the server takes the fee less the coupon; the result shows the paid order. */
+	@Test
+	public void payingFromTheBalanceShowsThePaidOrder() throws Exception {
+		PayFeeActivity a = payFee();
+		pickCoupon(a, false);
+		a.findViewById(R.id.bt_pay).performClick();
+		PayFeeResultActivity r = follow(a);
+		waitFor(() -> shown(r, R.id.sv_payresult));
+		assertEquals("京A12345", text(r, R.id.tv_chepaihao));
+		assertEquals("中关村广场地下停车场", text(r, R.id.park_name));
+		assertEquals("P201406030001", text(r, R.id.order_num));
+		assertEquals("￥15.00", text(r, R.id.park_fee));
+		assertEquals("5元", text(r, R.id.coupons_tv));
+		assertEquals("￥10.00", text(r, R.id.park_acu_fee));
+		assertEquals("成功", text(r, R.id.pay_type));
+		assertEquals("90.00", record("users", "UserId", "1001").getString("UserScore"));
+		assertEquals("paid", record("orders", "OrderNo", "P201406030001").getString("state"));
+		assertEquals("1", record("coupons", "coupons_id", "C1").getString("used"));
+	}
+
+	/**
+	 * The server refuses a coupon whose minimum the fee doesn't reach, and a balance below the
+	 * amount due; the result screen says no payment came, and nothing changes on the server.
+	 */
+	@Test
+	public void unusableCouponAndTooSmallBalanceAreRefused() throws Exception {
+		record("coupons", "coupons_id", "C1").put("min_goods_amount", "20");
+		PayFeeActivity a = payFee();
+		pickCoupon(a, false);
+		a.findViewById(R.id.bt_pay).performClick();
+		PayFeeResultActivity r = follow(a);
+		assertEquals("未获取到支付信息！", refusal());
+		ShadowDialog.reset();
+		record("users", "UserId", "1001").put("UserScore", "14.99");
+		PayFeeActivity b = payFee();
+		b.findViewById(R.id.bt_pay).performClick();
+		PayFeeResultActivity s = follow(b);
+		assertEquals("未获取到支付信息！", refusal());
+		assertFalse(shown(r, R.id.sv_payresult) || shown(s, R.id.sv_payresult));
+		assertEquals("14.99", record("users", "UserId", "1001").getString("UserScore"));
+		assertEquals("unpaid", record("orders", "OrderNo", "P201406030001").getString("state"));
+		assertEquals("0", record("coupons", "coupons_id", "C1").getString("used"));
+	}
+
+	/** A zero fee takes the screen's own path: success at once, nothing taken from the balance. */
+	@Test
+	public void zeroFeeSucceedsWithoutTheServer() throws Exception {
+		record("orders", "OrderNo", "P201406030001").put("ShParkFee", "0.00");
+		PayFeeActivity a = payFee();
+		a.findViewById(R.id.bt_pay).performClick();
+		PayFeeResultActivity r = follow(a);
+		assertTrue(shown(r, R.id.sv_payresult));
+		assertEquals("成功", text(r, R.id.pay_type));
+		assertEquals("￥0.00元", text(r, R.id.park_acu_fee));
+		assertEquals("P201406030001", text(r, R.id.order_num));
+		assertEquals("100.00", record("users", "UserId", "1001").getString("UserScore"));
 	}
 
 	/** Both detail screens of a paid order, and the detail of a monthly-card order. */
@@ -132,33 +272,48 @@ public class PayJobsTest {
 	/** "Mobile entry": the gate answers the plate, charges the car in the park and pushes the charge. */
 	@Test
 	public void mobileEntryShowsTheGatesCharge() throws Exception {
-		ParkGate gate = ParkGate.start(server.state());
-		try {
-			System.setProperty("vellera.gate.address", gate.address());
-			JSONObject car = new JSONObject();
-			car.put("OrderNo", "P2");
-			car.put("UserId", "1001");
-			car.put("ParkId", "102");
-			car.put("ParkName", "海龙大厦停车场");
-			car.put("CarNo", "京B123456");
-			car.put("StartTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
-					.format(new Date(System.currentTimeMillis() - 150 * 60000)));
-			car.put("state", "inpark");
-			server.state().getJSONArray("orders").add(car);
-			PayMainActivity a = Robolectric.buildActivity(PayMainActivity.class).setup().get();
-			waitFor(() -> "100.0".equals(ParkApplication.remain) && !text(a, R.id.tv_nopy_tishi).startsWith("正在"));
-			a.findViewById(R.id.btn_tcp).performClick();
-			waitFor(() -> "海龙大厦停车场".equals(text(a, R.id.park_address)));
-			assertEquals("京B123456", text(a, R.id.chepaihao));
-			assertEquals("2小时30分钟", text(a, R.id.tv_parktime));
-			assertEquals("￥18.00", text(a, R.id.park_fee));
-			assertEquals("￥100.0", text(a, R.id.tv_remain));
-			assertTrue(shown(a, R.id.ll_payorder_info));
-			assertEquals("unpaid", car.getString("state"));
-			assertEquals("18.00", car.getString("ShParkFee"));
-		} finally {
-			gate.stop();
-		}
+		JSONObject car = new JSONObject();
+		car.put("OrderNo", "P2");
+		car.put("UserId", "1001");
+		car.put("ParkId", "102");
+		car.put("ParkName", "海龙大厦停车场");
+		car.put("CarNo", "京B123456");
+		car.put("StartTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
+				.format(new Date(System.currentTimeMillis() - 150 * 60000)));
+		car.put("state", "inpark");
+		server.state().getJSONArray("orders").add(car);
+		PayMainActivity a = gateScreen();
+		waitFor(() -> "100.0".equals(ParkApplication.remain));
+		a.findViewById(R.id.btn_tcp).performClick();
+		waitFor(() -> "海龙大厦停车场".equals(text(a, R.id.park_address)));
+		assertEquals("京B123456", text(a, R.id.chepaihao));
+		assertEquals("2小时30分钟", text(a, R.id.tv_parktime));
+		assertEquals("￥18.00", text(a, R.id.park_fee));
+		assertEquals("￥100.0", text(a, R.id.tv_remain));
+		assertTrue(shown(a, R.id.ll_payorder_info));
+		assertEquals("unpaid", car.getString("state"));
+		assertEquals("18.00", car.getString("ShParkFee"));
+	}
+
+	/** For a plate not in the park the gate pushes the record status (153): the screen asks for the order again. */
+	@Test
+	public void recordStatusFromTheGateReloadsTheOrder() throws Exception {
+		PayMainActivity a = gateScreen();
+		assertTrue(shown(a, R.id.ll_payorder_info));
+		record("orders", "OrderNo", "P201406030001").put("state", "paid");
+		a.findViewById(R.id.btn_tcp).performClick();
+		waitFor(() -> shown(a, R.id.tv_nopy_tishi));
+		assertEquals("暂无待缴费的停车订单", text(a, R.id.tv_nopy_tishi));
+		assertEquals("京B123456", text(a, R.id.chepaihao));
+	}
+
+	/** The gate's test screen, pointed at a stand-in gate, once it has the user's order. */
+	private PayMainActivity gateScreen() throws Exception {
+		gate = ParkGate.start(server.state());
+		System.setProperty("vellera.gate.address", gate.address());
+		PayMainActivity a = Robolectric.buildActivity(PayMainActivity.class).setup().get();
+		waitFor(() -> !text(a, R.id.tv_nopy_tishi).startsWith("正在"));
+		return a;
 	}
 
 	/**
