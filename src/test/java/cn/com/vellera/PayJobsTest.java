@@ -77,6 +77,7 @@ public class PayJobsTest {
 		server.stop();
 		if (gate != null) {
 			gate.stop();
+			System.clearProperty("vellera.gate.address");
 		}
 		SecurePayService.setSignSucceeds(false);
 	}
