@@ -325,14 +325,7 @@ public class HomeJobsTest {
 		return intent == null ? null : intent.getComponent().getClassName();
 	}
 
-	@Test
-	public void orderBannerOpensThePayScreen() throws Exception {
-		MainActivity main = home("13800138000");
-		waitFor(() -> main.findViewById(R.id.has_order_rl).getVisibility() == View.VISIBLE);
-		main.findViewById(R.id.has_order_rl).performClick();
-		assertEquals(PayFeeActivity.class.getName(), next(main));
-	}
-
+	/** A page without a detail link opens nothing. */
 	@Test
 	public void carouselPageOpensItsDetailWithTheUserIdAndGoesBack() throws Exception {
 		MainActivity main = home("13800138000");
@@ -341,21 +334,34 @@ public class HomeJobsTest {
 		for (int i = 0; i < 2; i++) {
 			View page = pager.getChildAt(i);
 			String shown = shadowOf((WebView) page.findViewById(R.id.webviewpage)).getLastLoadedUrl();
+			String src = null;
+			for (Object item : state().getJSONArray("activities")) {
+				if (shown.startsWith(((JSONObject) item).getString("href"))) {
+					src = ((JSONObject) item).getString("src");
+				}
+			}
 			page.findViewById(R.id.loading_text).performClick();
 			Intent detail = shadowOf(main).getNextStartedActivity();
+			if (src.isEmpty()) {
+				assertEquals(null, detail);
+				continue;
+			}
 			assertEquals(WebActiveActivity.class.getName(), detail.getComponent().getClassName());
-			String src = shown.replaceAll("_banner.html.*", ".html?uid=1001");
-			assertEquals(src, detail.getStringExtra("url"));
+			assertEquals(src + "?uid=1001", detail.getStringExtra("url"));
 			WebActiveActivity a = Robolectric.buildActivity(WebActiveActivity.class, detail).setup().get();
-			assertEquals(src, shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
+			assertEquals(src + "?uid=1001", shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
 			pressBack(a);
 			assertTrue(a.isFinishing());
 		}
 	}
 
+	/** The order banner (PayJobsTest follows it to the order), 找车, 我的 and the scan icon. */
 	@Test
-	public void findCarMineAndScanOpenTheirScreens() throws Exception {
+	public void orderBannerFindCarMineAndScanOpenTheirScreens() throws Exception {
 		MainActivity main = home("13800138000");
+		waitFor(() -> main.findViewById(R.id.has_order_rl).getVisibility() == View.VISIBLE);
+		main.findViewById(R.id.has_order_rl).performClick();
+		assertEquals(PayFeeActivity.class.getName(), next(main));
 		main.findViewById(R.id.find_car_rl).performClick();
 		assertEquals(MapActivity.class.getName(), next(main));
 		main.findViewById(R.id.mine_info_rl).performClick();
