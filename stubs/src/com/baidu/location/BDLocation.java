@@ -2,11 +2,14 @@
  * Stand-in for the Baidu location SDK's fix, which no registry serves.
  * Made by LocationClient from the device's android.location.Location, values unchanged:
  * latitude and longitude in degrees, radius = accuracy in metres, speed in m/s, heading
- * (getDerect) in degrees.
+ * (getDerect) in degrees; the city (getCity) is the one of the local list of cities that holds
+ * the point (LocalPlaces; empty outside them).
  */
 package com.baidu.location;
 
 import android.location.Location;
+
+import com.amap.mapapi.core.LocalPlaces;
 
 public class BDLocation {
 	private final Location fix;
@@ -25,6 +28,10 @@ public class BDLocation {
 
 	public float getRadius() {
 		return fix.getAccuracy();
+	}
+
+	public String getCity() {
+		return LocalPlaces.cityAt(fix.getLatitude(), fix.getLongitude())[0];
 	}
 
 	public boolean hasSpeed() {

@@ -48,7 +48,8 @@ public class AppSettings extends BaseAppSettings {
 	public static boolean isSearch;
 	public static boolean cardManager;
 	public static boolean isMapVisible;
-	public static boolean isUseBaiduNavi;
+	/** 导航时用百度导航（引擎就绪时）；引擎未就绪则用普通路线规划 */
+	public static boolean isUseBaiduNavi = true;
 	public static boolean ParkTuiJian;
 
 	public static ProgressDialog progressBar;

@@ -3,6 +3,7 @@ package cn.com.vellera.application;
 import android.content.Context;
 
 import com.amap.api.maps2d.model.CameraPosition;
+import com.amap.api.maps2d.model.LatLng;
 import com.amap.mapapi.core.GeoPoint;
 import com.amap.mapapi.map.MapController;
 import com.amap.mapapi.route.Route;
@@ -14,6 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import cn.com.vellera.constant.Constant;
 import cn.com.vellera.map.MapActivity;
 
 /**
@@ -35,8 +37,9 @@ public class ParkApplication extends AppSettings {
 	public static float mRadius;
 	/** 高德地图打开时的缩放级别（16 级起才加载停车场） */
 	public static float mMapZoomLevel = 17;
-	/** 最近一次定位，作为相机位置保存 */
-	public static CameraPosition mCurrentPosition;
+	/** 最近一次定位，作为相机位置保存；第一次定位前是城市中心 */
+	public static CameraPosition mCurrentPosition = new CameraPosition(
+			new LatLng(Constant.CITY_LAT, Constant.CITY_LON), mMapZoomLevel, 0, 0);
 	public static GeoPoint myLocation;
 	/** 计算两点距离（米）用的地图控制器 */
 	public static MapController mapController;
@@ -87,5 +90,6 @@ public class ParkApplication extends AppSettings {
 		applicationContext = mContext;
 		MapActivity.context = mContext;
 		mLocation = new LocationClient(mContext);
+		mapController = new com.amap.mapapi.map.MapView(mContext, null).getController();
 	}
 }

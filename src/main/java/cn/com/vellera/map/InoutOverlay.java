@@ -1,5 +1,6 @@
 package cn.com.vellera.map;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -30,7 +31,7 @@ public class InoutOverlay extends ItemizedOverlay {
 	private View popupLeft = null;
 	private View popupRight = null;
 	private Button button = null;
-	private MapActivity mapActivity = null;
+	private Activity mapActivity = null;
 	
 	private int itemIndex = 0;
 
@@ -41,7 +42,7 @@ public class InoutOverlay extends ItemizedOverlay {
 	 * @param marker
 	 * @param view
 	 */
-	public InoutOverlay(MapActivity act,Drawable marker, MapView view) {
+	public InoutOverlay(Activity act,Drawable marker, MapView view) {
 		super(marker, view);
 		
 		mapActivity = act;

@@ -789,6 +789,9 @@ public class SearchMapActivity extends BaseActivity {
 		myLocationOverlay.setData(ParkApplication.locData);
 		myLocationOverlay.enableCompass();
 		mMapView.getOverlays().add(myLocationOverlay);
+		// 定位结果交给 myListener，由它记下我的位置
+		ParkApplication.mLocation.registerLocationListener(myListener);
+		ParkApplication.mLocation.start();
 
 		myOverlay = new MyPopupOverlay(this, getResources().getDrawable(R.drawable.park_green), mMapView, map_window, viewpagerrl);
 		myOverlay.setLayoutId(R.layout.map_window);
@@ -945,6 +948,9 @@ public class SearchMapActivity extends BaseActivity {
 
 		});
 		mMapView.getOverlays().add(myOverlay);
+		// 所选停车场的出入口图层，点停车场时由 myOverlay 填入
+		AppSettings.inoutOverlay = new InoutOverlay(this, getResources().getDrawable(R.drawable.park_entry_north), mMapView);
+		mMapView.getOverlays().add(AppSettings.inoutOverlay);
 		mMapView.refresh();
 
 		settings = getSharedPreferences("ParkPrefsFile", MODE_PRIVATE);
@@ -1287,27 +1293,11 @@ public class SearchMapActivity extends BaseActivity {
 									gtDest = point;
 								}
 							}
-
-							Constants.daonaliqu_flag = true;
-							double tempLat = gtDest.getLatitudeE6() / (1e6);
-							double tempLon = gtDest.getLongitudeE6() / (1e6);
-
-							if (isDestNull) {
-								end_lat = tempLat;
-								end_lon = tempLon;
-							} else {
-								end_lat = MapUtil.gLat2bLat(tempLat, tempLon);
-								end_lon = MapUtil.gLon2bLon(tempLat, tempLon);
-							}
-
-							boolean isInitSuccess = BaiduNaviManager.getInstance().checkEngineStatus(AppSettings.applicationContext);
-							Log.e("SearchMap", "isInitSuccess--->" + isInitSuccess);
-							handler.sendEmptyMessage(1);
 						}
 
 						// 出入口为空时，用停车场中心点
-						if (gtDest == null) {
-							isDestNull = true;
+						isDestNull = gtDest == null;
+						if (isDestNull) {
 							gtDest = parkPoint;
 							System.out.println("park_lat<<<" + park_lat + "<<" + park_lon);
 
@@ -1491,8 +1481,13 @@ public class SearchMapActivity extends BaseActivity {
 				return;
 			}
 
-			AppSettings.aMapLat = MapUtil.gLat2bLat(AppSettings.bMapLat, AppSettings.bMapLon);
-			AppSettings.aMapLon = MapUtil.gLon2bLon(AppSettings.bMapLat, AppSettings.bMapLon);
+			// 未设坐标类型，定位结果是高德坐标（gcj02）；百度地图上的我的位置用百度坐标
+			AppSettings.aMapLat = location.getLatitude();
+			AppSettings.aMapLon = location.getLongitude();
+			AppSettings.bMapLat = ParkApplication.locData.latitude = MapUtil.gLat2bLat(AppSettings.aMapLat, AppSettings.aMapLon);
+			AppSettings.bMapLon = ParkApplication.locData.longitude = MapUtil.gLon2bLon(AppSettings.aMapLat, AppSettings.aMapLon);
+			ParkApplication.myLocation = new GeoPoint((int) (AppSettings.aMapLat * 1e6), (int) (AppSettings.aMapLon * 1e6));
+			ParkApplication.cityShi = location.getCity();
 
 			if (isRequest || isFirstLoc) {
 
