@@ -71,14 +71,16 @@ public class MapJobsTest {
 		server.stop();
 	}
 
-	/** The device's GPS reports this position. */
+	/** The device's GPS and network location report this position. */
 	static void fix(double lat, double lon) {
-		Location loc = new Location(LocationManager.GPS_PROVIDER);
-		loc.setLatitude(lat);
-		loc.setLongitude(lon);
-		loc.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(loc);
+		for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
+			Location loc = new Location(provider);
+			loc.setLatitude(lat);
+			loc.setLongitude(lon);
+			loc.setTime(System.currentTimeMillis());
+			shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+					.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(loc);
+		}
 	}
 
 	/** Lets the clock run and the server answer, until the condition holds (at most ~6 s). */

@@ -4,8 +4,9 @@
  * state: centre, zoom level (MIN_ZOOM..MAX_ZOOM), traffic and satellite flags, its overlays and a
  * projection (MapProjection). Touch: a drag moves the centre; a tap goes to the overlays,
  * topmost first (see ItemizedOverlay). The MKMapViewListener hears, on the main looper:
- * onMapLoadFinish once the view first has a size; onMapMoveFinish when the centre or zoom
- * changes through the controller or a drag; onMapAnimationFinish after MapController.animateTo.
+ * onMapLoadFinish once the view first has a size; after that, onMapMoveFinish when the centre
+ * or zoom changes through the controller or a drag, onMapAnimationFinish after
+ * MapController.animateTo.
  * Only the members the app calls, plus isTraffic/isSatellite to read the flags back.
  */
 package com.baidu.mapapi.map;
@@ -163,7 +164,10 @@ public class MapView extends View {
 		zoom = z;
 		if (changed) {
 			refresh();
-			notifyListener(animated ? ANIMATED : MOVED);
+			// a map not yet loaded (no size yet) has not moved on the screen
+			if (loaded) {
+				notifyListener(animated ? ANIMATED : MOVED);
+			}
 		}
 		return changed;
 	}

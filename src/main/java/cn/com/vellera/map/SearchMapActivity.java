@@ -278,7 +278,7 @@ public class SearchMapActivity extends BaseActivity {
 		if (AppSettings.mapParks != null) {
 			AppSettings.mapParks.clear();
 		}
-		setContentView(R.layout.map_main);
+		setContentView(R.layout.search_map_main);
 		AppSettings.unDestroyActivityList.add(SearchMapActivity.this);
 		viewpagerrl = (RelativeLayout) findViewById(R.id.viewpagerrl);
 		activity = this;
