@@ -60,12 +60,16 @@ public class BaiduMapJobsTest {
 		return new GeoPoint((int) (MapUtil.gLat2bLat(lat, lon) * 1e6), (int) (MapUtil.gLon2bLon(lat, lon) * 1e6));
 	}
 
-	/** Opens the map and goes to my location, where the parks around load. */
+	/**
+	 * Opens the map and, once it has started (its first load and the navigation engine come 2 s
+	 * after it shows), goes to my location, where the parks around load.
+	 */
 	static SearchMapActivity openAtMyLocation() throws Exception {
 		SearchMapActivity map = Robolectric.buildActivity(SearchMapActivity.class).setup().get();
-		settle();
+		settle(2500);
 		map.findViewById(R.id.btn_myloaction_main).performClick();
 		until(() -> parks().size() == 2);
+		settle();
 		return map;
 	}
 
@@ -106,8 +110,6 @@ public class BaiduMapJobsTest {
 	@Test
 	public void tappedParkNavigatesToItsNearestEntrance() throws Exception {
 		SearchMapActivity map = openAtMyLocation();
-		// the screen starts the navigation engine 2 s after it shows
-		until(() -> BaiduNaviManager.getInstance().checkEngineStatus(map));
 		tapAt(map, 39.981, 116.318);
 		until(() -> text(map, R.id.nameText3).equals("海龙大厦停车场"));
 		map.findViewById(R.id.comehearImgView3).performClick();

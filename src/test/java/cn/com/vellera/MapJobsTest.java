@@ -93,7 +93,11 @@ public class MapJobsTest {
 	}
 
 	static void settle() throws Exception {
-		final long end = SystemClock.uptimeMillis() + 600;
+		settle(600);
+	}
+
+	static void settle(long ms) throws Exception {
+		final long end = SystemClock.uptimeMillis() + ms;
 		until(() -> SystemClock.uptimeMillis() >= end);
 	}
 

@@ -90,6 +90,7 @@ public class ParkApplication extends AppSettings {
 		applicationContext = mContext;
 		MapActivity.context = mContext;
 		mLocation = new LocationClient(mContext);
+		// 只用来算距离（百度地图页找离我最近的停车场入口），不显示
 		mapController = new com.amap.mapapi.map.MapView(mContext, null).getController();
 	}
 }
