@@ -320,6 +320,18 @@ public class MapJobsTest {
 		assertEquals("[101:park_white, 102:park_red, 901:park_green, 902:park_red]", markers().toString());
 	}
 
+	/** Below zoom 16 no parks are asked for. */
+	@Test
+	public void noParksLoadBelowZoom16() throws Exception {
+		MapActivity map = openMap();
+		map.findViewById(R.id.btn_zoom_down).performClick();
+		map.findViewById(R.id.btn_zoom_down).performClick();
+		map.findViewById(R.id.btn_switchthe).performClick();
+		draw(map);
+		settle();
+		assertEquals("[]", markers().toString());
+	}
+
 	void addPark(String id, LatLng at, String state) {
 		JSONObject park = (JSONObject) park("102").clone();
 		park.put("ID", id);
