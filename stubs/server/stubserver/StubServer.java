@@ -89,9 +89,12 @@ public class StubServer {
 	public StubServer() {
 		state = JSON.parseObject(read(StubServer.class.getResourceAsStream("/seed.json")));
 		state.put("sms", new JSONObject());
+		AccountRoutes.register(this);
 		OldRoutes1.register(this);
 		OldRoutes2.register(this);
 		MapRoutes.register(this);
+		PayRoutes.register(this);
+		MineRoutes.register(this);
 	}
 
 	/** Adds the top-level keys of a data file (a resource beside seed.json) to the state. */
