@@ -13,7 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Point;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.map.OverlayItem;
 import com.baidu.navisdk.BaiduNaviManager;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
@@ -149,12 +150,12 @@ public class BaiduMapJobsTest {
 		Intent next = shadowOf(search).getNextStartedActivity();
 		SearchMapActivity found = Robolectric.buildActivity(SearchMapActivity.class, next).setup().get();
 		assertEquals("推荐停车场", text(found, R.id.titleText));
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) found.findViewById(R.id.myviewpager);
+		ViewPager pager = (ViewPager) found.findViewById(R.id.myviewpager);
 		assertEquals(2, pager.getAdapter().getCount());
 		List<String> pages = new ArrayList<String>();
 		for (int i = 0; i < pager.getChildCount(); i++) {
-			pages.add(((android.widget.TextView) pager.getChildAt(i).findViewById(R.id.nameText5)).getText() + "|"
-					+ ((android.widget.TextView) pager.getChildAt(i).findViewById(R.id.nameText6)).getText());
+			pages.add(((TextView) pager.getChildAt(i).findViewById(R.id.nameText5)).getText() + "|"
+					+ ((TextView) pager.getChildAt(i).findViewById(R.id.nameText6)).getText());
 		}
 		assertEquals("[中关村广场地下停车场|海龙大厦停车场, 国家图书馆停车场|西单大悦城停车场]", pages.toString());
 	}
