@@ -93,6 +93,7 @@ public class StubServer {
 		OldRoutes1.register(this);
 		OldRoutes2.register(this);
 		AccountRoutes2.register(this);
+		MapRoutes.register(this);
 		PayRoutes.register(this);
 		MineRoutes.register(this);
 	}
