@@ -91,6 +91,7 @@ public class StubServer {
 		state.put("sms", new JSONObject());
 		OldRoutes1.register(this);
 		OldRoutes2.register(this);
+		ParkRoutes.register(this);
 	}
 
 	/** Adds the top-level keys of a data file (a resource beside seed.json) to the state. */

@@ -8,6 +8,7 @@ import android.view.View;
 import cn.com.vellera.application.BaseActivitys;
 import cn.com.vellera.application.Constant;
 import cn.com.vellera.application.ParkApplication;
+import cn.com.vellera.constant.Constants;
 import cn.com.vellera.login.LoginActivity;
 import cn.com.vellera.main.MainActivity;
 import cn.com.vellera.util.ToolUtil;
@@ -130,6 +131,11 @@ public class SplashActivity extends BaseActivitys {
 													.getString("UserName");
 											ParkApplication.userId = ob
 													.getString("UserId");
+											// 已登录的用户，月卡、洗车卡的订购页读这几个值
+											Constant.isLogin = Constants.isLogin = true;
+											Constant.UserMobile = Constants.UserMobile = ParkApplication.userName;
+											Constant.UserId = ParkApplication.userId;
+											Constants.UserId = Integer.parseInt(ParkApplication.userId);
 											ParkApplication.remain = ob
 													.getString("UserScore");
 											ParkApplication.carNo = ob

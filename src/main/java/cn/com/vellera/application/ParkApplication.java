@@ -75,8 +75,8 @@ public class ParkApplication extends AppSettings {
 
 	/** 接口根地址 */
 	public static String api_url = "http://www.carlot.example/";
-	/** 图片根地址 */
-	public static String mApiUrl = "http://www.carlot.example/";
+	/** 图片根地址：停车场详情页的接口主机（该页以地址含 "parkapp" 判断已加过根地址） */
+	public static String mApiUrl = "http://www.parkapp.example/";
 	/** 室内地图编号 */
 	public static String mapCode = "";
 

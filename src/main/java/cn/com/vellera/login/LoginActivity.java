@@ -26,6 +26,8 @@ import android.widget.Toast;
 
 import cn.com.vellera.R;
 import cn.com.vellera.application.AppSettings;
+import cn.com.vellera.application.Constant;
+import cn.com.vellera.constant.Constants;
 import cn.com.vellera.main.MainActivity;
 import cn.com.vellera.util.ClearEditText;
 import cn.com.vellera.util.CommonProgressDialog;
@@ -380,6 +382,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 													.getString("UserName");
 											AppSettings.userId = ob
 													.getString("UserId");
+											// 已登录的用户，月卡、洗车卡的订购页读这几个值
+											Constant.isLogin = Constants.isLogin = true;
+											Constant.UserMobile = Constants.UserMobile = AppSettings.userName;
+											Constant.UserId = AppSettings.userId;
+											Constants.UserId = Integer.parseInt(AppSettings.userId);
 											AppSettings.carNo = ob
 													.getString("CardNo")
 													.toUpperCase();

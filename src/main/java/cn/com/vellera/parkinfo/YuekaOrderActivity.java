@@ -109,6 +109,7 @@ public class YuekaOrderActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent backintent = new Intent(mcontext, ParkInfoActivity.class);
+				backintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);// back to the screen below, not a new one without its extras
 				startActivity(backintent);
 				finish();
 			}
@@ -235,6 +236,8 @@ public class YuekaOrderActivity extends BaseActivity {
 					} catch (IOException e) {
 						throw new HttpException("IOException" + e);
 					}
+					// Toasts and the next screen only on the UI thread
+					runOnUiThread(new Runnable() { public void run() {
 					if (!"".equals(result_code)) {
 						Log.e("判断result_code", result_code);
 						if (result_code.equals("-2")) {// 订购失败
@@ -277,6 +280,7 @@ public class YuekaOrderActivity extends BaseActivity {
 						if (progressDialog.isShowing())
 							progressDialog.dismiss();
 					}
+					}});
 
 				}
 			} catch (Exception e) {

@@ -103,6 +103,7 @@ public class ParkCarCardActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent backintent=new Intent(mcontext,ParkInfoActivity.class);
+				backintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);// back to the screen below, not a new one without its extras
 				startActivity(backintent);
 				finish();
 			}

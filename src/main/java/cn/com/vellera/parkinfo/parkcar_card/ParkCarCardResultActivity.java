@@ -62,6 +62,8 @@ public class ParkCarCardResultActivity extends BaseActivity implements
 		case R.id.ib_back:
 
 			Intent backintent = new Intent(mcontext, ParkInfoActivity.class);
+
+			backintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);// back to the screen below, not a new one without its extras
 			startActivity(backintent);
 
 			finish();
@@ -69,6 +71,8 @@ public class ParkCarCardResultActivity extends BaseActivity implements
 		case R.id.bt_backbutton:
 
 			Intent backbuttonintent = new Intent(mcontext, ParkInfoActivity.class);
+
+			backbuttonintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);// back to the screen below, not a new one without its extras
 			startActivity(backbuttonintent);
 			Log.e("slx", "返回11111111111111111111111111");
 

@@ -94,6 +94,7 @@ public class WashCarOrderActivity extends BaseActivity {
 		park_info1_top_back.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent backintent = new Intent(mcontext, WashCarActivity.class);
+				backintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);// back to the screen below, not a new one without its extras
 				startActivity(backintent);
 				finish();
 			}
@@ -173,12 +174,14 @@ public class WashCarOrderActivity extends BaseActivity {
 		
 		return title; 
 	} 
-	public void showDialog(String string) {
-
+	public void showDialog(final String string) {
+		// Called from the background task: the dialog is shown on the UI thread
+		runOnUiThread(new Runnable() { public void run() {
 		new AlertDialog.Builder(WashCarOrderActivity.this)
 				.setMessage(string)
 				.setPositiveButton("确定", null)
 				.show();
+		}});
 	}
 	
 

@@ -61,12 +61,14 @@ public class WashCarOrderResultActivity extends BaseActivity implements View.OnC
 		switch (v.getId()) {
 		case R.id.ib_back:
 			Intent backintent = new Intent(mcontext, WashCarActivity.class);
+			backintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);// back to the screen below, not a new one without its extras
 			startActivity(backintent);
 			finish();
 			
 			break;
 		case R.id.bt_backbutton:
 			Intent backbuttonintent = new Intent(mcontext, WashCarActivity.class);
+			backbuttonintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);// back to the screen below, not a new one without its extras
 			startActivity(backbuttonintent);
 			finish();
 			break;

@@ -1,0 +1,339 @@
+package cn.com.vellera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps2d.model.CameraPosition;
+import com.amap.api.maps2d.model.LatLng;
+import com.umeng.socialize.controller.UMSocialService;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.com.vellera.application.Constant;
+import cn.com.vellera.application.ParkApplication;
+import cn.com.vellera.constant.Constants;
+import cn.com.vellera.map.entity.MapParkItemEntity;
+import cn.com.vellera.mine.MineActivity;
+import cn.com.vellera.mine.collection.CollectionActivity;
+import cn.com.vellera.parkinfo.ParkInfoActivity;
+import cn.com.vellera.parkinfo.ParkNextActivity;
+import cn.com.vellera.parkinfo.YuekaOrderActivity;
+import cn.com.vellera.parkinfo.YuekaOrderResultActivity;
+import cn.com.vellera.parkinfo.parkcar_card.ParkCarCardActivity;
+import cn.com.vellera.parkinfo.parkcar_card.ParkCarCardResultActivity;
+import stubserver.StubServer;
+
+/** The park-detail and monthly-card jobs of issue #6, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ParkJobsTest {
+	private StubServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = StubServer.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File(Environment.getExternalStorageDirectory(), "points.xml").delete();
+		Constant.ParkCarList.clear();
+		Constants.parkcarPointList.clear();
+		Constant.isLogin = Constants.isLogin = false;
+		UMSocialService.shares.clear();
+		ParkApplication.mLat = 39.980;
+		ParkApplication.mLon = 116.316;
+		ParkApplication.mCurrentPosition = new CameraPosition(new LatLng(39.980, 116.316), 17, 0, 0);
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 500 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue(done.call());
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The screen the given one started, as a person sees it next. */
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The rows a list shows, laid out. */
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** The width of the picture an image view shows at last (the server's photos are 120 wide). */
+	static int photoWidth(ImageView view) {
+		Drawable shown = view.getDrawable();
+		if (shown instanceof LayerDrawable) {
+			shown = ((LayerDrawable) shown).getDrawable(((LayerDrawable) shown).getNumberOfLayers() - 1);
+		}
+		return ((BitmapDrawable) shown).getBitmap().getWidth();
+	}
+
+	private JSONObject park(String id) {
+		for (Object park : server.state().getJSONArray("parks")) {
+			if (((JSONObject) park).getString("ID").equals(id)) {
+				return (JSONObject) park;
+			}
+		}
+		return null;
+	}
+
+	private JSONObject card(String ywid) {
+		for (Object card : server.state().getJSONArray("monthlyCards")) {
+			if (((JSONObject) card).getString("YWID").equals(ywid)) {
+				return (JSONObject) card;
+			}
+		}
+		return null;
+	}
+
+	private ParkInfoActivity openPark(String id) throws Exception {
+		JSONObject detail = new JSONObject();
+		detail.put("List", park(id));
+		Intent intent = new Intent().putExtra("markinfo", JSON.parseObject(detail.toJSONString(), MapParkItemEntity.class));
+		final ParkInfoActivity activity = Robolectric.buildActivity(ParkInfoActivity.class, intent).setup().get();
+		waitFor(() -> ((ListView) activity.findViewById(R.id.monthCardLstv)).getAdapter().getCount() > 0
+				|| activity.findViewById(R.id.monthCardLLayout).getVisibility() != View.VISIBLE);
+		return activity;
+	}
+
+	private void login() {
+		Constant.isLogin = Constants.isLogin = true;
+		Constant.UserMobile = Constants.UserMobile = "13800138000";
+		Constant.UserId = "1001";
+		Constants.UserId = 1001;
+	}
+
+	@Test
+	public void aParkShowsItsNameAddressSpacesPricesDistanceAndPhoto() throws Exception {
+		final ParkInfoActivity activity = openPark("101");
+		assertEquals("中关村广场地下停车场", text(activity, R.id.nameText));
+		assertEquals("海淀区中关村大街27号", text(activity, R.id.addressText));
+		assertEquals("空车位:120", text(activity, R.id.nullcarText));
+		assertEquals("总车位:300", text(activity, R.id.allcarText));
+		assertEquals("5元/小时", text(activity, R.id.todaypayText));
+		assertEquals("2元/小时", text(activity, R.id.nightpayText));
+		assertEquals("333m", text(activity, R.id.distanceText));
+		waitFor(() -> photoWidth((ImageView) activity.findViewById(R.id.descImgView)) == 120);
+	}
+
+	@Test
+	public void aFavouredParkIsListedInTheFavourites() throws Exception {
+		ParkInfoActivity activity = openPark("101");
+		activity.findViewById(R.id.collectText).performClick();
+		assertEquals("已收藏", text(activity, R.id.collectText));
+		MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+		mine.findViewById(R.id.collectText).performClick();
+		CollectionActivity favourites = next(mine, CollectionActivity.class);
+		ListView list = (ListView) favourites.findViewById(R.id.dataLstv);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("中关村广场地下停车场", ((TextView) row(list, 0).findViewById(R.id.store_park_name)).getText());
+	}
+
+	@Test
+	public void aParkIsFavouredOnlyOnce() throws Exception {
+		openPark("101").findViewById(R.id.collectText).performClick();
+		ParkInfoActivity again = openPark("101");
+		assertEquals("已收藏", text(again, R.id.collectText));
+		again.findViewById(R.id.collectText).performClick();
+		assertEquals("已经收藏过此停车场，不能重复收藏", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, Constant.ParkCarList.size());
+	}
+
+	@Test
+	public void aParkIsSharedWithItsFreeSpacesAndLink() throws Exception {
+		ParkInfoActivity activity = openPark("101");
+		activity.findViewById(R.id.shareText).performClick();
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+		assertEquals("WEIXIN_CIRCLE|Hi!中关村广场地下停车场还有空车位120个|Hi!中关村广场地下停车场还有空车位120个"
+				+ "|http://www.parkapp.example/space.php?do=parking_detail&id=101"
+				+ "|http://www.parkapp.example/upload/park/101.png", UMSocialService.shares.get(0));
+	}
+
+	@Test
+	public void theMonthlyCardsShowThreeAndExpandToAll() throws Exception {
+		ParkInfoActivity activity = openPark("101");
+		ListView cards = (ListView) activity.findViewById(R.id.monthCardLstv);
+		assertEquals(3, cards.getAdapter().getCount());
+		View first = row(cards, 0);
+		assertEquals("单月卡", ((TextView) first.findViewById(R.id.typeText)).getText());
+		assertEquals("(剩余3张)", ((TextView) first.findViewById(R.id.countText)).getText());
+		assertEquals("￥300", ((TextView) first.findViewById(R.id.priceText)).getText());
+		assertEquals("2027-01-31", ((TextView) first.findViewById(R.id.stopDateText)).getText());
+		assertEquals("订完", ((TextView) row(cards, 2).findViewById(R.id.orderBtn)).getText());
+		activity.findViewById(R.id.moreRLayout).performClick();
+		assertEquals(4, cards.getAdapter().getCount());
+		assertEquals("年卡", ((TextView) row(cards, 3).findViewById(R.id.typeText)).getText());
+		assertEquals("收起全部包月", text(activity, R.id.moreText));
+		activity.findViewById(R.id.moreRLayout).performClick();
+		assertEquals(3, cards.getAdapter().getCount());
+		assertEquals("展开全部包月", text(activity, R.id.moreText));
+	}
+
+	@Test
+	public void soldOutCardsAndParksWithoutCardsOfferNothing() throws Exception {
+		login();
+		ParkInfoActivity activity = openPark("101");
+		row((ListView) activity.findViewById(R.id.monthCardLstv), 2).findViewById(R.id.orderBtn).performClick();
+		assertEquals("该月卡已售罄", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals(View.INVISIBLE, openPark("103").findViewById(R.id.monthCardLLayout).getVisibility());
+	}
+
+	private YuekaOrderActivity orderFirstCard() throws Exception {
+		ParkInfoActivity activity = openPark("101");
+		row((ListView) activity.findViewById(R.id.monthCardLstv), 0).findViewById(R.id.orderBtn).performClick();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		return intent == null ? null : Robolectric.buildActivity(YuekaOrderActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void aMonthlyCardIsBoughtForAnOrderCode() throws Exception {
+		login();
+		final YuekaOrderActivity order = orderFirstCard();
+		assertEquals("单月卡", text(order, R.id.tv_card_name));
+		assertEquals("2027年01月01日", text(order, R.id.tv_start_date));
+		assertEquals("13800138000", text(order, R.id.et_phonenum));
+		order.findViewById(R.id.tijiao_order).performClick();
+		waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+		YuekaOrderResultActivity result = next(order, YuekaOrderResultActivity.class);
+		assertEquals("中关村广场地下停车场", text(result, R.id.park_name));
+		assertEquals("单月卡", text(result, R.id.card_type_name));
+		assertEquals("50010001", text(result, R.id.order_code_name));
+		assertEquals("2", card("5001").getString("YKSL"));
+		assertEquals("1001", server.state().getJSONArray("cardOrders").getJSONObject(0).getString("UserId"));
+	}
+
+	@Test
+	public void anOrderNeedsALoginAndAMobileNumber() throws Exception {
+		assertNull(orderFirstCard());
+		login();
+		YuekaOrderActivity order = orderFirstCard();
+		String[][] typed = { { "", "请输入手机号" }, { "1380013800", "请填写正确的手机号" },
+				{ "12800138000", "请填写正确的手机号" }, { "1380013800a", "请填写正确的手机号" } };
+		for (String[] phone : typed) {
+			((EditText) order.findViewById(R.id.et_phonenum)).setText(phone[0]);
+			order.findViewById(R.id.tijiao_order).performClick();
+			assertEquals(phone[1], ShadowToast.getTextOfLatestToast());
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("3", card("5001").getString("YKSL"));
+	}
+
+	@Test
+	public void theServersRefusalsShowTheirMessages() throws Exception {
+		login();
+		final YuekaOrderActivity order = orderFirstCard();
+		JSONArray users = server.state().getJSONArray("users");
+		JSONArray cards = server.state().getJSONArray("monthlyCards");
+		Object user = users.remove(0);
+		submit(order, "请求不合法");
+		users.add(0, user);
+		Object card = cards.remove(0);
+		submit(order, "传入的参数有误");
+		cards.add(0, card);
+		card("5001").put("YKSL", "0");
+		submit(order, "没有多余的包月业务");
+		card("5001").put("YKSL", "3");
+		order.findViewById(R.id.tijiao_order).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(YuekaOrderResultActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+		submit(order, "订购失败");
+		assertEquals("2", card("5001").getString("YKSL"));
+	}
+
+	private static void submit(YuekaOrderActivity order, final String message) throws Exception {
+		order.findViewById(R.id.tijiao_order).performClick();
+		waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(order).getNextStartedActivity());
+	}
+
+	@Test
+	public void theFullPriceTableAndServicesOfAPark() throws Exception {
+		Intent intent = new Intent().putExtra("park_id", "101").putExtra("park_name", "中关村广场地下停车场");
+		final ParkNextActivity activity = Robolectric.buildActivity(ParkNextActivity.class, intent).setup().get();
+		waitFor(() -> activity.findViewById(R.id.park_details).getVisibility() == View.VISIBLE);
+		assertEquals("停车场类型:非露天停车场地下", text(activity, R.id.park_type));
+		assertEquals("总车位数:300位", text(activity, R.id.park_count));
+		assertEquals("空车位数:120位", text(activity, R.id.free_count));
+		assertEquals("营业时间:00:00-24:00", text(activity, R.id.park_openTime));
+		assertEquals("优惠信息:夜间首小时免费", text(activity, R.id.prcieRemarks));
+		assertEquals("收费类型:包月包年", text(activity, R.id.park_payType));
+		assertEquals("白天 :5元/小时", text(activity, R.id.PriceDefaultA_Day));
+		assertEquals("包年 :3000元", text(activity, R.id.PricePackageA_Year));
+		assertEquals("夜间 :4元/小时", text(activity, R.id.PriceDefaultB_Night));
+		assertEquals(View.GONE, activity.findViewById(R.id.PriceDefaultC_LinearLayout).getVisibility());
+		assertEquals(10, ((LinearLayout) activity.findViewById(R.id.park_provideService)).getChildCount());
+	}
+
+	@Test
+	public void anUnknownParkFailsToLoadAndAnUnknownStateHidesTheFreeCount() throws Exception {
+		final ParkNextActivity unknown = Robolectric.buildActivity(ParkNextActivity.class,
+				new Intent().putExtra("park_id", "999")).setup().get();
+		waitFor(() -> "加载失败。".equals(ShadowToast.getTextOfLatestToast()));
+		final ParkNextActivity closed = Robolectric.buildActivity(ParkNextActivity.class,
+				new Intent().putExtra("park_id", "102").putExtra("park_state", 0)).setup().get();
+		waitFor(() -> closed.findViewById(R.id.park_details).getVisibility() == View.VISIBLE);
+		assertEquals("空车位数:未知", text(closed, R.id.free_count));
+		assertEquals("未知", text(openPark("104"), R.id.nullcarText));
+	}
+
+	@Test
+	public void theParkCardScreenBuysACardTheSameWay() throws Exception {
+		login();
+		Intent intent = new Intent().putExtra("YWID", "5002").putExtra("PRICE", "850").putExtra("TYPE", "2")
+				.putExtra("BEGINDATE", "2027-01-01").putExtra("ENDDATE", "2027-03-31")
+				.putExtra("PARK_ID", "101").putExtra("PARK_NAME", "中关村广场地下停车场").putExtra("PARK_ADDRESS", "海淀区中关村大街27号");
+		final ParkCarCardActivity order = Robolectric.buildActivity(ParkCarCardActivity.class, intent).setup().get();
+		assertEquals("季度卡", text(order, R.id.tv_card_name));
+		order.findViewById(R.id.tijiao_order).performClick();
+		waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+		ParkCarCardResultActivity result = next(order, ParkCarCardResultActivity.class);
+		assertEquals("季度卡", text(result, R.id.card_type_name));
+		assertEquals("50020001", text(result, R.id.order_code_name));
+		assertEquals("1", card("5002").getString("YKSL"));
+	}
+}
