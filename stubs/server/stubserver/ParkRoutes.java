@@ -44,8 +44,8 @@ final class ParkRoutes {
 		s.on("onsale/yueka.php", (req, state) -> cards(state.getJSONArray("monthlyCards"), "CCID", req.get("CCID")));
 		s.on("onsale/xiche_baoyue.php", (req, state) -> cards(state.getJSONArray("washCards"), "XCID", req.get("XCID")));
 		// Registered before yueka_buy.php, whose name ends this one's.
-		s.on("onsale/xicheyueka_buy.php", (req, state) -> buy(req, state, "washCards", "XCID", "washSites", "XCID"));
-		s.on("onsale/yueka_buy.php", (req, state) -> buy(req, state, "monthlyCards", "CCID", "parks", "ID"));
+		s.on("onsale/xicheyueka_buy.php", (req, state) -> buy(req, state, "washCards", "XCID", "washSites", "XCID", "MC"));
+		s.on("onsale/yueka_buy.php", (req, state) -> buy(req, state, "monthlyCards", "CCID", "parks", "ID", "TITLE"));
 		s.on(".png", (req, state) -> photo(req.key, state));
 	}
 
@@ -77,7 +77,7 @@ final class ParkRoutes {
 	 * card, -4 when none is left; else one card less in stock and the new order's code.
 	 */
 	private static Answer buy(Request req, JSONObject state, String cardsKey, String siteKey,
-			String sitesKey, String siteIdKey) {
+			String sitesKey, String idKey, String nameKey) {
 		if (empty(req.get("appid")) || empty(req.get("appkey"))
 				|| find(state.getJSONArray("users"), "UserId", req.get("id")) == null) {
 			return Answer.text("-5");
@@ -99,14 +99,14 @@ final class ParkRoutes {
 			return Answer.text("-4");
 		}
 		card.put("YKSL", String.valueOf(left - 1));
-		JSONObject site = find(state.getJSONArray(sitesKey), siteIdKey, card.getString(siteKey));
+		JSONObject site = find(state.getJSONArray(sitesKey), idKey, card.getString(siteKey));
 		JSONObject order = new JSONObject();
 		order.put("OrderCode", card.getString("YWID") + String.format("%04d", orders.size() + 1));
 		order.put("YWID", card.getString("YWID"));
 		order.put("UserId", req.get("id"));
 		order.put("Phone", phone);
 		order.put("SiteId", card.getString(siteKey));
-		order.put("SiteName", site == null ? "" : site.getString("TITLE"));
+		order.put("SiteName", site == null ? "" : site.getString(nameKey));
 		order.put("Price", card.getString("YKJG"));
 		order.put("ValidBeginDate", card.getString("KKSJ"));
 		order.put("ValidEndDate", card.getString("JJSS"));
@@ -146,7 +146,8 @@ final class ParkRoutes {
 	private static boolean named(JSONArray items, String key, String path) {
 		for (Object item : items) {
 			String name = ((JSONObject) item).getString(key);
-			if (name != null && (name.endsWith(path) || path.endsWith("/" + name))) {
+			// a path beside the server's root, or a whole address
+			if (name != null && path.equals(name.contains("://") ? name.replaceFirst("^\\w+://[^/]+", "") : "/" + name)) {
 				return true;
 			}
 		}

@@ -1,0 +1,199 @@
+package cn.com.vellera;
+
+import static cn.com.vellera.ParkJobsTest.next;
+import static cn.com.vellera.ParkJobsTest.photoWidth;
+import static cn.com.vellera.ParkJobsTest.row;
+import static cn.com.vellera.ParkJobsTest.text;
+import static cn.com.vellera.ParkJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.amap.mapapi.core.GeoPoint;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.com.vellera.application.AppSettings;
+import cn.com.vellera.application.ParkApplication;
+import cn.com.vellera.constant.Constants;
+import cn.com.vellera.entity.WashItem;
+import cn.com.vellera.login.LoginActivity;
+import cn.com.vellera.map.RoutePlanActivity;
+import cn.com.vellera.mine.MineActivity;
+import cn.com.vellera.mine.collection.CollectionActivity;
+import cn.com.vellera.near.NearSearchActivity;
+import cn.com.vellera.washcar.WashCarActivity;
+import cn.com.vellera.washcar.activity.WashCarOrderActivity;
+import cn.com.vellera.washcar.activity.WashCarOrderResultActivity;
+import stubserver.StubServer;
+
+/** The car-wash jobs of issue #6, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class WashJobsTest {
+	private StubServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = StubServer.start();
+		// the wash cards' fixed LAN address, pointed at this machine
+		System.setProperty("vellera.wash.address", "localhost");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File(Environment.getExternalStorageDirectory(), "washpoints.xml").delete();
+		Constants.washcarPointList.clear();
+		Constants.isLogin = false;
+		// my position as the location code holds it (Baidu coordinates)
+		AppSettings.bMapLat = 39.980;
+		AppSettings.bMapLon = 116.316;
+		ParkApplication.myLocation = new GeoPoint(39980000, 116316000);
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	private JSONObject card(String ywid) {
+		for (Object card : server.state().getJSONArray("washCards")) {
+			if (((JSONObject) card).getString("YWID").equals(ywid)) {
+				return (JSONObject) card;
+			}
+		}
+		return null;
+	}
+
+	/** The wash site screen of site 5288, opened the way the map's wash search opens it. */
+	private WashCarActivity openSite() throws Exception {
+		JSONObject site = server.state().getJSONArray("washSites").getJSONObject(0);
+		WashItem wash = new WashItem(site.getString("XCID"), new GeoPoint((int) (site.getDoubleValue("WD") * 1E6),
+				(int) (site.getDoubleValue("JD") * 1E6)), site.getString("MC"), site.getString("DZ"));
+		wash.setAddress(site.getString("DZ"));
+		wash.setdPrice(site.getDoubleValue("DCJG"));
+		wash.setxPrice(site.getDoubleValue("XCJG"));
+		wash.setTp(site.getString("TP"));
+		wash.setDhh(site.getString("DHH"));
+		final WashCarActivity activity = Robolectric.buildActivity(WashCarActivity.class,
+				new Intent().putExtra("p_point", wash)
+				.putExtra("my_location_lat", 39980000).putExtra("my_location_lon", 116316000)).setup().get();
+		waitFor(() -> activity.findViewById(R.id.rl_smallcar_card).getVisibility() == View.VISIBLE);
+		return activity;
+	}
+
+	private void login() {
+		Constants.isLogin = true;
+		Constants.UserMobile = "13800138000";
+		Constants.UserId = 1001;
+	}
+
+	@Test
+	public void aWashSiteShowsItsPricesDistancePhonePhotoAndWaysOn() throws Exception {
+		final WashCarActivity activity = openSite();
+		assertEquals("中关村精洗中心", text(activity, R.id.tv_washcar_name_detile));
+		assertEquals("25.0", text(activity, R.id.tv_washcar_small_price));
+		assertEquals("40.0", text(activity, R.id.tv_washcar_big_price));
+		assertEquals("0.33", text(activity, R.id.tv_washcar_distance));
+		assertEquals("010-62345678", text(activity, R.id.tv_washcar_phone));
+		waitFor(() -> photoWidth((ImageView) activity.findViewById(R.id.washcar_img)) == 120);
+		activity.findViewById(R.id.wash_phone_call).performClick();
+		assertEquals("tel:010-62345678", shadowOf(activity).getNextStartedActivity().getDataString());
+
+		activity.findViewById(R.id.ib_zhoubiansousuo).performClick();
+		Intent near = shadowOf(activity).getNextStartedActivity();
+		assertEquals(NearSearchActivity.class.getName(), near.getComponent().getClassName());
+		assertEquals(39983000, near.getDoubleExtra("lat", 0), 1);
+
+		activity.findViewById(R.id.washcar_go_btn).performClick();
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		RoutePlanActivity route = next(activity, RoutePlanActivity.class);
+		assertEquals("中关村精洗中心", route.getIntent().getStringExtra("endName"));
+		assertEquals(39.983, route.getIntent().getDoubleExtra("endPointLat", 0), 1E-6);
+	}
+
+	@Test
+	public void aWashSiteIsListedInTheFavourites() throws Exception {
+		WashCarActivity activity = openSite();
+		activity.findViewById(R.id.ib_washcar_shoucang1).performClick();
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+		mine.findViewById(R.id.collectText).performClick();
+		CollectionActivity favourites = next(mine, CollectionActivity.class);
+		favourites.findViewById(R.id.rightRadioBtn).performClick();
+		ListView list = (ListView) favourites.findViewById(R.id.dataLstv);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("中关村精洗中心", ((TextView) row(list, 0).findViewById(R.id.store_park_name)).getText());
+	}
+
+	@Test
+	public void theSmallAndBigCarWashCardsAreListedApart() throws Exception {
+		WashCarActivity activity = openSite();
+		ListView small = (ListView) activity.findViewById(R.id.ls_smallcar_card);
+		ListView big = (ListView) activity.findViewById(R.id.ls_bigcar_card);
+		assertEquals(2, small.getAdapter().getCount());
+		assertEquals(1, big.getAdapter().getCount());
+		View first = row(small, 0);
+		assertEquals("包含10次洗车", ((TextView) first.findViewById(R.id.OnsaleNum)).getText());
+		assertEquals("(剩余10张)", ((TextView) first.findViewById(R.id.countText)).getText());
+		assertEquals("￥199", ((TextView) first.findViewById(R.id.tv_card_price)).getText());
+		assertEquals(View.VISIBLE, first.findViewById(R.id.iv_youhui).getVisibility());
+		assertEquals(View.INVISIBLE, row(small, 1).findViewById(R.id.iv_youhui).getVisibility());
+		assertEquals("订完", ((TextView) row(small, 1).findViewById(R.id.orderBtn)).getText());
+		assertEquals("￥299", ((TextView) row(big, 0).findViewById(R.id.tv_card_price)).getText());
+	}
+
+	/** What the big-car card's order button opens. */
+	private static Intent orderBigCard(WashCarActivity activity) {
+		row((ListView) activity.findViewById(R.id.ls_bigcar_card), 0).findViewById(R.id.orderBtn).performClick();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	@Test
+	public void aWashCardIsBoughtForAnOrderCode() throws Exception {
+		login();
+		final WashCarOrderActivity order = Robolectric.buildActivity(WashCarOrderActivity.class,
+				orderBigCard(openSite())).setup().get();
+		assertEquals("大型车套餐", text(order, R.id.tv_washcard_name));
+		assertEquals("13800138000", text(order, R.id.et_washphonenum));
+		order.findViewById(R.id.tijiao_order).performClick();
+		waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+		WashCarOrderResultActivity result = next(order, WashCarOrderResultActivity.class);
+		assertEquals("中关村精洗中心", text(result, R.id.carwash_park_name));
+		assertEquals("大型车套餐", text(result, R.id.carwash_card_type_name));
+		assertEquals("70030001", text(result, R.id.carwash_order_code_name));
+		assertEquals("4", card("7003").getString("YKSL"));
+	}
+
+	@Test
+	public void aWashCardOrderNeedsALoginAMobileNumberAndACardLeft() throws Exception {
+		WashCarActivity activity = openSite();
+		assertEquals(LoginActivity.class.getName(), orderBigCard(activity).getComponent().getClassName());
+		login();
+		final WashCarOrderActivity order = Robolectric.buildActivity(WashCarOrderActivity.class,
+				orderBigCard(activity)).setup().get();
+		((EditText) order.findViewById(R.id.et_washphonenum)).setText("1380013800");
+		order.findViewById(R.id.tijiao_order).performClick();
+		assertEquals("请填写正确的手机号", ShadowToast.getTextOfLatestToast());
+		((EditText) order.findViewById(R.id.et_washphonenum)).setText("13800138000");
+		card("7003").put("YKSL", "0");
+		order.findViewById(R.id.tijiao_order).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "没有多余的包月业务".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		assertEquals(null, shadowOf(order).getNextStartedActivity());
+	}
+}
