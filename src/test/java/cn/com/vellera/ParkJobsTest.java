@@ -28,6 +28,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.umeng.socialize.controller.UMSocialService;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.com.vellera.application.Constant;
 import cn.com.vellera.application.ParkApplication;
 import cn.com.vellera.constant.Constants;
+import cn.com.vellera.main.MainActivity;
 import cn.com.vellera.map.entity.MapParkItemEntity;
 import cn.com.vellera.mine.MineActivity;
 import cn.com.vellera.mine.collection.CollectionActivity;
@@ -53,6 +56,7 @@ import cn.com.vellera.parkinfo.YuekaOrderActivity;
 import cn.com.vellera.parkinfo.YuekaOrderResultActivity;
 import cn.com.vellera.parkinfo.parkcar_card.ParkCarCardActivity;
 import cn.com.vellera.parkinfo.parkcar_card.ParkCarCardResultActivity;
+import cn.com.vellera.util.ShareUtil;
 import stubserver.StubServer;
 
 /** The park-detail and monthly-card jobs of issue #6, against the stand-in server. */
@@ -81,7 +85,7 @@ public class ParkJobsTest {
 
 	static void waitFor(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 500 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(10);
 		}
 		assertTrue(done.call());
@@ -106,6 +110,9 @@ public class ParkJobsTest {
 	/** The width of the picture an image view shows at last (the server's photos are 120 wide). */
 	static int photoWidth(ImageView view) {
 		Drawable shown = view.getDrawable();
+		if (shown == null) {
+			return 0;
+		}
 		if (shown instanceof LayerDrawable) {
 			shown = ((LayerDrawable) shown).getDrawable(((LayerDrawable) shown).getNumberOfLayers() - 1);
 		}
@@ -140,11 +147,15 @@ public class ParkJobsTest {
 		return activity;
 	}
 
-	private void login() {
-		Constant.isLogin = Constants.isLogin = true;
-		Constant.UserMobile = Constants.UserMobile = "13800138000";
-		Constant.UserId = "1001";
-		Constants.UserId = 1001;
+	/** The app's start with user 1001's saved login: the splash, its userinfo call, home. */
+	static MainActivity home() throws Exception {
+		ShadowChoreographer.setPaused(true);
+		ShareUtil.setString("userinfo", "phone", "13800138000");
+		ShareUtil.setBoolean("userinfo", "islogin", true);
+		final SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		return next(splash, MainActivity.class);
 	}
 
 	@Test
@@ -162,10 +173,12 @@ public class ParkJobsTest {
 
 	@Test
 	public void aFavouredParkIsListedInTheFavourites() throws Exception {
+		MainActivity home = home();
 		ParkInfoActivity activity = openPark("101");
 		activity.findViewById(R.id.collectText).performClick();
 		assertEquals("已收藏", text(activity, R.id.collectText));
-		MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+		home.findViewById(R.id.mine_info_rl).performClick();
+		MineActivity mine = next(home, MineActivity.class);
 		mine.findViewById(R.id.collectText).performClick();
 		CollectionActivity favourites = next(mine, CollectionActivity.class);
 		ListView list = (ListView) favourites.findViewById(R.id.dataLstv);
@@ -215,7 +228,7 @@ public class ParkJobsTest {
 
 	@Test
 	public void soldOutCardsAndParksWithoutCardsOfferNothing() throws Exception {
-		login();
+		home();
 		ParkInfoActivity activity = openPark("101");
 		row((ListView) activity.findViewById(R.id.monthCardLstv), 2).findViewById(R.id.orderBtn).performClick();
 		assertEquals("该月卡已售罄", ShadowToast.getTextOfLatestToast());
@@ -232,7 +245,7 @@ public class ParkJobsTest {
 
 	@Test
 	public void aMonthlyCardIsBoughtForAnOrderCode() throws Exception {
-		login();
+		home();
 		final YuekaOrderActivity order = orderFirstCard();
 		assertEquals("单月卡", text(order, R.id.tv_card_name));
 		assertEquals("2027年01月01日", text(order, R.id.tv_start_date));
@@ -250,7 +263,7 @@ public class ParkJobsTest {
 	@Test
 	public void anOrderNeedsALoginAndAMobileNumber() throws Exception {
 		assertNull(orderFirstCard());
-		login();
+		home();
 		YuekaOrderActivity order = orderFirstCard();
 		String[][] typed = { { "", "请输入手机号" }, { "1380013800", "请填写正确的手机号" },
 				{ "12800138000", "请填写正确的手机号" }, { "1380013800a", "请填写正确的手机号" } };
@@ -265,7 +278,7 @@ public class ParkJobsTest {
 
 	@Test
 	public void theServersRefusalsShowTheirMessages() throws Exception {
-		login();
+		home();
 		final YuekaOrderActivity order = orderFirstCard();
 		JSONArray users = server.state().getJSONArray("users");
 		JSONArray cards = server.state().getJSONArray("monthlyCards");
@@ -323,7 +336,7 @@ public class ParkJobsTest {
 
 	@Test
 	public void theParkCardScreenBuysACardTheSameWay() throws Exception {
-		login();
+		home();
 		Intent intent = new Intent().putExtra("YWID", "5002").putExtra("PRICE", "850").putExtra("TYPE", "2")
 				.putExtra("BEGINDATE", "2027-01-01").putExtra("ENDDATE", "2027-03-31")
 				.putExtra("PARK_ID", "101").putExtra("PARK_NAME", "中关村广场地下停车场").putExtra("PARK_ADDRESS", "海淀区中关村大街27号");

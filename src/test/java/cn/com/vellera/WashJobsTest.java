@@ -1,5 +1,6 @@
 package cn.com.vellera;
 
+import static cn.com.vellera.ParkJobsTest.home;
 import static cn.com.vellera.ParkJobsTest.next;
 import static cn.com.vellera.ParkJobsTest.photoWidth;
 import static cn.com.vellera.ParkJobsTest.row;
@@ -36,6 +37,7 @@ import cn.com.vellera.application.ParkApplication;
 import cn.com.vellera.constant.Constants;
 import cn.com.vellera.entity.WashItem;
 import cn.com.vellera.login.LoginActivity;
+import cn.com.vellera.main.MainActivity;
 import cn.com.vellera.map.RoutePlanActivity;
 import cn.com.vellera.mine.MineActivity;
 import cn.com.vellera.mine.collection.CollectionActivity;
@@ -96,12 +98,6 @@ public class WashJobsTest {
 		return activity;
 	}
 
-	private void login() {
-		Constants.isLogin = true;
-		Constants.UserMobile = "13800138000";
-		Constants.UserId = 1001;
-	}
-
 	@Test
 	public void aWashSiteShowsItsPricesDistancePhonePhotoAndWaysOn() throws Exception {
 		final WashCarActivity activity = openSite();
@@ -128,10 +124,12 @@ public class WashJobsTest {
 
 	@Test
 	public void aWashSiteIsListedInTheFavourites() throws Exception {
+		MainActivity home = home();
 		WashCarActivity activity = openSite();
 		activity.findViewById(R.id.ib_washcar_shoucang1).performClick();
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-		MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+		home.findViewById(R.id.mine_info_rl).performClick();
+		MineActivity mine = next(home, MineActivity.class);
 		mine.findViewById(R.id.collectText).performClick();
 		CollectionActivity favourites = next(mine, CollectionActivity.class);
 		favourites.findViewById(R.id.rightRadioBtn).performClick();
@@ -165,7 +163,7 @@ public class WashJobsTest {
 
 	@Test
 	public void aWashCardIsBoughtForAnOrderCode() throws Exception {
-		login();
+		home();
 		final WashCarOrderActivity order = Robolectric.buildActivity(WashCarOrderActivity.class,
 				orderBigCard(openSite())).setup().get();
 		assertEquals("大型车套餐", text(order, R.id.tv_washcard_name));
@@ -183,7 +181,7 @@ public class WashJobsTest {
 	public void aWashCardOrderNeedsALoginAMobileNumberAndACardLeft() throws Exception {
 		WashCarActivity activity = openSite();
 		assertEquals(LoginActivity.class.getName(), orderBigCard(activity).getComponent().getClassName());
-		login();
+		home();
 		final WashCarOrderActivity order = Robolectric.buildActivity(WashCarOrderActivity.class,
 				orderBigCard(activity)).setup().get();
 		((EditText) order.findViewById(R.id.et_washphonenum)).setText("1380013800");
