@@ -92,6 +92,8 @@ public class StubServer {
 		AccountRoutes.register(this);
 		OldRoutes1.register(this);
 		OldRoutes2.register(this);
+		PayRoutes.register(this);
+		MineRoutes.register(this);
 		ParkRoutes.register(this);
 	}
 
