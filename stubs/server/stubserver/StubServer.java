@@ -95,6 +95,7 @@ public class StubServer {
 		PayRoutes.register(this);
 		MineRoutes.register(this);
 		ParkRoutes.register(this);
+		MapRoutes.register(this);
 	}
 
 	/** Adds the top-level keys of a data file (a resource beside seed.json) to the state. */
