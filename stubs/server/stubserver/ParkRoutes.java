@@ -2,7 +2,7 @@
  * Endpoints of the stand-in server for park details, monthly cards and car wash (issue #6): a
  * park's price table and services, the monthly cards a park or a wash site sells, buying one
  * (one card less in stock, an order code back), and the park and wash photos. Their data is
- * stubs/data/park.json, put into the state; the parks themselves are seed.json's.
+ * stubs/data/park.json, put into the state; the parks are seed.json's, the wash sites map.json's.
  */
 package stubserver;
 
@@ -44,7 +44,7 @@ final class ParkRoutes {
 		s.on("onsale/yueka.php", (req, state) -> cards(state.getJSONArray("monthlyCards"), "CCID", req.get("CCID")));
 		s.on("onsale/xiche_baoyue.php", (req, state) -> cards(state.getJSONArray("washCards"), "XCID", req.get("XCID")));
 		// Registered before yueka_buy.php, whose name ends this one's.
-		s.on("onsale/xicheyueka_buy.php", (req, state) -> buy(req, state, "washCards", "XCID", "washSites", "XCID", "MC"));
+		s.on("onsale/xicheyueka_buy.php", (req, state) -> buy(req, state, "washCards", "XCID", "washes", "XCID", "MC"));
 		s.on("onsale/yueka_buy.php", (req, state) -> buy(req, state, "monthlyCards", "CCID", "parks", "ID", "TITLE"));
 		s.on(".png", (req, state) -> photo(req.key, state));
 	}
@@ -127,7 +127,7 @@ final class ParkRoutes {
 		int colour;
 		if (named(state.getJSONArray("parks"), "IMG", path)) {
 			colour = 0x607D8B;
-		} else if (named(state.getJSONArray("washSites"), "TP", path)) {
+		} else if (named(state.getJSONArray("washes"), "TP", path)) {
 			colour = 0x81D4FA;
 		} else {
 			return null;

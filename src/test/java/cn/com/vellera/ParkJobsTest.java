@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Environment;
@@ -23,12 +24,11 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.amap.api.maps2d.model.CameraPosition;
-import com.amap.api.maps2d.model.LatLng;
 import com.umeng.socialize.controller.UMSocialService;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,9 +45,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.vellera.application.Constant;
-import cn.com.vellera.application.ParkApplication;
 import cn.com.vellera.constant.Constants;
 import cn.com.vellera.main.MainActivity;
+import cn.com.vellera.map.MapActivity;
 import cn.com.vellera.map.entity.MapParkItemEntity;
 import cn.com.vellera.mine.MineActivity;
 import cn.com.vellera.mine.collection.CollectionActivity;
@@ -63,6 +64,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ParkJobsTest {
 	private StubServer server;
+	private MainActivity home;
 
 	@Before
 	public void start() throws Exception {
@@ -73,9 +75,7 @@ public class ParkJobsTest {
 		Constants.parkcarPointList.clear();
 		Constant.isLogin = Constants.isLogin = false;
 		UMSocialService.shares.clear();
-		ParkApplication.mLat = 39.980;
-		ParkApplication.mLon = 116.316;
-		ParkApplication.mCurrentPosition = new CameraPosition(new LatLng(39.980, 116.316), 17, 0, 0);
+		MapJobsTest.fix(MapJobsTest.MY_LAT, MapJobsTest.MY_LON);
 	}
 
 	@After
@@ -119,38 +119,60 @@ public class ParkJobsTest {
 		return ((BitmapDrawable) shown).getBitmap().getWidth();
 	}
 
-	private JSONObject park(String id) {
-		for (Object park : server.state().getJSONArray("parks")) {
-			if (((JSONObject) park).getString("ID").equals(id)) {
-				return (JSONObject) park;
+	/** The server's record of the given list with the given key value. */
+	static JSONObject record(StubServer server, String list, String key, String value) {
+		for (Object item : server.state().getJSONArray(list)) {
+			if (((JSONObject) item).getString(key).equals(value)) {
+				return (JSONObject) item;
 			}
 		}
 		return null;
 	}
 
 	private JSONObject card(String ywid) {
-		for (Object card : server.state().getJSONArray("monthlyCards")) {
-			if (((JSONObject) card).getString("YWID").equals(ywid)) {
-				return (JSONObject) card;
-			}
-		}
-		return null;
+		return record(server, "monthlyCards", "YWID", ywid);
 	}
 
-	private ParkInfoActivity openPark(String id) throws Exception {
-		JSONObject detail = new JSONObject();
-		detail.put("List", park(id));
-		Intent intent = new Intent().putExtra("markinfo", JSON.parseObject(detail.toJSONString(), MapParkItemEntity.class));
-		final ParkInfoActivity activity = Robolectric.buildActivity(ParkInfoActivity.class, intent).setup().get();
+	/** The park's page once its monthly cards are in. */
+	private static ParkInfoActivity loaded(final ParkInfoActivity activity) throws Exception {
 		waitFor(() -> ((ListView) activity.findViewById(R.id.monthCardLstv)).getAdapter().getCount() > 0
 				|| activity.findViewById(R.id.monthCardLLayout).getVisibility() != View.VISIBLE);
 		return activity;
 	}
 
+	/** Home -> 找车 -> the bubble of park 101 -> 详情. */
+	private ParkInfoActivity fromHome() throws Exception {
+		return fromHome("13800138000");
+	}
+
+	private ParkInfoActivity fromHome(String phone) throws Exception {
+		home = home(phone);
+		home.findViewById(R.id.find_car_rl).performClick();
+		final MapActivity map = next(home, MapActivity.class);
+		waitFor(() -> !MapJobsTest.markers().isEmpty());
+		MapJobsTest.tapPark(map, 39.983, 116.316);
+		waitFor(() -> map.findViewById(R.id.map_window).isShown());
+		map.findViewById(R.id.detailsText).performClick();
+		return loaded(next(map, ParkInfoActivity.class));
+	}
+
+	/** A park's page opened with the park as the map hands it on (for the rules of other parks). */
+	private ParkInfoActivity openPark(String id) throws Exception {
+		JSONObject detail = new JSONObject();
+		detail.put("List", record(server, "parks", "ID", id));
+		Intent intent = new Intent().putExtra("markinfo", JSON.parseObject(detail.toJSONString(), MapParkItemEntity.class));
+		return loaded(Robolectric.buildActivity(ParkInfoActivity.class, intent).setup().get());
+	}
+
 	/** The app's start with user 1001's saved login: the splash, its userinfo call, home. */
 	static MainActivity home() throws Exception {
+		return home("13800138000");
+	}
+
+	/** The app's start with a saved login of this phone (home without a user when it is unknown). */
+	static MainActivity home(String phone) throws Exception {
 		ShadowChoreographer.setPaused(true);
-		ShareUtil.setString("userinfo", "phone", "13800138000");
+		ShareUtil.setString("userinfo", "phone", phone);
 		ShareUtil.setBoolean("userinfo", "islogin", true);
 		final SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -160,21 +182,20 @@ public class ParkJobsTest {
 
 	@Test
 	public void aParkShowsItsNameAddressSpacesPricesDistanceAndPhoto() throws Exception {
-		final ParkInfoActivity activity = openPark("101");
+		final ParkInfoActivity activity = fromHome();
 		assertEquals("中关村广场地下停车场", text(activity, R.id.nameText));
 		assertEquals("海淀区中关村大街27号", text(activity, R.id.addressText));
 		assertEquals("空车位:120", text(activity, R.id.nullcarText));
 		assertEquals("总车位:300", text(activity, R.id.allcarText));
 		assertEquals("5元/小时", text(activity, R.id.todaypayText));
 		assertEquals("2元/小时", text(activity, R.id.nightpayText));
-		assertEquals("333m", text(activity, R.id.distanceText));
+		assertEquals("112m", text(activity, R.id.distanceText));
 		waitFor(() -> photoWidth((ImageView) activity.findViewById(R.id.descImgView)) == 120);
 	}
 
 	@Test
 	public void aFavouredParkIsListedInTheFavourites() throws Exception {
-		MainActivity home = home();
-		ParkInfoActivity activity = openPark("101");
+		ParkInfoActivity activity = fromHome();
 		activity.findViewById(R.id.collectText).performClick();
 		assertEquals("已收藏", text(activity, R.id.collectText));
 		home.findViewById(R.id.mine_info_rl).performClick();
@@ -198,7 +219,7 @@ public class ParkJobsTest {
 
 	@Test
 	public void aParkIsSharedWithItsFreeSpacesAndLink() throws Exception {
-		ParkInfoActivity activity = openPark("101");
+		ParkInfoActivity activity = fromHome();
 		activity.findViewById(R.id.shareText).performClick();
 		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
 		assertEquals("WEIXIN_CIRCLE|Hi!中关村广场地下停车场还有空车位120个|Hi!中关村广场地下停车场还有空车位120个"
@@ -206,9 +227,41 @@ public class ParkJobsTest {
 				+ "|http://www.parkapp.example/upload/park/101.png", UMSocialService.shares.get(0));
 	}
 
+	private static final int[] HOUR_ICONS = { R.id.onehourImgView, R.id.twohourImgView, R.id.threehourImgView,
+			R.id.fourhourImgView, R.id.fivehourImgView };
+	private static final int[] HOUR_TEXTS = { R.id.onehourText, R.id.twohourText, R.id.threehourText,
+			R.id.fourhourText, R.id.fivehourText };
+
+	/** The colour the slot of the given coming hour shows, once the hours are in. */
+	private static int hourColour(final ParkInfoActivity activity, int slot) throws Exception {
+		waitFor(() -> !text(activity, R.id.fivehourText).isEmpty());
+		return ((ColorDrawable) ((ImageView) activity.findViewById(HOUR_ICONS[slot])).getDrawable()).getColor();
+	}
+
+	private static int colour(int id) {
+		return RuntimeEnvironment.getApplication().getResources().getColor(id);
+	}
+
+	@Test
+	public void theNextFiveHoursShowTheParksOccupancy() throws Exception {
+		ParkInfoActivity activity = fromHome();
+		int now = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+		for (int i = 0; i < 5; i++) {
+			assertEquals(colour(R.color.green_park), hourColour(activity, i));
+			assertEquals((now + i + 1 > 24 ? now + i - 23 : now + i + 1) + "时", text(activity, HOUR_TEXTS[i]));
+		}
+	}
+
+	@Test
+	public void fewFreeSpacesShowYellowNoneRedAndAParkWithoutColourGrey() throws Exception {
+		assertEquals(colour(R.color.yellow_park), hourColour(openPark("102"), 0));
+		assertEquals(colour(R.color.red_park), hourColour(openPark("103"), 4));
+		assertEquals(colour(R.color.gray_park), hourColour(openPark("104"), 2));
+	}
+
 	@Test
 	public void theMonthlyCardsShowThreeAndExpandToAll() throws Exception {
-		ParkInfoActivity activity = openPark("101");
+		ParkInfoActivity activity = fromHome();
 		ListView cards = (ListView) activity.findViewById(R.id.monthCardLstv);
 		assertEquals(3, cards.getAdapter().getCount());
 		View first = row(cards, 0);
@@ -236,8 +289,9 @@ public class ParkJobsTest {
 		assertEquals(View.INVISIBLE, openPark("103").findViewById(R.id.monthCardLLayout).getVisibility());
 	}
 
-	private YuekaOrderActivity orderFirstCard() throws Exception {
-		ParkInfoActivity activity = openPark("101");
+	/** The order screen of park 101's first card, from home (null when nothing opens). */
+	private YuekaOrderActivity orderFirstCard(String phone) throws Exception {
+		ParkInfoActivity activity = fromHome(phone);
 		row((ListView) activity.findViewById(R.id.monthCardLstv), 0).findViewById(R.id.orderBtn).performClick();
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		return intent == null ? null : Robolectric.buildActivity(YuekaOrderActivity.class, intent).setup().get();
@@ -245,8 +299,7 @@ public class ParkJobsTest {
 
 	@Test
 	public void aMonthlyCardIsBoughtForAnOrderCode() throws Exception {
-		home();
-		final YuekaOrderActivity order = orderFirstCard();
+		final YuekaOrderActivity order = orderFirstCard("13800138000");
 		assertEquals("单月卡", text(order, R.id.tv_card_name));
 		assertEquals("2027年01月01日", text(order, R.id.tv_start_date));
 		assertEquals("13800138000", text(order, R.id.et_phonenum));
@@ -262,9 +315,8 @@ public class ParkJobsTest {
 
 	@Test
 	public void anOrderNeedsALoginAndAMobileNumber() throws Exception {
-		assertNull(orderFirstCard());
-		home();
-		YuekaOrderActivity order = orderFirstCard();
+		assertNull(orderFirstCard("13700137000"));
+		YuekaOrderActivity order = orderFirstCard("13800138000");
 		String[][] typed = { { "", "请输入手机号" }, { "1380013800", "请填写正确的手机号" },
 				{ "12800138000", "请填写正确的手机号" }, { "1380013800a", "请填写正确的手机号" } };
 		for (String[] phone : typed) {
@@ -278,8 +330,7 @@ public class ParkJobsTest {
 
 	@Test
 	public void theServersRefusalsShowTheirMessages() throws Exception {
-		home();
-		final YuekaOrderActivity order = orderFirstCard();
+		final YuekaOrderActivity order = orderFirstCard("13800138000");
 		JSONArray users = server.state().getJSONArray("users");
 		JSONArray cards = server.state().getJSONArray("monthlyCards");
 		Object user = users.remove(0);

@@ -42,6 +42,7 @@ import cn.com.vellera.map.RoutePlanActivity;
 import cn.com.vellera.mine.MineActivity;
 import cn.com.vellera.mine.collection.CollectionActivity;
 import cn.com.vellera.near.NearSearchActivity;
+import cn.com.vellera.util.MapUtil;
 import cn.com.vellera.washcar.WashCarActivity;
 import cn.com.vellera.washcar.activity.WashCarOrderActivity;
 import cn.com.vellera.washcar.activity.WashCarOrderResultActivity;
@@ -50,6 +51,8 @@ import stubserver.StubServer;
 /** The car-wash jobs of issue #6, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class WashJobsTest {
+	/** My position as the GPS gives it (GCJ-02), 260 m south-west of wash site 501. */
+	private static final double MY_LAT = 39.980, MY_LON = 116.316;
 	private StubServer server;
 
 	@Before
@@ -61,10 +64,10 @@ public class WashJobsTest {
 		new File(Environment.getExternalStorageDirectory(), "washpoints.xml").delete();
 		Constants.washcarPointList.clear();
 		Constants.isLogin = false;
-		// my position as the location code holds it (Baidu coordinates)
-		AppSettings.bMapLat = 39.980;
-		AppSettings.bMapLon = 116.316;
-		ParkApplication.myLocation = new GeoPoint(39980000, 116316000);
+		// my position as the location listener keeps it (Baidu coordinates beside the GPS's)
+		AppSettings.bMapLat = MapUtil.gLat2bLat(MY_LAT, MY_LON);
+		AppSettings.bMapLon = MapUtil.gLon2bLon(MY_LAT, MY_LON);
+		ParkApplication.myLocation = new GeoPoint((int) (MY_LAT * 1E6), (int) (MY_LON * 1E6));
 	}
 
 	@After
@@ -73,19 +76,15 @@ public class WashJobsTest {
 	}
 
 	private JSONObject card(String ywid) {
-		for (Object card : server.state().getJSONArray("washCards")) {
-			if (((JSONObject) card).getString("YWID").equals(ywid)) {
-				return (JSONObject) card;
-			}
-		}
-		return null;
+		return ParkJobsTest.record(server, "washCards", "YWID", ywid);
 	}
 
-	/** The wash site screen of site 5288, opened the way the map's wash search opens it. */
+	/** The screen of wash site 501, opened with the site as the map's wash search reads it. */
 	private WashCarActivity openSite() throws Exception {
-		JSONObject site = server.state().getJSONArray("washSites").getJSONObject(0);
-		WashItem wash = new WashItem(site.getString("XCID"), new GeoPoint((int) (site.getDoubleValue("WD") * 1E6),
-				(int) (site.getDoubleValue("JD") * 1E6)), site.getString("MC"), site.getString("DZ"));
+		JSONObject site = ParkJobsTest.record(server, "washes", "XCID", "501");
+		double lat = site.getDoubleValue("WD"), lon = site.getDoubleValue("JD");
+		WashItem wash = new WashItem(site.getString("XCID"), new GeoPoint((int) (MapUtil.gLat2bLat(lat, lon) * 1E6),
+				(int) (MapUtil.gLon2bLon(lat, lon) * 1E6)), site.getString("MC"), site.getString("DZ"));
 		wash.setAddress(site.getString("DZ"));
 		wash.setdPrice(site.getDoubleValue("DCJG"));
 		wash.setxPrice(site.getDoubleValue("XCJG"));
@@ -93,7 +92,8 @@ public class WashJobsTest {
 		wash.setDhh(site.getString("DHH"));
 		final WashCarActivity activity = Robolectric.buildActivity(WashCarActivity.class,
 				new Intent().putExtra("p_point", wash)
-				.putExtra("my_location_lat", 39980000).putExtra("my_location_lon", 116316000)).setup().get();
+				.putExtra("my_location_lat", (int) (MY_LAT * 1E6)).putExtra("my_location_lon", (int) (MY_LON * 1E6)))
+				.setup().get();
 		waitFor(() -> activity.findViewById(R.id.rl_smallcar_card).getVisibility() == View.VISIBLE);
 		return activity;
 	}
@@ -101,25 +101,26 @@ public class WashJobsTest {
 	@Test
 	public void aWashSiteShowsItsPricesDistancePhonePhotoAndWaysOn() throws Exception {
 		final WashCarActivity activity = openSite();
-		assertEquals("中关村精洗中心", text(activity, R.id.tv_washcar_name_detile));
-		assertEquals("25.0", text(activity, R.id.tv_washcar_small_price));
-		assertEquals("40.0", text(activity, R.id.tv_washcar_big_price));
-		assertEquals("0.33", text(activity, R.id.tv_washcar_distance));
-		assertEquals("010-62345678", text(activity, R.id.tv_washcar_phone));
+		assertEquals("中关村洗车中心", text(activity, R.id.tv_washcar_name_detile));
+		assertEquals("30.0", text(activity, R.id.tv_washcar_small_price));
+		assertEquals("25.0", text(activity, R.id.tv_washcar_big_price));
+		assertEquals("0.26", text(activity, R.id.tv_washcar_distance));
+		assertEquals("010-62001234", text(activity, R.id.tv_washcar_phone));
 		waitFor(() -> photoWidth((ImageView) activity.findViewById(R.id.washcar_img)) == 120);
 		activity.findViewById(R.id.wash_phone_call).performClick();
-		assertEquals("tel:010-62345678", shadowOf(activity).getNextStartedActivity().getDataString());
+		assertEquals("tel:010-62001234", shadowOf(activity).getNextStartedActivity().getDataString());
 
 		activity.findViewById(R.id.ib_zhoubiansousuo).performClick();
 		Intent near = shadowOf(activity).getNextStartedActivity();
 		assertEquals(NearSearchActivity.class.getName(), near.getComponent().getClassName());
-		assertEquals(39983000, near.getDoubleExtra("lat", 0), 1);
+		double siteLat = (int) (MapUtil.gLat2bLat(39.9822, 116.3170) * 1E6);
+		assertEquals(siteLat, near.getDoubleExtra("lat", 0), 0);
 
 		activity.findViewById(R.id.washcar_go_btn).performClick();
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		RoutePlanActivity route = next(activity, RoutePlanActivity.class);
-		assertEquals("中关村精洗中心", route.getIntent().getStringExtra("endName"));
-		assertEquals(39.983, route.getIntent().getDoubleExtra("endPointLat", 0), 1E-6);
+		assertEquals("中关村洗车中心", route.getIntent().getStringExtra("endName"));
+		assertEquals(siteLat / 1E6, route.getIntent().getDoubleExtra("endPointLat", 0), 1E-6);
 	}
 
 	@Test
@@ -135,7 +136,7 @@ public class WashJobsTest {
 		favourites.findViewById(R.id.rightRadioBtn).performClick();
 		ListView list = (ListView) favourites.findViewById(R.id.dataLstv);
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("中关村精洗中心", ((TextView) row(list, 0).findViewById(R.id.store_park_name)).getText());
+		assertEquals("中关村洗车中心", ((TextView) row(list, 0).findViewById(R.id.store_park_name)).getText());
 	}
 
 	@Test
@@ -171,7 +172,7 @@ public class WashJobsTest {
 		order.findViewById(R.id.tijiao_order).performClick();
 		waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
 		WashCarOrderResultActivity result = next(order, WashCarOrderResultActivity.class);
-		assertEquals("中关村精洗中心", text(result, R.id.carwash_park_name));
+		assertEquals("中关村洗车中心", text(result, R.id.carwash_park_name));
 		assertEquals("大型车套餐", text(result, R.id.carwash_card_type_name));
 		assertEquals("70030001", text(result, R.id.carwash_order_code_name));
 		assertEquals("4", card("7003").getString("YKSL"));
