@@ -311,6 +311,10 @@ public class ParkJobsTest {
 		assertEquals("50010001", text(result, R.id.order_code_name));
 		assertEquals("2", card("5001").getString("YKSL"));
 		assertEquals("1001", server.state().getJSONArray("cardOrders").getJSONObject(0).getString("UserId"));
+		result.findViewById(R.id.bt_backbutton).performClick();
+		Intent back = shadowOf(result).getNextStartedActivity();
+		assertEquals(ParkInfoActivity.class.getName(), back.getComponent().getClassName());
+		assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0); // the park's page below, not a new one
 	}
 
 	@Test

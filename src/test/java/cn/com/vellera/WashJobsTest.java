@@ -124,7 +124,7 @@ public class WashJobsTest {
 	}
 
 	@Test
-	public void aWashSiteIsListedInTheFavourites() throws Exception {
+	public void aFavouredWashSiteIsListedInTheFavouritesAndOpensFromThere() throws Exception {
 		MainActivity home = home();
 		WashCarActivity activity = openSite();
 		activity.findViewById(R.id.ib_washcar_shoucang1).performClick();
@@ -137,6 +137,11 @@ public class WashJobsTest {
 		ListView list = (ListView) favourites.findViewById(R.id.dataLstv);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("中关村洗车中心", ((TextView) row(list, 0).findViewById(R.id.store_park_name)).getText());
+		list.performItemClick(row(list, 0), 0, 0);
+		waitFor(() -> shadowOf(favourites).peekNextStartedActivity() != null);
+		WashCarActivity again = next(favourites, WashCarActivity.class);
+		assertEquals("中关村洗车中心", text(again, R.id.tv_washcar_name_detile));
+		assertEquals("010-62001234", text(again, R.id.tv_washcar_phone));
 	}
 
 	@Test
