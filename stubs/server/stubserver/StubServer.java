@@ -96,6 +96,7 @@ public class StubServer {
 		MapRoutes.register(this);
 		PayRoutes.register(this);
 		MineRoutes.register(this);
+		ParkRoutes.register(this);
 	}
 
 	/** Adds the top-level keys of a data file (a resource beside seed.json) to the state. */
