@@ -4,7 +4,8 @@
  * and unbinding the member card, the notices, the promotion pages and the top-up notify that the
  * pay service sends. Shared data: `users`, `orders`, `coupons` (seed.json); own data: `notices`,
  * `reserves` (monthly-card orders, LX 1 parking / 2 car wash), `payRecords` (top-ups) and
- * `activities` (promotion pages) in stubs/data/mine.json.
+ * `promotions` (promotion pages) in stubs/data/mine.json; the monthly cards bought
+ * through ParkRoutes (`cardOrders`) join the monthly-card orders.
  */
 package stubserver;
 
@@ -25,8 +26,6 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 final class MineRoutes {
-	/** The app's key pair, as the app sends it. */
-	static final String APP_ID = "YOUR_APP_ID", APP_KEY = "YOUR_APP_KEY";
 	/** A plate: province, issuing letter, then 5 letters or digits (6 for a new-energy plate). */
 	static final Pattern PLATE = Pattern.compile("[京沪浙苏粤鲁晋冀豫川渝辽吉黑皖鄂湘赣闽陕甘宁蒙津贵云桂琼青新藏][A-Z][A-Z0-9]{5,6}");
 
@@ -37,7 +36,7 @@ final class MineRoutes {
 		s.seed("/mine.json");
 		// Unused coupons (used=0) that have not run out (timeout=0), a page of them.
 		s.on("User/Member/getpoupons", (req, state) -> {
-			if (!keysOk(req)) {
+			if (!AccountRoutes.keyOk(req, state)) {
 				return Answer.json(new JSONObject().fluentPut("ChkApi", "2"));
 			}
 			String today = day(new Date());
@@ -68,19 +67,30 @@ final class MineRoutes {
 		});
 		// The top-ups, newest first.
 		s.on("member/PayRecords.php", (req, state) -> {
-			if (!keysOk(req)) {
+			if (!AccountRoutes.keyOk(req, state)) {
 				return Answer.json(new JSONObject().fluentPut("ChkApi", "2"));
 			}
 			List<JSONObject> rows = of(state, "payRecords", "UserId", req.get("uid"));
 			Collections.reverse(rows);
 			return Answer.json(page(req, rows));
 		});
-		// The monthly-card orders of one kind (LX 1 parking, 2 car wash), newest first.
+		// The monthly-card orders of one kind (LX 1 parking, 2 car wash), newest first: those held
+		// and the cards bought since (a wash card's YWID is in washCards).
 		s.on("member/ReserveList.php", (req, state) -> {
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject r : of(state, "reserves", "UserId", req.get("uid"))) {
 				if (r.getString("LX").equals(req.get("LX"))) {
 					rows.add(0, r);
+				}
+			}
+			for (JSONObject o : of(state, "cardOrders", "UserId", req.get("uid"))) {
+				boolean wash = !of(state, "washCards", "YWID", o.getString("YWID")).isEmpty();
+				if (req.get("LX").equals(wash ? "2" : "1")) {
+					rows.add(0, new JSONObject().fluentPut("ID", o.get("OrderCode")).fluentPut("LX", wash ? "2" : "1")
+							.fluentPut("type", wash ? "洗车月卡" : "月卡预约").fluentPut("name", o.get("SiteName"))
+							.fluentPut("money", o.get("Price")).fluentPut("orderlistnumber", o.get("OrderCode"))
+							.fluentPut("time", o.get("BookTime")).fluentPut("ValidBeginDate", o.get("ValidBeginDate"))
+							.fluentPut("ValidEndDate", o.get("ValidEndDate")));
 				}
 			}
 			return Answer.json(page(req, rows));
@@ -89,7 +99,7 @@ final class MineRoutes {
 		s.on("mobile_payment/CarNumber.php", (req, state) -> {
 			JSONObject user = user(state, req.get("uid"));
 			String plate = req.get("LicensePlateNumber");
-			if (!keysOk(req) || user == null) {
+			if (!AccountRoutes.keyOk(req, state) || user == null) {
 				return Answer.text("1");
 			}
 			if (plate == null || !PLATE.matcher(plate).matches()) {
@@ -100,7 +110,9 @@ final class MineRoutes {
 					return Answer.text("12");
 				}
 			}
+			// the app reads userinfo's CardNo as the plate (MineActivity, MainActivity, Splash)
 			user.put("carNo", plate);
+			user.put("CardNo", plate);
 			return Answer.text("2");
 		});
 		// Binding the scanned member card: "2" key failure, "3" no such user or the card is
@@ -108,7 +120,7 @@ final class MineRoutes {
 		s.on("User/Member/bind", (req, state) -> {
 			JSONObject user = user(state, req.get("uid"));
 			String card = req.get("CardNOQr");
-			if (!keysOk(req)) {
+			if (!AccountRoutes.keyOk(req, state)) {
 				return Answer.text("2");
 			}
 			if (user == null || card == null || card.isEmpty()) {
@@ -127,7 +139,7 @@ final class MineRoutes {
 		// Unbinding the member card: "2" key failure, "3" no such user or no card, "1" unbound.
 		s.on("User/Member/unbind", (req, state) -> {
 			JSONObject user = user(state, req.get("uid"));
-			if (!keysOk(req)) {
+			if (!AccountRoutes.keyOk(req, state)) {
 				return Answer.text("2");
 			}
 			if (user == null || user.getString("CardNOQr").isEmpty()) {
@@ -165,7 +177,7 @@ final class MineRoutes {
 		});
 		// The promotion pages ("2" is this endpoint's success).
 		s.on("member/ActivityNew2.php", (req, state) -> {
-			JSONArray pages = state.getJSONArray("activities");
+			JSONArray pages = state.getJSONArray("promotions");
 			return Answer.json(new JSONObject().fluentPut("ChkApi", "2").fluentPut("count", pages.size())
 					.fluentPut("info", pages));
 		});
@@ -197,13 +209,8 @@ final class MineRoutes {
 		});
 	}
 
-	static boolean keysOk(Request req) {
-		return APP_ID.equals(req.get("appid")) && APP_KEY.equals(req.get("appkey"));
-	}
-
 	static JSONObject user(JSONObject state, String id) {
-		List<JSONObject> found = of(state, "users", "UserId", id);
-		return found.isEmpty() ? null : found.get(0);
+		return AccountRoutes.user(state, "UserId", id);
 	}
 
 	/** The records of a state list whose field equals the value (all of them when field is null). */

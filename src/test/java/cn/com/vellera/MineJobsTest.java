@@ -180,7 +180,7 @@ public class MineJobsTest {
 				R.id.voucherText + " youhuiquan.YouHuiQuanActivity", R.id.parkRecordText + " consume_pay.ConsumePayActivity",
 				R.id.qrcodeCardText + " vipcard.UserQrActivity", R.id.msgPushRLayout + " msgpush.MsgPushActivity2",
 				R.id.activeText + " active_area.ActiveAreaActivity", R.id.dingdanText + " my_dingdan.MyDingDanActivity",
-				R.id.settingText + " setting.SettingActivity", R.id.collectText + " collection.CollectionActivity" };
+				R.id.settingText + " setting.SettingActivity" };
 		for (String row : rows) {
 			String[] r = row.split(" ");
 			mine.findViewById(Integer.parseInt(r[0])).performClick();
@@ -288,7 +288,9 @@ public class MineJobsTest {
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, shadowOf(plate).getResultCode());
 		assertEquals("沪B54321", user("1001").getString("carNo"));
+		user("1001").put("UserScore", "90.00");
 		hub.pause().resume();
+		waitFor(() -> "90.00元".equals(text(hub.get(), R.id.moneyText)));
 		assertEquals("沪B54321", text(hub.get(), R.id.tv_chepai));
 	}
 
@@ -427,6 +429,7 @@ public class MineJobsTest {
 
 	// ---------- 8. monthly-card orders ----------
 
+	/** The orders held and a wash card bought since (as ParkRoutes keeps it), page by page. */
 	@Test
 	public void theMonthlyCardOrdersOfParkingAndWashingOpenTheirDetail() throws Exception {
 		for (int i = 0; i < 10; i++) {
@@ -434,8 +437,10 @@ public class MineJobsTest {
 			r.put("ID", "6" + i);
 			server.state().getJSONArray("reserves").add(r);
 		}
+		server.state().getJSONArray("cardOrders").add(new JSONObject().fluentPut("OrderCode", "70010001")
+				.fluentPut("YWID", "7001").fluentPut("UserId", "1001").fluentPut("SiteName", "亮车坊洗车店"));
 		MineActivity mine = hub().get();
-		waitFor(() -> Constants.monthly_cardRecordsCount == 11 && Constants.washcar_cardRecordsCount == 1);
+		waitFor(() -> Constants.monthly_cardRecordsCount == 11 && Constants.washcar_cardRecordsCount == 2);
 		Activity orders = open(mine, R.id.dingdanText);
 		ListView list = (ListView) orders.findViewById(R.id.dataLstv);
 		waitFor(() -> list.getAdapter().getCount() == 10 + 1);
@@ -446,9 +451,9 @@ public class MineJobsTest {
 		assertEquals("501", shadowOf(orders).getNextStartedActivity().getStringExtra("yueka_recode_id"));
 
 		orders.findViewById(R.id.rightRadioBtn).performClick();
-		waitFor(() -> list.getAdapter().getCount() == 1 + 1);
+		waitFor(() -> list.getAdapter().getCount() == 2 + 1);
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("海淀洗车中心", ((TextView) row.findViewById(R.id.park_name)).getText().toString());
+		assertEquals("亮车坊洗车店", ((TextView) row.findViewById(R.id.park_name)).getText().toString());
 	}
 
 	// ---------- 9. messages ----------

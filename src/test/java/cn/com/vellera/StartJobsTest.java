@@ -161,7 +161,7 @@ public class StartJobsTest {
 		ParkApplication.userId = null;
 		MainActivity main = home("13800138000").get();
 		assertEquals("1001", ParkApplication.userId);
-		assertEquals("JX1001", ParkApplication.carNo);
+		assertEquals("京A12345", ParkApplication.carNo);
 		waitFor(() -> main.findViewById(R.id.has_order_rl).getVisibility() == View.VISIBLE);
 		assertEquals("¥ 15.00", text(main, R.id.order_bill_tv));
 		assertEquals("未支付", text(main, R.id.no_pay_tv));
