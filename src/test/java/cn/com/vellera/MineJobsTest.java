@@ -438,7 +438,9 @@ public class MineJobsTest {
 			server.state().getJSONArray("reserves").add(r);
 		}
 		server.state().getJSONArray("cardOrders").add(new JSONObject().fluentPut("OrderCode", "70010001")
-				.fluentPut("YWID", "7001").fluentPut("UserId", "1001").fluentPut("SiteName", "亮车坊洗车店"));
+				.fluentPut("YWID", "7001").fluentPut("UserId", "1001").fluentPut("SiteName", "亮车坊洗车店").fluentPut("Price", "120")
+				.fluentPut("BookTime", "2027-01-01 10:00:00").fluentPut("ValidBeginDate", "2027-01-01")
+				.fluentPut("ValidEndDate", "2027-03-31"));
 		MineActivity mine = hub().get();
 		waitFor(() -> Constants.monthly_cardRecordsCount == 11 && Constants.washcar_cardRecordsCount == 2);
 		Activity orders = open(mine, R.id.dingdanText);
