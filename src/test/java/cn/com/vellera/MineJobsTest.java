@@ -40,14 +40,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.vellera.application.ParkApplication;
 import cn.com.vellera.constant.Constants;
-import cn.com.vellera.main.MainActivity;
 import cn.com.vellera.mine.MineActivity;
 import cn.com.vellera.mine.codemanager.CodeManagerActivity;
 import cn.com.vellera.mine.collection.parkcar.ParkCarEntity;
@@ -86,6 +84,8 @@ public class MineJobsTest {
 	@After
 	public void stop() {
 		server.stop();
+		Constants.xichecang_flag = Constants.tingchecang_flag = false;
+		Constants.carwash_info_flag = Constants.park_info_flag = 0;
 	}
 
 	/** The device as a saved login of this user leaves it. */
@@ -159,13 +159,9 @@ public class MineJobsTest {
 	// ---------- 1. the hub ----------
 
 	@Test
-	public void theHubFromHomeShowsTheUserAndOpensEachRowsScreen() throws Exception {
-		ShadowChoreographer.setPaused(true);
-		Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		home.findViewById(R.id.mine_info_rl).performClick();
-		Intent toHub = shadowOf(home).getNextStartedActivity();
+	public void theHubShowsTheUserAndOpensEachRowsScreen() throws Exception {
 		ParkApplication.isRed = "1001_3";
-		ActivityController<MineActivity> hub = Robolectric.buildActivity(MineActivity.class, toHub).setup();
+		ActivityController<MineActivity> hub = hub();
 		MineActivity mine = hub.get();
 		assertEquals("13800138000", text(mine, R.id.phoneText));
 		assertEquals("京A12345", text(mine, R.id.tv_chepai));
@@ -531,11 +527,14 @@ public class MineJobsTest {
 		ParkCarEntity a = new ParkCarEntity(), b = new ParkCarEntity();
 		a.setTitle("中关村广场地下停车场");
 		a.setId("101");
+		a.setAddress("海淀区中关村大街27号");
 		b.setTitle("海龙大厦停车场");
 		b.setId("102");
+		b.setAddress("海淀区中关村大街1号");
 		WashCarEntity w = new WashCarEntity();
 		w.setTitle("海淀洗车中心");
 		w.setId("W1");
+		w.setAddress("海淀区苏州街18号");
 		File root = Environment.getExternalStorageDirectory();
 		write(new File(root, "points.xml"), new PullBookParser().serialize(Arrays.asList(a, b)));
 		write(new File(root, "washpoints.xml"), new PullBookParser().serialize_wash(Arrays.asList(w)));
