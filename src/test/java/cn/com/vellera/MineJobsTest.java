@@ -131,7 +131,6 @@ public class MineJobsTest {
 	}
 
 	/** Clicks the view and opens the screen that the click starts. */
-	@SuppressWarnings("unchecked")
 	private static <T extends Activity> T open(Activity from, int id) throws Exception {
 		from.findViewById(id).performClick();
 		return follow(from);
