@@ -102,7 +102,7 @@ final class AccountRoutes2 {
 				return Answer.text(bad);
 			}
 			plate = plate.toUpperCase();
-			boolean taken = !plate.isEmpty() && AccountRoutes.user(state, "carNo", plate) != null;
+			boolean taken = !plate.isEmpty() && AccountRoutes.user(state, "CardNo", plate) != null;
 			JSONArray users = state.getJSONArray("users");
 			int id = 1000;
 			for (Object u : users) {
@@ -113,8 +113,8 @@ final class AccountRoutes2 {
 			user.put("UserName", phone);
 			user.put("password", req.get("MM"));
 			user.put("RegDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-			user.put("carNo", taken ? "" : plate);
-			for (String key : new String[] { "name", "Sex", "CardNo", "BindDate", "Qr", "CardNOQr", "noagree" }) {
+			user.put("CardNo", taken ? "" : plate);
+			for (String key : new String[] { "name", "Sex", "BindDate", "Qr", "CardNOQr", "noagree" }) {
 				user.put(key, "");
 			}
 			user.put("UserScore", "0.00");

@@ -106,12 +106,11 @@ final class MineRoutes {
 				return Answer.text("11");
 			}
 			for (Object u : state.getJSONArray("users")) {
-				if (u != user && plate.equals(((JSONObject) u).getString("carNo"))) {
+				if (u != user && plate.equals(((JSONObject) u).getString("CardNo"))) {
 					return Answer.text("12");
 				}
 			}
 			// the app reads userinfo's CardNo as the plate (MineActivity, MainActivity, Splash)
-			user.put("carNo", plate);
 			user.put("CardNo", plate);
 			return Answer.text("2");
 		});

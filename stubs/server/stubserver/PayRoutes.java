@@ -83,6 +83,19 @@ final class PayRoutes {
 		// ChkApi "2" (as the screen reads success) and the monthly-card order; "0" for none
 		s.on("member/reserve_details.php", (req, state) -> {
 			JSONObject reserve = find(state, "reserves", "ID", req.get("ID"));
+			JSONObject bought = reserve != null || !state.containsKey("cardOrders") ? null
+					: find(state, "cardOrders", "OrderCode", req.get("ID"));
+			if (bought != null) {
+				// a card bought through yueka_buy.php: valid, and the order code serves as its number
+				JSONObject user = find(state, "users", "UserId", bought.getString("UserId"));
+				reserve = new JSONObject().fluentPut("name", bought.get("SiteName"))
+						.fluentPut("money", bought.get("Price")).fluentPut("Phone", bought.get("Phone"))
+						.fluentPut("ValidBeginDate", bought.get("ValidBeginDate"))
+						.fluentPut("ValidEndDate", bought.get("ValidEndDate"))
+						.fluentPut("ParkSERIAL", bought.get("OrderCode"))
+						.fluentPut("AccountID", user == null ? "" : user.getString("CardNOQr"))
+						.fluentPut("Status", 1).fluentPut("VerifyStatus", 1);
+			}
 			JSONObject answer = new JSONObject();
 			answer.put("ChkApi", reserve == null ? "0" : "2");
 			if (reserve != null) {

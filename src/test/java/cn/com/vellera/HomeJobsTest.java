@@ -237,7 +237,7 @@ public class HomeJobsTest {
 		a.findViewById(R.id.regist_config).performClick();
 		waitFor(a::isFinishing);
 		assertEquals("注册成功，请登录", ShadowToast.getTextOfLatestToast());
-		assertEquals("沪B12345", user("13700137000").getString("carNo"));
+		assertEquals("沪B12345", user("13700137000").getString("CardNo"));
 		assertEquals("pass1234", user("13700137000").getString("password"));
 	}
 
@@ -266,14 +266,14 @@ public class HomeJobsTest {
 		assertEquals("车牌号为空，是否继续注册", shadowOf(ask).getMessage().toString());
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(a::isFinishing);
-		assertEquals("", user("13700137000").getString("carNo"));
+		assertEquals("", user("13700137000").getString("CardNo"));
 		Regist2Activity b = registStep2("13600136000");
 		type(b, R.id.passwordEdit, "pass1234");
 		((TextView) b.findViewById(R.id.plateno_rl)).setText("京");
 		type(b, R.id.carcodeEdit, "A12345");
 		b.findViewById(R.id.regist_config).performClick();
 		waitForToast("注册成功，但车牌号已有人使用，请联系客服400-555-0100，查询详情");
-		assertEquals("", user("13600136000").getString("carNo"));
+		assertEquals("", user("13600136000").getString("CardNo"));
 	}
 
 	/** The next screen the app starts from the given one, brought up as Android would. */

@@ -94,7 +94,7 @@ public class MineJobsTest {
 		ShareUtil.setString("userinfo", "phone", u.getString("UserName"));
 		ParkApplication.userId = id;
 		ParkApplication.userName = u.getString("UserName");
-		ParkApplication.carNo = u.getString("carNo");
+		ParkApplication.carNo = u.getString("CardNo");
 		ParkApplication.remain = u.getString("UserScore");
 		ParkApplication.QRCode = u.getString("Qr");
 		ParkApplication.CardNOQr = u.getString("CardNOQr");
@@ -282,7 +282,7 @@ public class MineJobsTest {
 		waitFor(() -> plate.isFinishing());
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, shadowOf(plate).getResultCode());
-		assertEquals("沪B54321", user("1001").getString("carNo"));
+		assertEquals("沪B54321", user("1001").getString("CardNo"));
 		user("1001").put("UserScore", "90.00");
 		hub.pause().resume();
 		waitFor(() -> "90.00元".equals(text(hub.get(), R.id.moneyText)));
@@ -310,7 +310,7 @@ public class MineJobsTest {
 		Activity plate = open(hub().get(), R.id.tv_chepai);
 		String[][] cases = { { "WRONG", "B11111", "验证失败" }, { "YOUR_APP_KEY", "b22222", "车牌号不合法" },
 				{ "YOUR_APP_KEY", "B99999", "您当前绑定的车牌已经被绑定，请联系客服400-000-0000，查询详情。" } };
-		user("1002").put("carNo", "京B99999");
+		user("1002").put("CardNo", "京B99999");
 		for (String[] c : cases) {
 			ParkApplication.appKey = c[0];
 			changePlate(plate, -1, c[1]);
@@ -318,7 +318,7 @@ public class MineJobsTest {
 					&& c[2].equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 			ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		}
-		assertEquals("京A12345", user("1001").getString("carNo"));
+		assertEquals("京A12345", user("1001").getString("CardNo"));
 		assertFalse(plate.isFinishing());
 	}
 
