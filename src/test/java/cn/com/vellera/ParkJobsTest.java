@@ -270,6 +270,8 @@ public class ParkJobsTest {
 		assertEquals("￥300", ((TextView) first.findViewById(R.id.priceText)).getText());
 		assertEquals("2027-01-31", ((TextView) first.findViewById(R.id.stopDateText)).getText());
 		assertEquals("订完", ((TextView) row(cards, 2).findViewById(R.id.orderBtn)).getText());
+		waitFor(() -> cards.getChildCount() == 3); // as laid out, the rows' views reused:
+		assertEquals("订购", ((TextView) cards.getChildAt(0).findViewById(R.id.orderBtn)).getText());
 		activity.findViewById(R.id.moreRLayout).performClick();
 		assertEquals(4, cards.getAdapter().getCount());
 		assertEquals("年卡", ((TextView) row(cards, 3).findViewById(R.id.typeText)).getText());

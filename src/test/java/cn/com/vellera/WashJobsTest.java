@@ -158,6 +158,8 @@ public class WashJobsTest {
 		assertEquals(View.VISIBLE, first.findViewById(R.id.iv_youhui).getVisibility());
 		assertEquals(View.INVISIBLE, row(small, 1).findViewById(R.id.iv_youhui).getVisibility());
 		assertEquals("订完", ((TextView) row(small, 1).findViewById(R.id.orderBtn)).getText());
+		waitFor(() -> small.getChildCount() == 2); // as laid out, the rows' views reused:
+		assertEquals("订购", ((TextView) small.getChildAt(0).findViewById(R.id.orderBtn)).getText());
 		assertEquals("￥299", ((TextView) row(big, 0).findViewById(R.id.tv_card_price)).getText());
 	}
 

@@ -105,6 +105,9 @@ public class YuekaOrderAdapter extends BaseAdapter {
 			Log.e("slx", "我的"+map.get("num").isEmpty());
 			holder.orderBtn.setText("订完");
 			holder.orderBtn.setBackgroundResource(R.color.order_null);
+		} else {// on sale: a recycled row may still show a sold-out card's button
+			holder.orderBtn.setText("订购");
+			holder.orderBtn.setBackgroundResource(R.color.theme_blue);
 		}
 		if ("1".equals(list.get(position).get("type"))) {
 			holder.typeText.setText("单月卡");

@@ -114,6 +114,9 @@ public class WashCarAdapter extends BaseAdapter {
 				Log.e("slx", "我的"+ map.get("num").isEmpty());
 				holderView.card_book.setText("订完");
 				holderView.card_book.setBackgroundResource(R.color.order_null);
+			} else {// on sale: a recycled row may still show a sold-out card's button
+				holderView.card_book.setText("订购");
+				holderView.card_book.setBackgroundResource(R.color.theme_blue);
 			}
 			// INVISIBLE rather than GONE keeps the badge's space, so rows line up whether or not
 			// they are discounted.
