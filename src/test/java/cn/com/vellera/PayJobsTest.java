@@ -1,5 +1,8 @@
 package cn.com.vellera;
 
+import static cn.com.vellera.ParkJobsTest.next;
+import static cn.com.vellera.ParkJobsTest.text;
+import static cn.com.vellera.ParkJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,10 +21,8 @@ import com.lianlian.securepay.SecurePayService;
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import org.apache.mina.core.buffer.IoBuffer;
 import org.apache.mina.core.service.DefaultTransportMetadata;
@@ -82,42 +82,16 @@ public class PayJobsTest {
 		SecurePayService.setSignSucceeds(false);
 	}
 
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
-			// the clock moves too, for the frames of a paused Choreographer
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			Thread.sleep(10);
-		}
-		assertTrue(done.call());
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static boolean shown(Activity a, int id) {
 		return a.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
 	private JSONObject record(String list, String field, String value) {
-		for (Object item : server.state().getJSONArray(list)) {
-			if (value.equals(((JSONObject) item).getString(field))) {
-				return (JSONObject) item;
-			}
-		}
-		return null;
+		return ParkJobsTest.record(server, list, field, value);
 	}
 
 	private static <T extends Activity> T open(Class<T> screen, String extra, String value) {
 		return Robolectric.buildActivity(screen, new Intent().putExtra(extra, value)).setup().get();
-	}
-
-	/** Builds the screen that the activity started last, as the system would. */
-	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T follow(Activity from) throws Exception {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		return (T) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-				.setup().get();
 	}
 
 	/** The fee screen with the user's order on it. */
@@ -156,7 +130,7 @@ public class PayJobsTest {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor(() -> shown(home, R.id.has_order_rl));
 		home.findViewById(R.id.has_order_rl).performClick();
-		PayFeeActivity a = follow(home);
+		PayFeeActivity a = next(home, PayFeeActivity.class);
 		waitFor(() -> shown(a, R.id.ll_payorder_info));
 		assertEquals("中关村广场地下停车场", text(a, R.id.park_address));
 		assertEquals("京A12345", text(a, R.id.chepaihao));
@@ -187,7 +161,7 @@ public class PayJobsTest {
 		PayFeeActivity a = payFee();
 		pickCoupon(a, false);
 		a.findViewById(R.id.bt_pay).performClick();
-		PayFeeResultActivity r = follow(a);
+		PayFeeResultActivity r = next(a, PayFeeResultActivity.class);
 		waitFor(() -> shown(r, R.id.sv_payresult));
 		assertEquals("京A12345", text(r, R.id.tv_chepaihao));
 		assertEquals("中关村广场地下停车场", text(r, R.id.park_name));
@@ -211,13 +185,13 @@ public class PayJobsTest {
 		PayFeeActivity a = payFee();
 		pickCoupon(a, false);
 		a.findViewById(R.id.bt_pay).performClick();
-		PayFeeResultActivity r = follow(a);
+		PayFeeResultActivity r = next(a, PayFeeResultActivity.class);
 		assertEquals("未获取到支付信息！", refusal());
 		ShadowDialog.reset();
 		record("users", "UserId", "1001").put("UserScore", "14.99");
 		PayFeeActivity b = payFee();
 		b.findViewById(R.id.bt_pay).performClick();
-		PayFeeResultActivity s = follow(b);
+		PayFeeResultActivity s = next(b, PayFeeResultActivity.class);
 		assertEquals("未获取到支付信息！", refusal());
 		assertFalse(shown(r, R.id.sv_payresult) || shown(s, R.id.sv_payresult));
 		assertEquals("14.99", record("users", "UserId", "1001").getString("UserScore"));
@@ -231,7 +205,7 @@ public class PayJobsTest {
 		record("orders", "OrderNo", "P201406030001").put("ShParkFee", "0.00");
 		PayFeeActivity a = payFee();
 		a.findViewById(R.id.bt_pay).performClick();
-		PayFeeResultActivity r = follow(a);
+		PayFeeResultActivity r = next(a, PayFeeResultActivity.class);
 		assertTrue(shown(r, R.id.sv_payresult));
 		assertEquals("成功", text(r, R.id.pay_type));
 		assertEquals("￥0.00元", text(r, R.id.park_acu_fee));
@@ -318,9 +292,8 @@ public class PayJobsTest {
 	}
 
 	/**
-	 * The gate's byte stream is cut into whole frames: bytes before a frame's start are skipped, a
-	 * frame split over two reads waits for its rest, two frames in one read both come out, and the
-	 * codes above 127 read unsigned.
+	 * The gate's byte stream is cut into whole frames: a frame split over two reads waits for its
+	 * rest, two frames in one read both come out, and the codes above 127 read unsigned.
 	 */
 	@Test
 	public void tcpStreamIsCutIntoWholeFrames() throws Exception {
@@ -329,7 +302,6 @@ public class PayJobsTest {
 		byte[] status = TcpPayUtil.getTcpMsg(153,
 				new MobileRecordStatusRequest("京B123456", "2024", (byte) 2, 7, 8).getByteArrayData());
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
-		stream.write(new byte[] { 0x16, 0x01 });
 		stream.write(charge);
 		stream.write(status);
 		byte[] bytes = stream.toByteArray();

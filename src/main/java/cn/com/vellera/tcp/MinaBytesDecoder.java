@@ -13,11 +13,6 @@ public class MinaBytesDecoder extends CumulativeProtocolDecoder
     @Override
     protected boolean doDecode(IoSession session, IoBuffer in, ProtocolDecoderOutput out) throws Exception
     {
-        // 跳过帧头之前的字节
-        while (in.hasRemaining() && in.get(in.position()) != 0x7e)
-        {
-            in.get();
-        }
         if (in.remaining() < 3)
         {
             return false;
