@@ -29,8 +29,8 @@ final class ParkRoutes {
 		// the park's own, the prices, services and sale flags its details.
 		s.on("parkinfo.php", (req, state) -> {
 			JSONArray answer = new JSONArray();
-			JSONObject park = find(state.getJSONArray("parks"), "ID", req.get("id"));
-			JSONObject info = find(state.getJSONArray("parkInfo"), "ID", req.get("id"));
+			JSONObject park = PayRoutes.find(state, "parks", "ID", req.get("id"));
+			JSONObject info = PayRoutes.find(state, "parkInfo", "ID", req.get("id"));
 			if (park != null && info != null) {
 				JSONObject item = new JSONObject(info);
 				item.put("PARKCOUNT", park.getString("PCOUNT"));
@@ -47,15 +47,6 @@ final class ParkRoutes {
 		s.on("onsale/xicheyueka_buy.php", (req, state) -> buy(req, state, "washCards", "XCID", "washes", "XCID", "MC"));
 		s.on("onsale/yueka_buy.php", (req, state) -> buy(req, state, "monthlyCards", "CCID", "parks", "ID", "TITLE"));
 		s.on(".png", (req, state) -> photo(req.key, state));
-	}
-
-	private static JSONObject find(JSONArray items, String key, String value) {
-		for (Object item : items) {
-			if (String.valueOf(((JSONObject) item).get(key)).equals(value)) {
-				return (JSONObject) item;
-			}
-		}
-		return null;
 	}
 
 	private static Answer cards(JSONArray all, String siteKey, String site) {
@@ -79,10 +70,10 @@ final class ParkRoutes {
 	private static Answer buy(Request req, JSONObject state, String cardsKey, String siteKey,
 			String sitesKey, String idKey, String nameKey) {
 		if (empty(req.get("appid")) || empty(req.get("appkey"))
-				|| find(state.getJSONArray("users"), "UserId", req.get("id")) == null) {
+				|| PayRoutes.find(state, "users", "UserId", req.get("id")) == null) {
 			return Answer.text("-5");
 		}
-		JSONObject card = find(state.getJSONArray(cardsKey), "YWID", req.get("YWID"));
+		JSONObject card = PayRoutes.find(state, cardsKey, "YWID", req.get("YWID"));
 		String phone = req.get("SJH");
 		if (card == null || phone == null || !phone.matches("1\\d{10}")) {
 			return Answer.text("-3");
@@ -99,7 +90,7 @@ final class ParkRoutes {
 			return Answer.text("-4");
 		}
 		card.put("YKSL", String.valueOf(left - 1));
-		JSONObject site = find(state.getJSONArray(sitesKey), idKey, card.getString(siteKey));
+		JSONObject site = PayRoutes.find(state, sitesKey, idKey, card.getString(siteKey));
 		JSONObject order = new JSONObject();
 		order.put("OrderCode", card.getString("YWID") + String.format("%04d", orders.size() + 1));
 		order.put("YWID", card.getString("YWID"));

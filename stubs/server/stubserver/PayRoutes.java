@@ -83,8 +83,7 @@ final class PayRoutes {
 		// ChkApi "2" (as the screen reads success) and the monthly-card order; "0" for none
 		s.on("member/reserve_details.php", (req, state) -> {
 			JSONObject reserve = find(state, "reserves", "ID", req.get("ID"));
-			JSONObject bought = reserve != null || !state.containsKey("cardOrders") ? null
-					: find(state, "cardOrders", "OrderCode", req.get("ID"));
+			JSONObject bought = reserve != null ? null : find(state, "cardOrders", "OrderCode", req.get("ID"));
 			if (bought != null) {
 				// a card bought through yueka_buy.php: valid, and the order code serves as its number
 				JSONObject user = find(state, "users", "UserId", bought.getString("UserId"));

@@ -12,25 +12,20 @@ import com.lianlian.securepay.SecurePayService;
 public class MobileSecurePayer {
 
 	/** 支付订单（用已签约的银行卡付款）；已开始处理时返回 true */
-	public boolean pay(final String content, final Handler handler, final int what,
-			Activity activity, boolean isTest) {
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				String result = SecurePayService.pay(content);
-				handler.sendMessage(handler.obtainMessage(what, result));
-			}
-		}).start();
-		return true;
+	public boolean pay(String content, Handler handler, int what, Activity activity, boolean isTest) {
+		return start(false, content, handler, what);
 	}
 
 	/** 单独签约（绑定银行卡）；已开始处理时返回 true */
-	public boolean paySign(final String content, final Handler handler, final int what,
-			Activity activity, boolean isTest) {
+	public boolean paySign(String content, Handler handler, int what, Activity activity, boolean isTest) {
+		return start(true, content, handler, what);
+	}
+
+	private static boolean start(final boolean sign, final String content, final Handler handler, final int what) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String result = SecurePayService.sign(content);
+				String result = sign ? SecurePayService.sign(content) : SecurePayService.pay(content);
 				handler.sendMessage(handler.obtainMessage(what, result));
 			}
 		}).start();
