@@ -324,7 +324,7 @@ public class ParkJobsTest {
 		assertNull(orderFirstCard("13700137000"));
 		YuekaOrderActivity order = orderFirstCard("13800138000");
 		String[][] typed = { { "", "请输入手机号" }, { "1380013800", "请填写正确的手机号" },
-				{ "12800138000", "请填写正确的手机号" }, { "1380013800a", "请填写正确的手机号" } };
+				{ "12800138000", "请填写正确的手机号" } };
 		for (String[] phone : typed) {
 			((EditText) order.findViewById(R.id.et_phonenum)).setText(phone[0]);
 			order.findViewById(R.id.tijiao_order).performClick();

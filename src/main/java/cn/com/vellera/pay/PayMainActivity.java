@@ -130,7 +130,7 @@ public class PayMainActivity extends PayFeeActivity {
 	 params.put("id", AppSettings.userId);
 	 params.put("appid", AppSettings.appId);
 	 params.put("appkey", AppSettings.appKey);
-	 // Stores the field user.YE as a float in AppSettings.remain. If parsing fails, the previous
+	 // Stores the field user.YE, read as a float, in AppSettings.remain. If parsing fails, the previous
 	 // value is left unchanged.
 	 aq.ajax(url, params, JSONObject.class, new AjaxCallback<JSONObject>() {
 	
