@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu location SDK's fix, which no registry serves.
  * Made by LocationClient from the device's android.location.Location, values unchanged:
- * latitude and longitude in degrees, radius = accuracy in metres, speed in m/s, heading
+ * latitude and longitude in degrees, speed in m/s, heading
  * (getDerect) in degrees; the city (getCity) is the one of the local list of cities that holds
  * the point (LocalPlaces; empty outside them).
  */
@@ -24,10 +24,6 @@ public class BDLocation {
 
 	public double getLongitude() {
 		return fix.getLongitude();
-	}
-
-	public float getRadius() {
-		return fix.getAccuracy();
 	}
 
 	public String getCity() {

@@ -1,10 +1,11 @@
 /*
  * Stand-in for the Baidu navigation SDK, which no registry serves. A navigator is not rebuilt:
  * the engine is ready once initEngine has run, checkEngineStatus answers from that, and
- * launchNavigator (with a ready engine) records the journey it was given as the current
- * navigation instead of guiding along it.
+ * launchNavigator (with a ready engine) records where it was sent as the current navigation
+ * instead of guiding along it.
  * Only the member the app calls (checkEngineStatus), plus initEngine and launchNavigator for
- * the app's own AppSettings.initBaiduNavi and BaiduNaviUtil.launchNavigator.
+ * the app's own AppSettings.initBaiduNavi and BaiduNaviUtil.launchNavigator, and getNavigation
+ * to read back where it was sent.
  */
 package com.baidu.navisdk;
 
@@ -18,15 +19,12 @@ public class BaiduNaviManager {
 	private boolean engineReady;
 	private Navigation navigation;
 
-	/** A journey handed to launchNavigator: start and end in degrees, with their names. */
+	/** Where launchNavigator was sent: the end in degrees, with its name. */
 	public static final class Navigation {
-		public final double startLat, startLon, endLat, endLon;
-		public final String startName, endName;
+		public final double endLat, endLon;
+		public final String endName;
 
-		Navigation(double startLat, double startLon, String startName, double endLat, double endLon, String endName) {
-			this.startLat = startLat;
-			this.startLon = startLon;
-			this.startName = startName;
+		Navigation(double endLat, double endLon, String endName) {
 			this.endLat = endLat;
 			this.endLon = endLon;
 			this.endName = endName;
@@ -51,7 +49,7 @@ public class BaiduNaviManager {
 		if (!engineReady) {
 			return false;
 		}
-		navigation = new Navigation(startLat, startLon, startName, endLat, endLon, endName);
+		navigation = new Navigation(endLat, endLon, endName);
 		Log.i("BaiduNaviManager", "navigate " + startName + " -> " + endName + " (" + endLat + "," + endLon + ")");
 		return true;
 	}

@@ -7,7 +7,7 @@
  * onMapLoadFinish once the view first has a size; after that, onMapMoveFinish when the centre
  * or zoom changes through the controller or a drag, onMapAnimationFinish after
  * MapController.animateTo.
- * Only the members the app calls, plus isTraffic/isSatellite to read the flags back.
+ * Only the members the app calls, plus isTraffic to read the traffic flag back.
  */
 package com.baidu.mapapi.map;
 
@@ -118,10 +118,6 @@ public class MapView extends View {
 	public void setSatellite(boolean on) {
 		satellite = on;
 		refresh();
-	}
-
-	public boolean isSatellite() {
-		return satellite;
 	}
 
 	/** The listener of this map view; the manager may be null, as there is no map engine. */
