@@ -134,7 +134,7 @@ final class MapRoutes {
 				hit.put("MC", park.getString("TITLE"));
 				hit.put("KCW", park.getString("TCOUNT"));
 				hit.put("BTJG", park.getString("DPriceDay"));
-				hit.put("JL", String.format(Locale.ROOT, "%.2f", km(lat, lon, park.getDoubleValue("Y"), park.getDoubleValue("X"))));
+				hit.put("JL", String.format(Locale.ROOT, "%.2f", OldRoutes2.metres(lat, lon, park.getDoubleValue("Y"), park.getDoubleValue("X")) / 1000));
 				hit.put("WD", park.getString("Y"));
 				hit.put("JD", park.getString("X"));
 				hit.put("KCWZT", park.getString("state"));
@@ -152,11 +152,5 @@ final class MapRoutes {
 			found.add(1, found.remove(emptiest));
 		}
 		return list("result", found);
-	}
-
-	private static double km(double lat1, double lon1, double lat2, double lon2) {
-		double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2) + Math.cos(Math.toRadians(lat1))
-				* Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2);
-		return 2 * 6378.137 * Math.asin(Math.sqrt(a));
 	}
 }
