@@ -16,7 +16,7 @@ class LocateListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (ParkApplication.route != null && ParkApplication.route.size() > 0) {
+		if (ParkApplication.route.size() > 0) {
 			activity.mapView.getController().setCenter(ParkApplication.route.get(0).getStartPos());
 		}
 	}

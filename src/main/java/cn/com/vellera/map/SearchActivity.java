@@ -74,11 +74,8 @@ public class SearchActivity extends Activity implements OnClickListener {
 
 	/** 以我的位置和关键字查询推荐停车场 */
 	private void search(String keyword) {
-		double lat = 0, lon = 0;
-		if (ParkApplication.mCurrentPosition != null) {
-			lat = ParkApplication.mCurrentPosition.target.latitude;
-			lon = ParkApplication.mCurrentPosition.target.longitude;
-		}
+		double lat = ParkApplication.mCurrentPosition.target.latitude;
+		double lon = ParkApplication.mCurrentPosition.target.longitude;
 		String url;
 		try {
 			url = "http://www.app-server.example/upload/home/androidapp/parksearch.php?action=Search&keyword="

@@ -21,7 +21,7 @@ class ZoomListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (ParkApplication.route != null && ParkApplication.route.size() > 0) {
+		if (ParkApplication.route.size() > 0) {
 			List<GeoPoint> points = new ArrayList<GeoPoint>();
 			points.add(ParkApplication.route.get(0).getStartPos());
 			points.add(ParkApplication.route.get(0).getTargetPos());
