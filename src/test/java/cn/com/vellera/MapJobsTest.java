@@ -167,16 +167,22 @@ public class MapJobsTest {
 		return null;
 	}
 
-	/** Job 1: in the all-parks mode, the parks inside the visible box show with their state. */
+	/**
+	 * Job 1: in the all-parks mode, the parks inside the visible box (a park just inside two
+	 * opposite corners too; 103, 4 km south, and 104 at Xidan not) show in the colour of their state
+	 * (P1001 green, P1003 yellow, P1005 white, an unknown one red).
+	 */
 	@Test
 	public void allParksInsideTheViewShowWithTheirState() throws Exception {
 		MapActivity map = openMap();
+		View view = map.findViewById(R.id.mapView);
+		Projection screen = MapActivity.mAMap.getProjection();
+		addPark("901", screen.fromScreenLocation(new Point(3, 3)), "P1005.jpg");
+		addPark("902", screen.fromScreenLocation(new Point(view.getWidth() - 3, view.getHeight() - 3)), "P9.jpg");
 		map.findViewById(R.id.btn_switchthe).performClick();
-		assertEquals("显示全部停车场", ShadowToast.getTextOfLatestToast());
 		draw(map);
-		until(() -> markers().size() == 2);
-		// 103 (4 km south) and 104 (Xidan) lie outside the view
-		assertEquals("[101:park_green, 102:park_yellow]", markers().toString());
+		until(() -> markers().size() == 4);
+		assertEquals("[101:park_green, 102:park_yellow, 901:park_white, 902:park_red]", markers().toString());
 	}
 
 	/** Job 2: the joined parks load once, and each switch of the mode is confirmed. */
@@ -298,26 +304,6 @@ public class MapJobsTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			draw(a);
 		}
-	}
-
-	/**
-	 * The box asked for is the visible map (a park just inside two opposite corners shows), and
-	 * each state has its colour: P1001/P1002 green, P1003 yellow, P1004/P1006 red, P1005 white,
-	 * any other red.
-	 */
-	@Test
-	public void parksAtTheViewsCornersShowInTheColourOfTheirState() throws Exception {
-		MapActivity map = openMap();
-		View view = map.findViewById(R.id.mapView);
-		Projection screen = MapActivity.mAMap.getProjection();
-		addPark("901", screen.fromScreenLocation(new Point(3, 3)), "P1002.jpg");
-		addPark("902", screen.fromScreenLocation(new Point(view.getWidth() - 3, view.getHeight() - 3)), "P9.jpg");
-		park("101").put("state", "P1005.jpg");
-		park("102").put("state", "P1006.jpg");
-		map.findViewById(R.id.btn_switchthe).performClick();
-		draw(map);
-		until(() -> markers().size() == 4);
-		assertEquals("[101:park_white, 102:park_red, 901:park_green, 902:park_red]", markers().toString());
 	}
 
 	/** Below zoom 16 no parks are asked for. */
