@@ -7,7 +7,7 @@ import cn.com.vellera.task.GenericTask;
 import cn.com.vellera.task.TaskAdapter;
 import cn.com.vellera.task.TaskResult;
 import com.cn.net.Callback;
-import com.cn.zallenex.AppState;
+import cn.com.vellera.application.ParkApplication;
 import org.json.JSONObject;
 
 /**
@@ -39,9 +39,9 @@ public class DetailResultListener extends TaskAdapter implements Callback {
 			activity.addressText.setText(wash.getString("DZ"));
 			activity.priceText.setText(wash.getDouble("JG") + "元");
 			activity.phoneText.setText(wash.optString("DHH"));
-			if (AppState.latitude != 0) {
+			if (ParkApplication.mLat != 0) {
 				float[] metres = new float[1];
-				Location.distanceBetween(AppState.latitude, AppState.longitude, wash.getDouble("WD"), wash.getDouble("JD"), metres);
+				Location.distanceBetween(ParkApplication.mLat, ParkApplication.mLon, wash.getDouble("WD"), wash.getDouble("JD"), metres);
 				activity.distanceText.setText(Math.round(metres[0]) + "米");
 			}
 		} catch (Exception e) {

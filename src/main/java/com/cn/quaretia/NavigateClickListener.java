@@ -9,7 +9,6 @@ import cn.com.vellera.constant.Constants;
 import cn.com.vellera.map.NaviResult;
 import com.amap.mapapi.core.GeoPoint;
 import com.amap.mapapi.route.Route;
-import com.cn.zallenex.AppState;
 import org.json.JSONObject;
 
 /**
@@ -24,13 +23,13 @@ public class NavigateClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (activity.items == null || AppState.latitude == 0) {
+		if (activity.items == null || ParkApplication.mLat == 0) {
 			Toast.makeText(activity, "无法获取当前位置", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		try {
 			JSONObject wash = activity.items.getJSONObject(0);
-			GeoPoint from = new GeoPoint((int) (AppState.latitude * 1E6), (int) (AppState.longitude * 1E6));
+			GeoPoint from = new GeoPoint((int) (ParkApplication.mLat * 1E6), (int) (ParkApplication.mLon * 1E6));
 			GeoPoint to = new GeoPoint((int) (wash.getDouble("WD") * 1E6), (int) (wash.getDouble("JD") * 1E6));
 			ParkApplication.route = Route.calculateRoute(activity, new Route.FromAndTo(from, to), 10);
 			Constants.sta_point = "我的位置";

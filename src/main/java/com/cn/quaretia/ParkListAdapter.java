@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.com.vellera.R;
+import cn.com.vellera.application.ParkApplication;
 import com.cn.zallenex.AppState;
 import java.util.HashMap;
 
@@ -23,7 +24,7 @@ public class ParkListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return activity.records == null ? 0 : activity.records.size();
+		return activity.records.size();
 	}
 
 	@Override
@@ -45,7 +46,7 @@ public class ParkListAdapter extends BaseAdapter {
 		((TextView) row.findViewById(R.id.item_name)).setText((String) item.get("MC"));
 		((TextView) row.findViewById(R.id.item_address)).setText((String) item.get("DZ"));
 		((TextView) row.findViewById(R.id.item_price)).setText(item.containsKey("JG") ? item.get("JG") + "元" : "");
-		((TextView) row.findViewById(R.id.item_distance)).setText(AppState.latitude == 0 ? "" : item.get("juli") + "米");
+		((TextView) row.findViewById(R.id.item_distance)).setText(ParkApplication.mLat == 0 ? "" : item.get("juli") + "米");
 		if (AppState.menuType == 0 || AppState.menuType == 1) {
 			row.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -77,15 +77,15 @@ public class Qichemeirong extends com.obmelix.lib.activity.BaseActivity{
 			item.put("XCID",id+"");
 			// A latitude of exactly 0 counts as no location fix, and every station then gets the
 			// same distance of 1.0.
-			if(AppState.latitude==0){
+			if(ParkApplication.mLat==0){
 				item.put("juli",1.0+"");
 			}else{
 				// Haversine distance in metres on a sphere of EARTH_RADIUS. Latitudes are
 				// converted to radians first; longitudes are subtracted in degrees and the
 				// difference is converted afterwards.
-				double lat2=AppState.latitude*Math.PI/180;
+				double lat2=ParkApplication.mLat*Math.PI/180;
 				double lat1=WD*Math.PI/180;
-				double lon2=AppState.longitude;
+				double lon2=ParkApplication.mLon;
 				double lon1=JD;
 				double a1=lat2-lat1;
 				double b1=(lon2-lon1)*Math.PI/180;
@@ -104,11 +104,11 @@ public class Qichemeirong extends com.obmelix.lib.activity.BaseActivity{
 	}
 	
 	public void loadStations(){
-		if(AppState.latitude==0){
+		if(ParkApplication.mLat==0){
 			loadUrl(ParkApplication.api_url+"upload/home/interface/onsale/xiche.php?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY");
 		}else{
 			// X carries the longitude and Y the latitude.
-			loadUrl(ParkApplication.api_url+"upload/home/interface/onsale/xiche.php?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY"+"&X="+AppState.longitude+"&Y="+AppState.latitude);
+			loadUrl(ParkApplication.api_url+"upload/home/interface/onsale/xiche.php?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY"+"&X="+ParkApplication.mLon+"&Y="+ParkApplication.mLat);
 		}
 		
 	}

@@ -170,7 +170,7 @@ public class Yuyuetingche extends BaseActivity {
 				
 				// A latitude of exactly 0 is taken as no position, and the distance text is then
 				// the fixed "1.0".
-				if (AppState.latitude == 0) {
+				if (ParkApplication.mLat == 0) {
 					juli=new StringBuilder(String.valueOf(1.0)).toString();
 					hashmap.put("juli", juli);
 				} else {
@@ -178,9 +178,9 @@ public class Yuyuetingche extends BaseActivity {
 					// stay in degrees and are converted inside the sine term. For example, two
 					// points 0.001 degrees of latitude apart on the same longitude give about
 					// 6378137 × 0.001 × π / 180 ≈ 111 m.
-					double b1 = AppState.latitude * Math.PI / 180.0;
+					double b1 = ParkApplication.mLat * Math.PI / 180.0;
 					double b2 = wd * Math.PI / 180.0;
-					double dx = AppState.longitude;
+					double dx = ParkApplication.mLon;
 					double dy = jd;
 					double sj = Math.pow(Math.sin((b1 - b2) / 2), 2)
 							+ Math.cos(b1) * Math.cos(b2)
@@ -210,13 +210,13 @@ public class Yuyuetingche extends BaseActivity {
 				hashmap.put("CCID", new StringBuilder(String.valueOf(ccid)).toString());
 				hashmap.put("DZ", dz);
 				
-				if (AppState.latitude == 0) {
+				if (ParkApplication.mLat == 0) {
 					juli=new StringBuilder(String.valueOf(1.0)).toString();
 					hashmap.put("juli", juli);
 				} else {
-					double b1 = AppState.latitude * Math.PI / 180.0;
+					double b1 = ParkApplication.mLat * Math.PI / 180.0;
 					double b2 = wd * Math.PI / 180.0;
-					double dx = AppState.longitude;
+					double dx = ParkApplication.mLon;
 					double dy = jd;
 					double sj = Math.pow(Math.sin((b1 - b2) / 2), 2)
 							+ Math.cos(b1) * Math.cos(b2)
@@ -257,13 +257,13 @@ public class Yuyuetingche extends BaseActivity {
 				hashmap.put("DZ", tccdz);
 				hashmap.put("JG", new StringBuilder(String.valueOf(jg)).toString());
 				
-				if (AppState.latitude == 0) {
+				if (ParkApplication.mLat == 0) {
 					juli=new StringBuilder(String.valueOf(1.0)).toString();
 					hashmap.put("juli", juli);
 				} else {
-					double b1 = AppState.latitude * Math.PI / 180.0;
+					double b1 = ParkApplication.mLat * Math.PI / 180.0;
 					double b2 = wd * Math.PI / 180.0;
-					double dx = AppState.longitude;
+					double dx = ParkApplication.mLon;
 					double dy = jd;
 					double sj = Math.pow(Math.sin((b1 - b2) / 2), 2)
 							+ Math.cos(b1) * Math.cos(b2)
@@ -299,13 +299,13 @@ public class Yuyuetingche extends BaseActivity {
 				hashmap.put("JG", new StringBuilder(String.valueOf(XCJG)).toString());
 				// Wash entries carry "XCID" and have no "CCID" key.
 				hashmap.put("XCID", new StringBuilder(String.valueOf(XCID)).toString());
-				if (AppState.latitude == 0) {
+				if (ParkApplication.mLat == 0) {
 					juli=new StringBuilder(String.valueOf(1.0)).toString();
 					hashmap.put("juli", juli);
 				} else {
-					double b1 = AppState.latitude * Math.PI / 180.0;
+					double b1 = ParkApplication.mLat * Math.PI / 180.0;
 					double b2 = wd * Math.PI / 180.0;
-					double dx = AppState.longitude;
+					double dx = ParkApplication.mLon;
 					double dy = jd;
 					double sj = Math.pow(Math.sin((b1 - b2) / 2), 2)
 							+ Math.cos(b1) * Math.cos(b2)
@@ -334,7 +334,7 @@ public class Yuyuetingche extends BaseActivity {
 		switch (AppState.menuType) {
 		case 0:
 			Log.i("信息1","二次dopark+fuwllllllllllll");
-			if (AppState.latitude == 0) {
+			if (ParkApplication.mLat == 0) {
 				url = new StringBuilder(String.valueOf(ParkApplication.api_url)).append("upload/home/interface/onsale/baoyue.php")
 						.append("?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY")
 						.append("&page=").append(page)
@@ -351,8 +351,8 @@ public class Yuyuetingche extends BaseActivity {
 						.append("?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY")
 						.append("&page=").append(page)
 						.append("&perpage=").append(pageSize)
-						.append("&X=").append(AppState.longitude)
-						.append("&Y=").append(AppState.latitude)
+						.append("&X=").append(ParkApplication.mLon)
+						.append("&Y=").append(ParkApplication.mLat)
 						.append("&FJ=").append(distance)
 						.toString();
 				startRequest(url);
@@ -360,7 +360,7 @@ public class Yuyuetingche extends BaseActivity {
 			}
 			break;
 		case 1:
-			if (AppState.latitude == 0) {
+			if (ParkApplication.mLat == 0) {
 				url = new StringBuilder(String.valueOf(ParkApplication.api_url)).append("upload/home/interface/onsale/wrongparking.php")
 						.append("?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY")
 						.append("&page=").append(page)
@@ -374,8 +374,8 @@ public class Yuyuetingche extends BaseActivity {
 						.append("?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY")
 						.append("&page=").append(page)
 						.append("&perpage=").append(pageSize)
-						.append("&X=").append(AppState.longitude)
-						.append("&Y=").append(AppState.latitude)
+						.append("&X=").append(ParkApplication.mLon)
+						.append("&Y=").append(ParkApplication.mLat)
 						.append("&FJ=").append(distance)
 						.toString();
 				startRequest(url);
@@ -384,7 +384,7 @@ public class Yuyuetingche extends BaseActivity {
 			}
 			break;
 		case 2:
-			if (AppState.latitude == 0) {				
+			if (ParkApplication.mLat == 0) {				
 		url = new StringBuilder(String.valueOf(ParkApplication.api_url)).append("upload/home/interface/onsale/space_reserve.php")
 		.append("?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY")
 		.append("&page=").append(page)
@@ -399,8 +399,8 @@ public class Yuyuetingche extends BaseActivity {
 						.append("?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY")
 						.append("&page=").append(page)
 						.append("&perpage=").append(pageSize)
-						.append("&LongX=").append(AppState.longitude)
-						.append("&LatY=").append(AppState.latitude)
+						.append("&LongX=").append(ParkApplication.mLon)
+						.append("&LatY=").append(ParkApplication.mLat)
 						.append("&JiuLi=").append(distance)
 						.toString();
 				Log.i("信息1","url_2"+url);	
@@ -408,7 +408,7 @@ public class Yuyuetingche extends BaseActivity {
 			}
 			break;
 		case 4:
-			if (AppState.latitude == 0) {
+			if (ParkApplication.mLat == 0) {
 				// The wash endpoint gets no paging values, so page and pageSize have no effect
 				// here.
 				url = new StringBuilder(String.valueOf(ParkApplication.api_url)).append("upload/home/interface/onsale/xiche.php")
@@ -419,9 +419,9 @@ public class Yuyuetingche extends BaseActivity {
 				url = new StringBuilder(String.valueOf(ParkApplication.api_url)).append("upload/home/interface/onsale/xiche.php")
 						.append("?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY")
 						.append("&X=")
-						.append(AppState.longitude)
+						.append(ParkApplication.mLon)
 						.append("&Y=")
-						.append(AppState.latitude)
+						.append(ParkApplication.mLat)
 						.toString();				
 				startRequest(url);
 			}
@@ -515,7 +515,7 @@ public class Yuyuetingche extends BaseActivity {
 		prevButton = (Button) findViewById(R.id.prevButton);
 		nextButton = (Button) findViewById(R.id.nextButton);
 		// The distance sort and its unit mean nothing without a position, so both are hidden.
-		if (AppState.latitude == 0) {
+		if (ParkApplication.mLat == 0) {
 			distanceText.setVisibility(View.INVISIBLE);
 			unitText.setVisibility(View.INVISIBLE);
 		}

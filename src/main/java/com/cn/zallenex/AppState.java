@@ -15,7 +15,6 @@ public class AppState {
 	// ---------- 更多、帮助、关于 ----------
 	/** 从"更多"打开的页面关闭时置位 */
 	public static boolean backFromMore = false;
-	public static boolean settingsClosed = false;
 
 	// ---------- 离线地图 ----------
 	/** 下载队列的城市（maps.xml） */
@@ -57,9 +56,6 @@ public class AppState {
 	public static double balance;
 	/** 旧菜单读入的收藏停车场（points.xml） */
 	public static List points;
-	/** 当前位置，0 表示没有定位 */
-	public static double latitude;
-	public static double longitude;
 	/** 优惠列表的类别：0 包月，1 错时，2 预定车位，4 洗车 */
 	public static int menuType;
 	/** 优惠列表只看 1000 米以内 */

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.com.vellera.R;
 import cn.com.vellera.application.AppSettings;
+import cn.com.vellera.application.ParkApplication;
 import cn.com.vellera.constant.Constants;
 import cn.com.vellera.login.LoginActivity;
 import cn.com.vellera.map.MapActivity;
@@ -44,8 +45,8 @@ public class OldScreens2Test {
 	public void start() throws Exception {
 		server = StubServer.start();
 		Constants.isLogin = false;
-		AppState.latitude = 0;
-		AppState.longitude = 0;
+		ParkApplication.mLat = 0;
+		ParkApplication.mLon = 0;
 		AppState.distanceChanged = false;
 		AppState.cardStatus = "-1";
 		AppState.cardId = "-1";
@@ -56,6 +57,8 @@ public class OldScreens2Test {
 	@After
 	public void stop() {
 		server.stop();
+		ParkApplication.mLat = 0;
+		ParkApplication.mLon = 0;
 	}
 
 	private static void waitFor(Callable<Boolean> done) throws Exception {
@@ -182,8 +185,8 @@ public class OldScreens2Test {
 
 	@Test
 	public void carWashesAreListedNearestFirstAndOneOpens() throws Exception {
-		AppState.latitude = 39.9080;
-		AppState.longitude = 116.4700;
+		ParkApplication.mLat = 39.9080;
+		ParkApplication.mLon = 116.4700;
 		final Qichemeirong activity = Robolectric.buildActivity(Qichemeirong.class).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.list);
 		waitFor(() -> list.getAdapter() != null);
