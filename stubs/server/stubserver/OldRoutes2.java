@@ -5,23 +5,17 @@
  */
 package stubserver;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import stubserver.StubServer.Answer;
-
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 final class OldRoutes2 {
 	private OldRoutes2() {
 	}
 
 	static void register(StubServer s) {
-		InputStream in = OldRoutes2.class.getResourceAsStream("/old2.json");
-		s.state().putAll(JSON.parseObject(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next()));
+		s.seed("/old2.json");
 		s.on("onsale/xiche.php", (req, state) -> {
 			JSONArray washes = near(state.getJSONArray("oldWashes"), req.get("Y"), req.get("X"), "WD", "JD", null);
 			return Answer.json(list("xiche", washes, washes.size()));

@@ -463,7 +463,7 @@ public class Fanxiangxunche2 extends com.obmelix.lib.activity.BaseActivity {
 	}
 	/**
 	 * The first 18 decrypted characters are the map keyword used for the ".dat" and ".ind" file
-	 * names and stored in pendingKeyword.
+	 * names and stored in ParkApplication.mapCode.
 	 */
 	private String getShortMapCode(String code) {
 		String encryptedMapData = code.substring(code.indexOf("id=") + 3,
@@ -594,8 +594,8 @@ public class Fanxiangxunche2 extends com.obmelix.lib.activity.BaseActivity {
 				String mapCodeOld = ParkApplication.mapCode;
 				String mapCode = getShortMapCode(url);
 
-				// pendingKeyword is switched to the scanned map before its files are fetched and
-				// its index is loaded. Everything after this line sees the new map.
+				// ParkApplication.mapCode is switched to the scanned map before its files are
+				// fetched and its index is loaded. Everything after this line sees the new map.
 				ParkApplication.mapCode = mapCode;
 				NetworkUtils.downloadFile(mapCode + ".dat");
 				NetworkUtils.downloadFile(mapCode + ".ind");

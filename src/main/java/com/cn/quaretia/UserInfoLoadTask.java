@@ -1,20 +1,10 @@
 package com.cn.quaretia;
 
-import cn.com.vellera.application.AppSettings;
-import cn.com.vellera.task.TaskParams;
-
 /**
- * Loads the logged-in user's balance and card (member/user_basic_inform.php).
+ * The payment page's request of the logged-in user's balance and card: the same as UserInfoTask.
  */
-public class UserInfoLoadTask extends UrlTask {
+public class UserInfoLoadTask extends UserInfoTask {
 	public UserInfoLoadTask(Yuyuegoumai activity) {
-		super("path");
-	}
-
-	/** The user is the one logged in to the app. */
-	@Override
-	String address(TaskParams params) {
-		return super.address(params) + "?appid=" + AppSettings.appId + "&appkey=" + AppSettings.appKey
-				+ "&id=" + AppSettings.userId;
+		super(activity);
 	}
 }

@@ -4,10 +4,11 @@ import cn.com.vellera.application.AppSettings;
 import cn.com.vellera.task.TaskParams;
 
 /**
- * Loads the logged-in user's balance and card (member/user_basic_inform.php).
+ * Loads the logged-in user's balance and card (member/user_basic_inform.php), for the
+ * reservation page and, as UserInfoLoadTask, for the payment page.
  */
 public class UserInfoTask extends UrlTask {
-	public UserInfoTask(YuyueYanzheng activity) {
+	public UserInfoTask(android.app.Activity activity) {
 		super("path");
 	}
 

@@ -14,15 +14,13 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 public class CaptureActivity extends Activity {
-	/** The field the code is typed into. */
-	public EditText codeInput;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
-		codeInput = new EditText(this);
+		final EditText codeInput = new EditText(this);
 		codeInput.setHint("二维码内容");
 		Button done = new Button(this);
 		done.setText("确定");
