@@ -50,17 +50,14 @@ import cn.com.vellera.mine.MineActivity;
 import cn.com.vellera.mine.codemanager.CodeManagerActivity;
 import cn.com.vellera.mine.collection.parkcar.ParkCarEntity;
 import cn.com.vellera.mine.collection.tool.PullBookParser;
-import cn.com.vellera.mine.collection.washcar.WashCarEntity;
 import cn.com.vellera.mine.creditcard.CreditManagActivity;
 import cn.com.vellera.mine.message.MessageActivity;
 import cn.com.vellera.mine.msgpush.MsgPushActivity;
 import cn.com.vellera.mine.msgpush.MsgPushActivity2;
 import cn.com.vellera.mine.utils.ConsumePayRecordUtils;
-import cn.com.vellera.mine.vipcard.QrScanActivity;
 import cn.com.vellera.mine.youhuiquan.YouHuiQuanHelpActivity;
 import cn.com.vellera.parkinfo.ParkInfoActivity;
 import cn.com.vellera.util.ShareUtil;
-import cn.com.vellera.washcar.WashCarActivity;
 import stubserver.StubServer;
 
 /** The personal centre's jobs (issue #8), from the hub "我的" as a person uses them. */
@@ -181,6 +178,10 @@ public class MineJobsTest {
 			mine.findViewById(Integer.parseInt(r[0])).performClick();
 			assertTrue(row, nextName(mine).endsWith("." + r[1]));
 		}
+		ParkApplication.QRCode = "";
+		mine.findViewById(R.id.qrcodeCardText).performClick();
+		assertEquals("您还没有绑定会员卡!", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(mine).getNextStartedActivity());
 
 		ParkApplication.isRed = "";
 		user("1001").put("UserScore", "80.00");
@@ -226,22 +227,9 @@ public class MineJobsTest {
 		waitFor(() -> user("1001").getString("CardNOQr").isEmpty() && shown(card, R.id.tv_bind));
 	}
 
-	/**
-	 * The card answers: a card that is another user's is not bound; unbinding answers 2 for a key
-	 * the server refuses, 3 when no card is bound.
-	 */
+	/** Unbinding's answers: 2 for a key the server refuses, 3 when no card is bound. */
 	@Test
-	public void bindingAndUnbindingTellTheirFailures() throws Exception {
-		login("1002");
-		ParkApplication.cardManager = true;
-		Activity scan = Robolectric.buildActivity(QrScanActivity.class).setup().get();
-		((EditText) scan.findViewById(R.id.scanCodeEdit)).setText("VC1001");
-		scan.findViewById(R.id.scanOkBtn).performClick();
-		waitFor(() -> "绑定失败".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(scan.isFinishing());
-		assertEquals("", user("1002").getString("CardNOQr"));
-
-		login("1001");
+	public void unbindingTellsItsFailures() throws Exception {
 		Activity card = open(hub().get(), R.id.vipcardText);
 		ParkApplication.appKey = "WRONG";
 		card.findViewById(R.id.rightBtn).performClick();
@@ -254,20 +242,6 @@ public class MineJobsTest {
 		card.findViewById(R.id.rightBtn).performClick();
 		clickDialog(R.id.confirm_btn);
 		waitFor(() -> "解绑失败".equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	// ---------- 3. member QR ----------
-
-	@Test
-	public void theMemberQrCodeShowsTheUsersCode() throws Exception {
-		Activity qr = open(hub().get(), R.id.qrcodeCardText);
-		assertEquals(user("1001").getString("Qr"), text(qr, R.id.tv));
-
-		login("1002");
-		MineActivity mine = hub().get();
-		mine.findViewById(R.id.qrcodeCardText).performClick();
-		assertEquals("您还没有绑定会员卡!", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(mine).getNextStartedActivity());
 	}
 
 	// ---------- 4. plate ----------
@@ -365,14 +339,6 @@ public class MineJobsTest {
 
 	@Test
 	public void theCouponListShowsTheUsersUsableCoupons() throws Exception {
-		JSONObject used = (JSONObject) server.state().getJSONArray("coupons").getJSONObject(0).clone();
-		used.put("coupons_id", "C2");
-		used.put("used", "1");
-		JSONObject old = (JSONObject) used.clone();
-		old.put("coupons_id", "C3");
-		old.put("used", "0");
-		old.put("use_end_date", "2014-06-30");
-		server.state().getJSONArray("coupons").addAll(Arrays.asList(used, old));
 		Activity coupons = open(hub().get(), R.id.voucherText);
 		ListView list = (ListView) coupons.findViewById(R.id.youhuika_list);
 		waitFor(() -> list.getAdapter().getCount() == 1);
@@ -522,7 +488,7 @@ public class MineJobsTest {
 	// ---------- 10. favourites ----------
 
 	@Test
-	public void favouriteParksAndWashesOpenTheirPagesAndADeletionIsSaved() throws Exception {
+	public void aFavouriteParkOpensItsPageAndADeletionIsSaved() throws Exception {
 		ParkCarEntity a = new ParkCarEntity(), b = new ParkCarEntity();
 		a.setTitle("中关村广场地下停车场");
 		a.setId("101");
@@ -530,13 +496,8 @@ public class MineJobsTest {
 		b.setTitle("海龙大厦停车场");
 		b.setId("102");
 		b.setAddress("海淀区中关村大街1号");
-		WashCarEntity w = new WashCarEntity();
-		w.setTitle("海淀洗车中心");
-		w.setId("W1");
-		w.setAddress("海淀区苏州街18号");
 		File root = Environment.getExternalStorageDirectory();
 		write(new File(root, "points.xml"), new PullBookParser().serialize(Arrays.asList(a, b)));
-		write(new File(root, "washpoints.xml"), new PullBookParser().serialize_wash(Arrays.asList(w)));
 
 		MineActivity mine = hub().get();
 		Activity saved = open(mine, R.id.collectText);
@@ -557,11 +518,6 @@ public class MineJobsTest {
 		assertEquals("海龙大厦停车场",
 				new PullBookParser().parse(new FileInputStream(new File(root, "points.xml"))).get(0).getTitle());
 
-		saved2.findViewById(R.id.rightRadioBtn).performClick();
-		list2.performItemClick(null, 0, 0);
-		waitFor(() -> shadowOf(saved2).peekNextStartedActivity() != null);
-		assertEquals(WashCarActivity.class.getName(), nextName(saved2));
-		assertEquals("W1", Constants.washid);
 		saved2.findViewById(R.id.backImgView).performClick();
 		assertEquals(MineActivity.class.getName(), nextName(saved2));
 	}

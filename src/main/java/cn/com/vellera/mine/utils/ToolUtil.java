@@ -1,7 +1,7 @@
 package cn.com.vellera.mine.utils;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import cn.com.vellera.parkinfo.util.DateUtils;
+
 import java.util.Locale;
 import java.util.regex.Pattern;
 
@@ -15,11 +15,11 @@ public class ToolUtil {
 
 	/** 是否为合法车牌号；小写字母按大写判断 */
 	public static boolean isPlateNo(String plate) {
-		return plate != null && PLATE.matcher(plate.toUpperCase(Locale.US)).matches();
+		return PLATE.matcher(plate.toUpperCase(Locale.US)).matches();
 	}
 
-	/** 当前时间，格式 yyyy-MM-dd HH:mm */
+	/** 当前时间，格式 yyyy-MM-dd HH:mm（同 DateUtils） */
 	public static String getTime() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
+		return DateUtils.getTime();
 	}
 }

@@ -34,11 +34,9 @@ public class UserQrActivity extends Activity {
 				finish();
 			}
 		});
-		String code = ParkApplication.QRCode == null ? "" : ParkApplication.QRCode;
+		// 入口（首页、个人中心）只在有二维码内容时打开本页
+		String code = ParkApplication.QRCode;
 		((TextView) findViewById(R.id.tv)).setText(code);
-		if (code.length() == 0) {
-			return;
-		}
 		try {
 			((ImageView) findViewById(R.id.identity)).setImageBitmap(qrBitmap(code));
 		} catch (WriterException e) {

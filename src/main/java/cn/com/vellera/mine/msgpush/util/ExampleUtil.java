@@ -3,9 +3,7 @@ package cn.com.vellera.mine.msgpush.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import java.util.regex.Pattern;
@@ -17,18 +15,9 @@ public class ExampleUtil {
 	/** 别名只含字母、数字、汉字和 _!@#$&*+=.| */
 	private static final Pattern ALIAS = Pattern.compile("^[\u4E00-\u9FA50-9a-zA-Z_!@#$&*+=.|]+$");
 
-	/** 设备号（Android 10 起系统不再给应用 IMEI，改用 ANDROID_ID）；取不到时返回 defaultImei */
+	/** 设备号：ANDROID_ID（Android 10 起系统不再给应用 IMEI）；取不到时返回 defaultImei */
 	public static String getImei(Context context, String defaultImei) {
-		String id = null;
-		try {
-			if (Build.VERSION.SDK_INT < 29) {
-				id = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-			} else {
-				id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-			}
-		} catch (Exception e) {
-			id = null;
-		}
+		String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		return TextUtils.isEmpty(id) ? defaultImei : id;
 	}
 
