@@ -19,7 +19,6 @@ import stubserver.StubServer.Request;
 final class AccountRoutes {
 	/** how long an SMS code holds */
 	static final long CODE_MS = 10 * 60 * 1000;
-	private static final String MOBILE = "1[3-9]\\d{9}";
 	private static final Random RANDOM = new Random();
 
 	private AccountRoutes() {
@@ -37,18 +36,11 @@ final class AccountRoutes {
 		// answers bare digits: 1 sent, 2 key failure, 12 phone invalid, 13 phone empty
 		s.on("User/Message/send", (req, state) -> {
 			String phone = req.get("SJH");
-			if (!keyOk(req, state)) {
-				return Answer.text(2);
-			} else if (phone == null || phone.isEmpty()) {
-				return Answer.text(13);
-			} else if (!phone.matches(MOBILE)) {
-				return Answer.text(12);
+			int bad = checkPhone(req, state, phone);
+			if (bad != 0) {
+				return Answer.text(bad);
 			}
-			JSONObject sms = new JSONObject();
-			sms.put("code", String.format("%04d", RANDOM.nextInt(10000)));
-			sms.put("sent", System.currentTimeMillis());
-			state.getJSONObject("sms").put(phone, sms);
-			System.out.println("[stub server] SMS to " + phone + ": 验证码 " + sms.getString("code"));
+			sendSms(state, phone);
 			return Answer.text(1);
 		});
 		// ChkInfo 1 logged in, 2 phone invalid or not registered, 3 code expired, 4 code wrong
@@ -121,6 +113,26 @@ final class AccountRoutes {
 	static boolean keyOk(Request req, JSONObject state) {
 		JSONObject app = state.getJSONObject("app");
 		return app.getString("appid").equals(req.get("appid")) && app.getString("appkey").equals(req.get("appkey"));
+	}
+
+	/** 0 if the app's key pair and the phone are good, else the code that tells what is wrong. */
+	static int checkPhone(Request req, JSONObject state, String phone) {
+		if (!keyOk(req, state)) {
+			return 2;
+		}
+		if (phone == null || phone.trim().isEmpty()) {
+			return 13;
+		}
+		return phone.matches("1[3-9]\\d{9}") ? 0 : 12;
+	}
+
+	/** Draws a new code for the phone, keeps it with the time it was sent and "sends" it. */
+	static void sendSms(JSONObject state, String phone) {
+		JSONObject sms = new JSONObject();
+		sms.put("code", String.format("%04d", RANDOM.nextInt(10000)));
+		sms.put("sent", System.currentTimeMillis());
+		state.getJSONObject("sms").put(phone, sms);
+		System.out.println("[stub server] SMS to " + phone + ": 验证码 " + sms.getString("code"));
 	}
 
 	private static JSONObject chk(Request req, JSONObject state, String ok, String failed) {

@@ -49,7 +49,7 @@ final class AccountRoutes2 {
 		s.on("member/message.php", (req, state) -> {
 			String phone = req.get("SJH");
 			String authCode = req.get("AuthCode");
-			int bad = checkPhone(req, state, phone);
+			int bad = AccountRoutes.checkPhone(req, state, phone);
 			if (bad != 0) {
 				return Answer.text(bad);
 			}
@@ -59,12 +59,12 @@ final class AccountRoutes2 {
 			if (!authCode.equals(state.getString("authcode"))) {
 				return Answer.text(22);
 			}
-			sendSms(state, phone);
+			AccountRoutes.sendSms(state, phone);
 			return Answer.text(1);
 		});
 		s.on("member/CHPasswd.php", (req, state) -> {
 			String phone = req.get("SJH");
-			int bad = checkPhone(req, state, phone);
+			int bad = AccountRoutes.checkPhone(req, state, phone);
 			if (bad == 0 && AccountRoutes.user(state, "UserName", phone) == null) {
 				bad = 11;
 			} else if (bad == 0 && empty(req.get("XMM"))) {
@@ -85,7 +85,7 @@ final class AccountRoutes2 {
 		s.on("member/reguserapp.php", (req, state) -> {
 			String phone = req.get("SJH");
 			String plate = req.get("CPH");
-			int bad = checkPhone(req, state, phone);
+			int bad = AccountRoutes.checkPhone(req, state, phone);
 			if (bad == 0 && AccountRoutes.user(state, "UserName", phone) != null) {
 				bad = 11;
 			} else if (bad == 0 && empty(req.get("MM"))) {
@@ -122,27 +122,6 @@ final class AccountRoutes2 {
 			state.getJSONObject("sms").remove(phone);
 			return Answer.text(taken ? 54 : 1);
 		});
-	}
-
-	/** 0 if the app's key pair and the phone are good, else the code that tells what is wrong. */
-	private static int checkPhone(Request req, JSONObject state, String phone) {
-		if (!AccountRoutes.keyOk(req, state)) {
-			return 2;
-		}
-		if (empty(phone)) {
-			return 13;
-		}
-		return phone.matches("1[3-9]\\d{9}") ? 0 : 12;
-	}
-
-	/** Draws a new code for the phone, keeps it with the time it was sent and "sends" it. */
-	private static void sendSms(JSONObject state, String phone) {
-		String code = String.format("%04d", RANDOM.nextInt(10000));
-		JSONObject sms = new JSONObject();
-		sms.put("code", code);
-		sms.put("sent", System.currentTimeMillis());
-		state.getJSONObject("sms").put(phone, sms);
-		System.out.println("[stub server] SMS to " + phone + ": 验证码 " + code);
 	}
 
 	/** 0 if the code is the one sent to the phone and still fresh (a route that succeeds uses it up). */

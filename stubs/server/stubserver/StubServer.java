@@ -33,13 +33,11 @@ public class StubServer {
 
 	/** A request: its route key, its query and form parameters together, and its body. */
 	public static class Request {
-		public final String method;
 		public final String key;
 		public final Map<String, String> params = new LinkedHashMap<String, String>();
 		public final String body;
 
-		Request(String method, String key, String body) {
-			this.method = method;
+		Request(String key, String body) {
 			this.key = key;
 			this.body = body;
 		}
@@ -147,7 +145,7 @@ public class StubServer {
 			while (key.endsWith("/")) {
 				key = key.substring(0, key.length() - 1);
 			}
-			Request request = new Request(exchange.getRequestMethod(), key, body);
+			Request request = new Request(key, body);
 			request.params.putAll(queryParams);
 			String type = exchange.getRequestHeaders().getFirst("Content-Type");
 			if (type != null && type.startsWith("application/x-www-form-urlencoded")) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the JPush push SDK (cn.jpush.android.api), which no registry serves.
- * No push service is reached: setting an alias or tags is kept on this device and
+ * No push service is reached: an alias set is kept on this device, and setting it (or tags) is
  * answered with code 0 (success) on the main thread, as the SDK answers its callback.
  * Only the members the app calls.
  */
@@ -15,7 +15,6 @@ import java.util.Set;
 public class JPushInterface {
 	/** The alias this device is registered under ("" when cleared). */
 	public static volatile String alias = "";
-	public static volatile Set<String> tags;
 
 	public static void onResume(Context context) {
 	}
@@ -34,9 +33,6 @@ public class JPushInterface {
 			public void run() {
 				if (newAlias != null) {
 					alias = newAlias;
-				}
-				if (newTags != null) {
-					tags = newTags;
 				}
 				if (callback != null) {
 					callback.gotResult(0, newAlias, newTags);

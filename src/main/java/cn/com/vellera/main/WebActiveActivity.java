@@ -37,7 +37,6 @@ public class WebActiveActivity extends BaseActivity {
 		progressBar = (ProgressBar) findViewById(R.id.progress);
 		webview = (WebView) findViewById(R.id.webview);
 		webview.getSettings().setJavaScriptEnabled(true);
-		webview.getSettings().setDomStorageEnabled(true);
 		webview.setWebViewClient(new WebViewClient());
 		webview.setWebChromeClient(new WebChromeClient() {
 			@Override

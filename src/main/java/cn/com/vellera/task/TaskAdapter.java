@@ -4,8 +4,6 @@ package cn.com.vellera.task;
  * TaskListener 的空实现，子类只覆盖需要的回调．
  */
 public abstract class TaskAdapter implements TaskListener {
-	public abstract String getName();
-
 	public void onPreExecute(GenericTask task) {
 	}
 

@@ -15,15 +15,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.vellera.R;
-import cn.com.vellera.application.AppSettings;
 import cn.com.vellera.constant.Constant;
 import cn.com.vellera.map.MapActivity;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
-import java.util.Locale;
 
 /**
  * 常用工具类
@@ -201,13 +197,11 @@ public class ToolUtil extends Activity {
 
 	/** 保存一个开关（地图设置文件） */
 	public static void setBoolean(String key, boolean value) {
-		AppSettings.applicationContext.getSharedPreferences(Constant.PREFS_NAME, Context.MODE_PRIVATE)
-				.edit().putBoolean(key, value).commit();
+		ShareUtil.setBoolean(Constant.PREFS_NAME, key, value);
 	}
 
 	public static boolean getBoolean(String key) {
-		return AppSettings.applicationContext.getSharedPreferences(Constant.PREFS_NAME,
-				Context.MODE_PRIVATE).getBoolean(key, false);
+		return ShareUtil.getBoolean(Constant.PREFS_NAME, key);
 	}
 
 	/** 显示一个加载对话框 */
@@ -228,7 +222,7 @@ public class ToolUtil extends Activity {
 	}
 
 	public static String getSystemTime() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+		return Utils.getCurrentTime();
 	}
 
 	/** 日期文本转为 "yyyy年MM月dd日"（同 Str2Date） */

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.com.vellera.R;
 import cn.com.vellera.application.ParkApplication;
 
+import com.cn.zallenex.AppState;
 import com.obmelix.lib.activity.BaseActivity;
 
 /**
@@ -57,6 +58,8 @@ public class AboutInfoActivity extends BaseActivity {
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Any key sets this flag, not only back.
+		AppState.backFromMore=true;
 		if(keyCode==android.view.KeyEvent.KEYCODE_BACK){
 			finish();
 		}else{
