@@ -13,7 +13,7 @@ public class BaseAppSettings extends Application {
 	private static final List<Activity> activityList = new ArrayList<Activity>();
 
 	public static void addActivity(Activity activity) {
-		if (activity != null && !activityList.contains(activity)) {
+		if (!activityList.contains(activity)) {
 			activityList.add(activity);
 		}
 	}

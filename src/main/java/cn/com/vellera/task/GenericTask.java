@@ -30,7 +30,7 @@ public abstract class GenericTask extends AsyncTask<TaskParams, Object, TaskResu
 	@Override
 	protected void onProgressUpdate(Object... values) {
 		super.onProgressUpdate(values);
-		if (mListener != null && values != null && values.length > 0) {
+		if (mListener != null) {
 			mListener.onProgressUpdate(this, values[0]);
 		}
 	}

@@ -18,16 +18,7 @@ public class DatabaseContext extends ContextWrapper {
 
 	@Override
 	public File getDatabasePath(String name) {
-		File file = new File(name);
-		if (file.getParentFile() != null) {
-			file.getParentFile().mkdirs();
-		}
-		return file;
-	}
-
-	@Override
-	public SQLiteDatabase openOrCreateDatabase(String name, int mode, CursorFactory factory) {
-		return SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), factory);
+		return new File(name);
 	}
 
 	@Override

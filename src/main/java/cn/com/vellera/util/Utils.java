@@ -49,9 +49,9 @@ public class Utils {
 				WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 	}
 
-	/** 两点间的距离，1公里以内以米为单位，否则以公里为单位 */
+	/** 两点间的距离，1公里以内以米为单位，否则以公里为单位；起点未定（尚未定位）时为空串 */
 	public static String getDistance(LatLng start, LatLng end) {
-		if (start == null || end == null) {
+		if (start == null) {
 			return "";
 		}
 		float meters = AMapUtils.calculateLineDistance(start, end);
