@@ -5,23 +5,17 @@
  */
 package stubserver;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import stubserver.StubServer.Answer;
-
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 final class OldRoutes2 {
 	private OldRoutes2() {
 	}
 
 	static void register(StubServer s) {
-		InputStream in = OldRoutes2.class.getResourceAsStream("/old2.json");
-		s.state().putAll(JSON.parseObject(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next()));
+		s.seed("/old2.json");
 		s.on("onsale/xiche.php", (req, state) -> {
 			JSONArray washes = near(state.getJSONArray("oldWashes"), req.get("Y"), req.get("X"), "WD", "JD", null);
 			return Answer.json(list("xiche", washes, washes.size()));
@@ -105,7 +99,7 @@ final class OldRoutes2 {
 		return items;
 	}
 
-	private static double metres(double lat1, double lon1, double lat2, double lon2) {
+	static double metres(double lat1, double lon1, double lat2, double lon2) {
 		double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2) + Math.cos(Math.toRadians(lat1))
 				* Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2);
 		return 2 * 6378137.0 * Math.asin(Math.sqrt(a));
