@@ -69,7 +69,6 @@ public class MineJobsTest {
 	public void start() throws Exception {
 		server = StubServer.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		SecurePayService.setPaySucceeds(false);
 		Constants.xiaoFieRecordsCount = Constants.chongZhiRecordsCount = 0;
 		Constants.monthly_cardRecordsCount = Constants.washcar_cardRecordsCount = 0;
 		Constants.is_shouchang_from_vip = false;
@@ -81,6 +80,7 @@ public class MineJobsTest {
 	@After
 	public void stop() {
 		server.stop();
+		SecurePayService.setPaySucceeds(false);
 		Constants.xichecang_flag = Constants.tingchecang_flag = false;
 		Constants.carwash_info_flag = Constants.park_info_flag = 0;
 	}

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.androidquery.callback.AbstractAjaxCallback;
 import com.umeng.socialize.controller.UMSocialService;
 
 import java.io.File;
@@ -79,8 +80,18 @@ public class ParkJobsTest {
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
+		settle();
 		server.stop();
+	}
+
+	/**
+	 * Lets the pictures still being fetched arrive in this test: AQuery joins a later request for
+	 * the same picture to the one in flight, so an answer lost with this test would stall the next.
+	 */
+	static void settle() throws Exception {
+		waitFor(() -> AbstractAjaxCallback.getActiveCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void waitFor(Callable<Boolean> done) throws Exception {

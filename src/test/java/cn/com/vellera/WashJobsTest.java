@@ -71,7 +71,8 @@ public class WashJobsTest {
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
+		ParkJobsTest.settle();
 		server.stop();
 	}
 
