@@ -6,7 +6,7 @@ import static cn.com.vellera.MapJobsTest.fix;
 import static cn.com.vellera.MapJobsTest.settle;
 import static cn.com.vellera.MapJobsTest.tap;
 import static cn.com.vellera.MapJobsTest.text;
-import static cn.com.vellera.MapJobsTest.until;
+import static cn.com.vellera.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.com.vellera.Waits.until;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -37,7 +38,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Objects;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,14 +96,6 @@ public class HomeJobsTest {
 		server.stop();
 	}
 
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(10);
-		}
-		assertTrue(done.call());
-	}
-
 	/** A person taps the field and types. */
 	private static void type(Activity a, int id, String text) {
 		EditText field = (EditText) a.findViewById(id);
@@ -140,13 +132,13 @@ public class HomeJobsTest {
 	public void forgottenPasswordIsResetWithCaptchaAndSmsCode() throws Exception {
 		ForgetPwdActivity a = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
 		String captcha = captchaAfter(a, null);
-		waitFor(() -> ((ImageView) a.findViewById(R.id.picyanzheng_iv)).getDrawable() != null);
+		until(() -> ((ImageView) a.findViewById(R.id.picyanzheng_iv)).getDrawable() != null);
 		captcha = captchaAfter(a, captcha);
 		type(a, R.id.forgetpwdtel_edit, "13800138000");
 		type(a, R.id.picyanzheng_et, captcha);
 		TextView getCode = (TextView) a.findViewById(R.id.timeText);
 		getCode.performClick();
-		waitFor(() -> sms("13800138000") != null && !getCode.isEnabled());
+		until(() -> sms("13800138000") != null && !getCode.isEnabled());
 		type(a, R.id.forgetpwdyzm_edit, sms("13800138000"));
 		type(a, R.id.forgetnewpwd_edit, "abc123");
 		EditText password = (EditText) a.findViewById(R.id.forgetnewpwd_edit);
@@ -155,14 +147,14 @@ public class HomeJobsTest {
 		a.findViewById(R.id.eyeCheckBox).performClick();
 		assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
 		a.findViewById(R.id.forgetpwd_config).performClick();
-		waitFor(a::isFinishing);
+		until(a::isFinishing);
 		assertEquals("重置密码成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("13800138000", shadowOf(a).getResultIntent().getStringExtra("USER"));
 		assertEquals("abc123", state().getJSONArray("users").getJSONObject(0).getString("password"));
 	}
 
 	private static void waitForToast(String text) throws Exception {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -176,7 +168,7 @@ public class HomeJobsTest {
 		assertEquals(null, sms("13800138000"));
 		type(a, R.id.picyanzheng_et, captcha);
 		a.findViewById(R.id.timeText).performClick();
-		waitFor(() -> sms("13800138000") != null);
+		until(() -> sms("13800138000") != null);
 		String code = sms("13800138000");
 		type(a, R.id.forgetpwdyzm_edit, code);
 		type(a, R.id.forgetnewpwd_edit, "abc[12");
@@ -205,7 +197,7 @@ public class HomeJobsTest {
 		Regist1Activity r1 = Robolectric.buildActivity(Regist1Activity.class).setup().get();
 		type(r1, R.id.phoneEdit, phone);
 		r1.findViewById(R.id.timeText).performClick();
-		waitFor(() -> sms(phone) != null && !r1.findViewById(R.id.timeText).isEnabled());
+		until(() -> sms(phone) != null && !r1.findViewById(R.id.timeText).isEnabled());
 		type(r1, R.id.vertifycodeEdit, sms(phone));
 		r1.findViewById(R.id.regist_next).performClick();
 		return follow(r1, Regist2Activity.class);
@@ -235,7 +227,7 @@ public class HomeJobsTest {
 		type(a, R.id.carcodeEdit, "b12345");
 		idle(300);
 		a.findViewById(R.id.regist_config).performClick();
-		waitFor(a::isFinishing);
+		until(a::isFinishing);
 		assertEquals("注册成功，请登录", ShadowToast.getTextOfLatestToast());
 		assertEquals("沪B12345", user("13700137000").getString("CardNo"));
 		assertEquals("pass1234", user("13700137000").getString("password"));
@@ -265,7 +257,7 @@ public class HomeJobsTest {
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("车牌号为空，是否继续注册", shadowOf(ask).getMessage().toString());
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(a::isFinishing);
+		until(a::isFinishing);
 		assertEquals("", user("13700137000").getString("CardNo"));
 		Regist2Activity b = registStep2("13600136000");
 		type(b, R.id.passwordEdit, "pass1234");
@@ -304,7 +296,7 @@ public class HomeJobsTest {
 		ShareUtil.setBoolean(ShareUtil.USER_INFO, "islogin", true);
 		Activity splash = Robolectric.setupActivity(SplashActivity.class);
 		idle(2000);
-		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		until(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		MainActivity main = follow(splash, MainActivity.class);
 		// the system's sticky network state, which a new receiver is handed
 		main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -330,7 +322,7 @@ public class HomeJobsTest {
 	public void carouselPageOpensItsDetailWithTheUserIdAndGoesBack() throws Exception {
 		MainActivity main = home("13800138000");
 		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
-		waitFor(() -> pager.getChildCount() == 2);
+		until(() -> pager.getChildCount() == 2);
 		for (int i = 0; i < 2; i++) {
 			View page = pager.getChildAt(i);
 			String shown = shadowOf((WebView) page.findViewById(R.id.webviewpage)).getLastLoadedUrl();
@@ -359,7 +351,7 @@ public class HomeJobsTest {
 	@Test
 	public void orderBannerFindCarMineAndScanOpenTheirScreens() throws Exception {
 		MainActivity main = home("13800138000");
-		waitFor(() -> main.findViewById(R.id.has_order_rl).getVisibility() == View.VISIBLE);
+		until(() -> main.findViewById(R.id.has_order_rl).getVisibility() == View.VISIBLE);
 		main.findViewById(R.id.has_order_rl).performClick();
 		assertEquals(PayFeeActivity.class.getName(), next(main));
 		main.findViewById(R.id.find_car_rl).performClick();
@@ -386,7 +378,7 @@ public class HomeJobsTest {
 	@Test
 	public void networkChangesAreToldAndBackTwiceLeaves() throws Exception {
 		MainActivity main = home("13800138000");
-		waitFor(() -> "网络状态良好".equals(ShadowToast.getTextOfLatestToast()));
+		until(() -> "网络状态良好".equals(ShadowToast.getTextOfLatestToast()));
 		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo off = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
@@ -396,14 +388,14 @@ public class HomeJobsTest {
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
 		main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		waitFor(() -> "网络不可用".equals(ShadowToast.getTextOfLatestToast()));
+		until(() -> "网络不可用".equals(ShadowToast.getTextOfLatestToast()));
 		main.findViewById(R.id.find_car_rl).performClick();
 		assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, next(main));
 		shadowOf(cm).setActiveNetworkInfo(mobile);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
 		main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		waitFor(() -> "网络状态良好".equals(ShadowToast.getTextOfLatestToast()));
+		until(() -> "网络状态良好".equals(ShadowToast.getTextOfLatestToast()));
 		pressBack(main);
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
@@ -485,7 +477,7 @@ public class HomeJobsTest {
 		assertEquals("下载中 0%", stateOf(list, "天津市"));
 		idle(100);
 		assertEquals("下载中 10%", stateOf(list, "天津市"));
-		waitFor(() -> "已下载".equals(stateOf(list, "天津市")));
+		until(() -> "已下载".equals(stateOf(list, "天津市")));
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "Amap/offlinemap/天津市.dat").exists());
 		a.finish();
 		OfflineMapActivity again = Robolectric.buildActivity(OfflineMapActivity.class).setup().get();
@@ -553,7 +545,7 @@ public class HomeJobsTest {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				Settings.Secure.ANDROID_ID, "a1b2c3");
 		SettingActivity s = settings();
-		waitFor(() -> "1001a1b2c3".equals(JPushInterface.alias));
+		until(() -> "1001a1b2c3".equals(JPushInterface.alias));
 		s.findViewById(R.id.log_off).performClick();
 		idle(20);
 		assertEquals("", JPushInterface.alias);

@@ -3,6 +3,7 @@ package cn.com.vellera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.com.vellera.Waits.until;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,7 +26,6 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,14 +84,6 @@ public class MapJobsTest {
 	}
 
 	/** Lets the clock run and the server answer, until the condition holds (at most ~6 s). */
-	static void until(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(5);
-		}
-		assertTrue("waited in vain", done.call());
-	}
-
 	static void settle() throws Exception {
 		settle(600);
 	}
@@ -290,9 +282,10 @@ public class MapJobsTest {
 	/** The map moved to (lat, lon): its animation stops within a few metres of it. */
 	static void assertCentre(double lat, double lon) throws Exception {
 		settle();
-		LatLng at = MapActivity.mAMap.getCameraPosition().target;
-		assertEquals(lat, at.latitude, 5e-4);
-		assertEquals(lon, at.longitude, 5e-4);
+		until(() -> {
+			LatLng at = MapActivity.mAMap.getCameraPosition().target;
+			return Math.abs(lat - at.latitude) < 5e-4 && Math.abs(lon - at.longitude) < 5e-4;
+		});
 	}
 
 	/** A finger swipes the pager one page on (-1) or back (1). */

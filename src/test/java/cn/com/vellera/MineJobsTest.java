@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.com.vellera.Waits.untilIdle;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -30,7 +31,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,14 +107,6 @@ public class MineJobsTest {
 		throw new AssertionError(id);
 	}
 
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue(done.call());
-	}
-
 	private static void later(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
@@ -187,7 +179,7 @@ public class MineJobsTest {
 		user("1001").put("UserScore", "80.00");
 		hub.pause().resume();
 		assertFalse(shown(mine, R.id.msgRedImgView));
-		waitFor(() -> "80.00元".equals(text(mine, R.id.moneyText)));
+		untilIdle(() -> "80.00元".equals(text(mine, R.id.moneyText)));
 	}
 
 	// ---------- 2. member card ----------
@@ -204,7 +196,7 @@ public class MineJobsTest {
 		Activity scan = follow(card);
 		((EditText) scan.findViewById(R.id.scanCodeEdit)).setText("VC2002");
 		scan.findViewById(R.id.scanOkBtn).performClick();
-		waitFor(() -> scan.isFinishing());
+		untilIdle(() -> scan.isFinishing());
 		assertEquals("VC2002", user("1002").getString("CardNOQr"));
 		shadowOf(card).receiveResult(scanIntent, shadowOf(scan).getResultCode(), null);
 		assertEquals("VC2002", text(card, R.id.tv_card_number));
@@ -212,7 +204,7 @@ public class MineJobsTest {
 
 		card.findViewById(R.id.rightBtn).performClick();
 		clickDialog(R.id.confirm_btn);
-		waitFor(() -> user("1002").getString("CardNOQr").isEmpty() && shown(card, R.id.tv_bind));
+		untilIdle(() -> user("1002").getString("CardNOQr").isEmpty() && shown(card, R.id.tv_bind));
 		assertEquals("解除绑定成功！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message))
 				.getText().toString());
 	}
@@ -224,7 +216,7 @@ public class MineJobsTest {
 		assertEquals("VC1001", text(card, R.id.tv_card_number));
 		card.findViewById(R.id.rightBtn).performClick();
 		clickDialog(R.id.confirm_btn);
-		waitFor(() -> user("1001").getString("CardNOQr").isEmpty() && shown(card, R.id.tv_bind));
+		untilIdle(() -> user("1001").getString("CardNOQr").isEmpty() && shown(card, R.id.tv_bind));
 	}
 
 	/** Unbinding's answers: 2 for a key the server refuses, 3 when no card is bound. */
@@ -234,14 +226,14 @@ public class MineJobsTest {
 		ParkApplication.appKey = "WRONG";
 		card.findViewById(R.id.rightBtn).performClick();
 		clickDialog(R.id.confirm_btn);
-		waitFor(() -> "KEY验证失败".equals(ShadowToast.getTextOfLatestToast()));
+		untilIdle(() -> "KEY验证失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("VC1001", user("1001").getString("CardNOQr"));
 
 		ParkApplication.appKey = "YOUR_APP_KEY";
 		user("1001").put("CardNOQr", "");
 		card.findViewById(R.id.rightBtn).performClick();
 		clickDialog(R.id.confirm_btn);
-		waitFor(() -> "解绑失败".equals(ShadowToast.getTextOfLatestToast()));
+		untilIdle(() -> "解绑失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	// ---------- 4. plate ----------
@@ -253,13 +245,13 @@ public class MineJobsTest {
 		assertEquals("京", text(plate, R.id.plateno_detail));
 		assertEquals("A12345", text(plate, R.id.carcodeEdit));
 		changePlate(plate, 1, "B54321");
-		waitFor(() -> plate.isFinishing());
+		untilIdle(() -> plate.isFinishing());
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, shadowOf(plate).getResultCode());
 		assertEquals("沪B54321", user("1001").getString("CardNo"));
 		user("1001").put("UserScore", "90.00");
 		hub.pause().resume();
-		waitFor(() -> "90.00元".equals(text(hub.get(), R.id.moneyText)));
+		untilIdle(() -> "90.00元".equals(text(hub.get(), R.id.moneyText)));
 		assertEquals("沪B54321", text(hub.get(), R.id.tv_chepai));
 	}
 
@@ -288,7 +280,7 @@ public class MineJobsTest {
 		for (String[] c : cases) {
 			ParkApplication.appKey = c[0];
 			changePlate(plate, -1, c[1]);
-			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+			untilIdle(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 					&& c[2].equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 			ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		}
@@ -307,14 +299,14 @@ public class MineJobsTest {
 		assertEquals("50元", text(pay, R.id.rechargeMoneyText));
 
 		pay.findViewById(R.id.lianlianPayBtn).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		untilIdle(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("支付未完成，交易状态码:1006",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals("100.00", user("1001").getString("UserScore"));
 
 		SecurePayService.setPaySucceeds(true);
 		pay.findViewById(R.id.lianlianPayBtn).performClick();
-		waitFor(() -> pay.isFinishing());
+		untilIdle(() -> pay.isFinishing());
 		assertEquals("150.00", user("1001").getString("UserScore"));
 		assertEquals(2, server.state().getJSONArray("payRecords").size());
 	}
@@ -341,7 +333,7 @@ public class MineJobsTest {
 	public void theCouponListShowsTheUsersUsableCoupons() throws Exception {
 		Activity coupons = open(hub().get(), R.id.voucherText);
 		ListView list = (ListView) coupons.findViewById(R.id.youhuika_list);
-		waitFor(() -> list.getAdapter().getCount() == 1);
+		untilIdle(() -> list.getAdapter().getCount() == 1);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("5", ((TextView) row.findViewById(R.id.tv_youhuijine)).getText().toString());
 		assertFalse(shown(coupons, R.id.bt_no_select));
@@ -367,13 +359,13 @@ public class MineJobsTest {
 		Field recharged = ConsumePayRecordUtils.class
 				.getDeclaredField("recharge_count");
 		recharged.setAccessible(true);
-		waitFor(() -> consumed.getInt(null) == 9 && recharged.getInt(null) == 1);
+		untilIdle(() -> consumed.getInt(null) == 9 && recharged.getInt(null) == 1);
 		Activity records = open(mine, R.id.parkRecordText);
 		ListView list = (ListView) records.findViewById(R.id.mylist);
-		waitFor(() -> list.getAdapter().getCount() == 8 + 1);
+		untilIdle(() -> list.getAdapter().getCount() == 8 + 1);
 		records.findViewById(R.id.load_more_bottom).performClick();
 		later(2000);
-		waitFor(() -> list.getAdapter().getCount() == 9 + 1);
+		untilIdle(() -> list.getAdapter().getCount() == 9 + 1);
 		records.findViewById(R.id.load_more_bottom).performClick();
 		later(2000);
 		assertEquals("消费记录已全部加载 ", ShadowToast.getTextOfLatestToast());
@@ -383,7 +375,7 @@ public class MineJobsTest {
 		assertEquals("P201406040001", detail.getStringExtra("payment_recode_id"));
 
 		records.findViewById(R.id.rightRadioBtn).performClick();
-		waitFor(() -> list.getAdapter().getCount() == 1 + 1);
+		untilIdle(() -> list.getAdapter().getCount() == 1 + 1);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("20140520093000", ((TextView) row.findViewById(R.id.dingdanhaoma_record)).getText().toString());
 	}
@@ -403,18 +395,18 @@ public class MineJobsTest {
 				.fluentPut("BookTime", "2027-01-01 10:00:00").fluentPut("ValidBeginDate", "2027-01-01")
 				.fluentPut("ValidEndDate", "2027-03-31"));
 		MineActivity mine = hub().get();
-		waitFor(() -> Constants.monthly_cardRecordsCount == 11 && Constants.washcar_cardRecordsCount == 2);
+		untilIdle(() -> Constants.monthly_cardRecordsCount == 11 && Constants.washcar_cardRecordsCount == 2);
 		Activity orders = open(mine, R.id.dingdanText);
 		ListView list = (ListView) orders.findViewById(R.id.dataLstv);
-		waitFor(() -> list.getAdapter().getCount() == 10 + 1);
+		untilIdle(() -> list.getAdapter().getCount() == 10 + 1);
 		orders.findViewById(R.id.load_more_bottom).performClick();
 		later(2000);
-		waitFor(() -> list.getAdapter().getCount() == 11 + 1);
+		untilIdle(() -> list.getAdapter().getCount() == 11 + 1);
 		list.performItemClick(null, 10, 10);
 		assertEquals("501", shadowOf(orders).getNextStartedActivity().getStringExtra("yueka_recode_id"));
 
 		orders.findViewById(R.id.rightRadioBtn).performClick();
-		waitFor(() -> list.getAdapter().getCount() == 2 + 1);
+		untilIdle(() -> list.getAdapter().getCount() == 2 + 1);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("亮车坊洗车店", ((TextView) row.findViewById(R.id.park_name)).getText().toString());
 	}
@@ -429,7 +421,7 @@ public class MineJobsTest {
 		ActivityController<? extends Activity> first = Robolectric.buildActivity(
 				MsgPushActivity2.class, toList).setup();
 		ListView list = (ListView) first.get().findViewById(R.id.xListView);
-		waitFor(() -> first.get().findViewById(R.id.load_more_bottom).getVisibility() == View.GONE);
+		untilIdle(() -> first.get().findViewById(R.id.load_more_bottom).getVisibility() == View.GONE);
 		assertEquals(3 + 1, list.getAdapter().getCount());
 		assertEquals(Arrays.asList(true, false, false), tips(list, 3));
 		hub.pause().resume();
@@ -437,7 +429,7 @@ public class MineJobsTest {
 
 		list.performItemClick(null, 0, 0);
 		Activity detail = follow(first.get());
-		waitFor(() -> "停车券使用说明".equals(text(detail, R.id.messageTitle)));
+		untilIdle(() -> "停车券使用说明".equals(text(detail, R.id.messageTitle)));
 		assertEquals("停车券可在停车交费时抵扣相应面值。", text(detail, R.id.messageContext));
 		first.pause().stop().destroy();
 
@@ -446,7 +438,7 @@ public class MineJobsTest {
 		Activity again = Robolectric.buildActivity(MsgPushActivity2.class, toList)
 				.setup().get();
 		ListView list2 = (ListView) again.findViewById(R.id.xListView);
-		waitFor(() -> again.findViewById(R.id.load_more_bottom).getVisibility() == View.GONE);
+		untilIdle(() -> again.findViewById(R.id.load_more_bottom).getVisibility() == View.GONE);
 		assertEquals(4 + 1, list2.getAdapter().getCount());
 		assertEquals(Arrays.asList(true, false, false, false), tips(list2, 4));
 		assertTrue(ParkApplication.isRed.contains("1001_4") && !ParkApplication.isRed.contains("1001_3"));
@@ -469,20 +461,20 @@ public class MineJobsTest {
 		}
 		Activity msgs = open(hub().get(), R.id.msgPushRLayout);
 		ListView list = (ListView) msgs.findViewById(R.id.xListView);
-		waitFor(() -> list.getAdapter().getCount() == 8 + 1);
+		untilIdle(() -> list.getAdapter().getCount() == 8 + 1);
 		msgs.findViewById(R.id.load_more_bottom).performClick();
 		later(2000);
-		waitFor(() -> msgs.findViewById(R.id.load_more_bottom).getVisibility() == View.GONE);
+		untilIdle(() -> msgs.findViewById(R.id.load_more_bottom).getVisibility() == View.GONE);
 		assertEquals(10 + 1, list.getAdapter().getCount());
 
 		MsgPushActivity old = Robolectric.buildActivity(MsgPushActivity.class).setup().get();
 		ListView xlist = (ListView) old.findViewById(R.id.xListView);
-		waitFor(() -> xlist.getAdapter() != null && xlist.getAdapter().getCount() == 10 + 2);
+		untilIdle(() -> xlist.getAdapter() != null && xlist.getAdapter().getCount() == 10 + 2);
 		server.state().getJSONArray("notices").remove(0);
 		long t = SystemClock.uptimeMillis();
 		xlist.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
 		xlist.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 50, 400, 0));
-		waitFor(() -> xlist.getAdapter().getCount() == 9 + 2);
+		untilIdle(() -> xlist.getAdapter().getCount() == 9 + 2);
 	}
 
 	// ---------- 10. favourites ----------
@@ -505,7 +497,7 @@ public class MineJobsTest {
 		ListView list = (ListView) saved.findViewById(R.id.dataLstv);
 		assertEquals(2, list.getAdapter().getCount());
 		list.performItemClick(null, 1, 1);
-		waitFor(() -> shadowOf(saved).peekNextStartedActivity() != null);
+		untilIdle(() -> shadowOf(saved).peekNextStartedActivity() != null);
 		assertEquals(ParkInfoActivity.class.getName(), nextName(saved));
 		assertEquals("102", Constants.id);
 
@@ -534,7 +526,7 @@ public class MineJobsTest {
 	public void aPromotionPageOpensItsTarget() throws Exception {
 		Activity area = open(hub().get(), R.id.activeText);
 		ListView list = (ListView) area.findViewById(R.id.activeAreaLstv);
-		waitFor(() -> list.getAdapter().getCount() == 2 + 2);
+		untilIdle(() -> list.getAdapter().getCount() == 2 + 2);
 		list.getAdapter().getView(2, null, list).findViewById(R.id.loading_text).performClick();
 		assertNull(shadowOf(area).getNextStartedActivity());
 		list.getAdapter().getView(1, null, list).findViewById(R.id.loading_text).performClick();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.com.vellera.Waits.until;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -30,7 +31,6 @@ import com.umeng.socialize.controller.UMSocialService;
 import java.io.File;
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,16 +90,8 @@ public class ParkJobsTest {
 	 * the same picture to the one in flight, so an answer lost with this test would stall the next.
 	 */
 	static void settle() throws Exception {
-		waitFor(() -> AbstractAjaxCallback.getActiveCount() == 0);
+		until(() -> AbstractAjaxCallback.getActiveCount() == 0);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(10);
-		}
-		assertTrue(done.call());
 	}
 
 	static String text(Activity activity, int id) {
@@ -146,7 +138,7 @@ public class ParkJobsTest {
 
 	/** The park's page once its monthly cards are in. */
 	private static ParkInfoActivity loaded(final ParkInfoActivity activity) throws Exception {
-		waitFor(() -> ((ListView) activity.findViewById(R.id.monthCardLstv)).getAdapter().getCount() > 0
+		until(() -> ((ListView) activity.findViewById(R.id.monthCardLstv)).getAdapter().getCount() > 0
 				|| activity.findViewById(R.id.monthCardLLayout).getVisibility() != View.VISIBLE);
 		return activity;
 	}
@@ -160,9 +152,9 @@ public class ParkJobsTest {
 		home = home(phone);
 		home.findViewById(R.id.find_car_rl).performClick();
 		final MapActivity map = next(home, MapActivity.class);
-		waitFor(() -> !MapJobsTest.markers().isEmpty());
+		until(() -> !MapJobsTest.markers().isEmpty());
 		MapJobsTest.tapPark(map, 39.983, 116.316);
-		waitFor(() -> map.findViewById(R.id.map_window).isShown());
+		until(() -> map.findViewById(R.id.map_window).isShown());
 		map.findViewById(R.id.detailsText).performClick();
 		return loaded(next(map, ParkInfoActivity.class));
 	}
@@ -187,7 +179,7 @@ public class ParkJobsTest {
 		ShareUtil.setBoolean("userinfo", "islogin", true);
 		final SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		until(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		return next(splash, MainActivity.class);
 	}
 
@@ -201,7 +193,7 @@ public class ParkJobsTest {
 		assertEquals("5元/小时", text(activity, R.id.todaypayText));
 		assertEquals("2元/小时", text(activity, R.id.nightpayText));
 		assertEquals("112m", text(activity, R.id.distanceText));
-		waitFor(() -> photoWidth((ImageView) activity.findViewById(R.id.descImgView)) == 120);
+		until(() -> photoWidth((ImageView) activity.findViewById(R.id.descImgView)) == 120);
 	}
 
 	@Test
@@ -245,7 +237,7 @@ public class ParkJobsTest {
 
 	/** The colour the slot of the given coming hour shows, once the hours are in. */
 	private static int hourColour(final ParkInfoActivity activity, int slot) throws Exception {
-		waitFor(() -> !text(activity, R.id.fivehourText).isEmpty());
+		until(() -> !text(activity, R.id.fivehourText).isEmpty());
 		return ((ColorDrawable) ((ImageView) activity.findViewById(HOUR_ICONS[slot])).getDrawable()).getColor();
 	}
 
@@ -281,7 +273,7 @@ public class ParkJobsTest {
 		assertEquals("￥300", ((TextView) first.findViewById(R.id.priceText)).getText());
 		assertEquals("2027-01-31", ((TextView) first.findViewById(R.id.stopDateText)).getText());
 		assertEquals("订完", ((TextView) row(cards, 2).findViewById(R.id.orderBtn)).getText());
-		waitFor(() -> cards.getChildCount() == 3); // as laid out, the rows' views reused:
+		until(() -> cards.getChildCount() == 3); // as laid out, the rows' views reused:
 		assertEquals("订购", ((TextView) cards.getChildAt(0).findViewById(R.id.orderBtn)).getText());
 		activity.findViewById(R.id.moreRLayout).performClick();
 		assertEquals(4, cards.getAdapter().getCount());
@@ -317,7 +309,7 @@ public class ParkJobsTest {
 		assertEquals("2027年01月01日", text(order, R.id.tv_start_date));
 		assertEquals("13800138000", text(order, R.id.et_phonenum));
 		order.findViewById(R.id.tijiao_order).performClick();
-		waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+		until(() -> shadowOf(order).peekNextStartedActivity() != null);
 		YuekaOrderResultActivity result = next(order, YuekaOrderResultActivity.class);
 		assertEquals("中关村广场地下停车场", text(result, R.id.park_name));
 		assertEquals("单月卡", text(result, R.id.card_type_name));
@@ -360,7 +352,7 @@ public class ParkJobsTest {
 		submit(order, "没有多余的包月业务");
 		card("5001").put("YKSL", "3");
 		order.findViewById(R.id.tijiao_order).performClick();
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		until(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(YuekaOrderResultActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
 		submit(order, "订购失败");
 		assertEquals("2", card("5001").getString("YKSL"));
@@ -368,7 +360,7 @@ public class ParkJobsTest {
 
 	private static void submit(YuekaOrderActivity order, final String message) throws Exception {
 		order.findViewById(R.id.tijiao_order).performClick();
-		waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+		until(() -> message.equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(order).getNextStartedActivity());
 	}
 
@@ -376,7 +368,7 @@ public class ParkJobsTest {
 	public void theFullPriceTableAndServicesOfAPark() throws Exception {
 		Intent intent = new Intent().putExtra("park_id", "101").putExtra("park_name", "中关村广场地下停车场");
 		final ParkNextActivity activity = Robolectric.buildActivity(ParkNextActivity.class, intent).setup().get();
-		waitFor(() -> activity.findViewById(R.id.park_details).getVisibility() == View.VISIBLE);
+		until(() -> activity.findViewById(R.id.park_details).getVisibility() == View.VISIBLE);
 		assertEquals("停车场类型:非露天停车场地下", text(activity, R.id.park_type));
 		assertEquals("总车位数:300位", text(activity, R.id.park_count));
 		assertEquals("空车位数:120位", text(activity, R.id.free_count));
@@ -394,10 +386,10 @@ public class ParkJobsTest {
 	public void anUnknownParkFailsToLoadAndAnUnknownStateHidesTheFreeCount() throws Exception {
 		final ParkNextActivity unknown = Robolectric.buildActivity(ParkNextActivity.class,
 				new Intent().putExtra("park_id", "999")).setup().get();
-		waitFor(() -> "加载失败。".equals(ShadowToast.getTextOfLatestToast()));
+		until(() -> "加载失败。".equals(ShadowToast.getTextOfLatestToast()));
 		final ParkNextActivity closed = Robolectric.buildActivity(ParkNextActivity.class,
 				new Intent().putExtra("park_id", "102").putExtra("park_state", 0)).setup().get();
-		waitFor(() -> closed.findViewById(R.id.park_details).getVisibility() == View.VISIBLE);
+		until(() -> closed.findViewById(R.id.park_details).getVisibility() == View.VISIBLE);
 		assertEquals("空车位数:未知", text(closed, R.id.free_count));
 		assertEquals("未知", text(openPark("104"), R.id.nullcarText));
 	}
@@ -411,7 +403,7 @@ public class ParkJobsTest {
 		final ParkCarCardActivity order = Robolectric.buildActivity(ParkCarCardActivity.class, intent).setup().get();
 		assertEquals("季度卡", text(order, R.id.tv_card_name));
 		order.findViewById(R.id.tijiao_order).performClick();
-		waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+		until(() -> shadowOf(order).peekNextStartedActivity() != null);
 		ParkCarCardResultActivity result = next(order, ParkCarCardResultActivity.class);
 		assertEquals("季度卡", text(result, R.id.card_type_name));
 		assertEquals("50020001", text(result, R.id.order_code_name));

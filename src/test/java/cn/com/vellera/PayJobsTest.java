@@ -2,7 +2,7 @@ package cn.com.vellera;
 
 import static cn.com.vellera.ParkJobsTest.next;
 import static cn.com.vellera.ParkJobsTest.text;
-import static cn.com.vellera.ParkJobsTest.waitFor;
+import static cn.com.vellera.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -97,7 +97,7 @@ public class PayJobsTest {
 	/** The fee screen with the user's order on it. */
 	private static PayFeeActivity payFee() throws Exception {
 		PayFeeActivity a = Robolectric.buildActivity(PayFeeActivity.class).setup().get();
-		waitFor(() -> shown(a, R.id.ll_payorder_info));
+		until(() -> shown(a, R.id.ll_payorder_info));
 		return a;
 	}
 
@@ -107,7 +107,7 @@ public class PayJobsTest {
 		Intent intent = shadowOf(a).getNextStartedActivityForResult().intent;
 		YouHuiQuanActivity coupons = Robolectric.buildActivity(YouHuiQuanActivity.class, intent).setup().get();
 		ListView list = (ListView) coupons.findViewById(R.id.youhuika_list);
-		waitFor(() -> list.getCount() > 0);
+		until(() -> list.getCount() > 0);
 		if (none) {
 			coupons.findViewById(R.id.bt_no_select).performClick();
 		} else {
@@ -119,7 +119,7 @@ public class PayJobsTest {
 
 	/** The dialog that PayFeeResultActivity shows when the server took no payment. */
 	private static String refusal() throws Exception {
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+		until(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString();
 	}
 
@@ -128,10 +128,10 @@ public class PayJobsTest {
 	public void orderBannerOpensTheUsersOrder() throws Exception {
 		ShadowChoreographer.setPaused(true);
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> shown(home, R.id.has_order_rl));
+		until(() -> shown(home, R.id.has_order_rl));
 		home.findViewById(R.id.has_order_rl).performClick();
 		PayFeeActivity a = next(home, PayFeeActivity.class);
-		waitFor(() -> shown(a, R.id.ll_payorder_info));
+		until(() -> shown(a, R.id.ll_payorder_info));
 		assertEquals("中关村广场地下停车场", text(a, R.id.park_address));
 		assertEquals("京A12345", text(a, R.id.chepaihao));
 		assertEquals("2014-06-03 08:30", text(a, R.id.park_date));
@@ -162,7 +162,7 @@ public class PayJobsTest {
 		pickCoupon(a, false);
 		a.findViewById(R.id.bt_pay).performClick();
 		PayFeeResultActivity r = next(a, PayFeeResultActivity.class);
-		waitFor(() -> shown(r, R.id.sv_payresult));
+		until(() -> shown(r, R.id.sv_payresult));
 		assertEquals("京A12345", text(r, R.id.tv_chepaihao));
 		assertEquals("中关村广场地下停车场", text(r, R.id.park_name));
 		assertEquals("P201406030001", text(r, R.id.order_num));
@@ -223,7 +223,7 @@ public class PayJobsTest {
 		order.put("PayMethod", "余额支付");
 		order.put("Coupons", "5元");
 		PayFeeDetailActivity fee = open(PayFeeDetailActivity.class, "payment_recode_id", "P201406030001");
-		waitFor(() -> shown(fee, R.id.sv_detail));
+		until(() -> shown(fee, R.id.sv_detail));
 		assertEquals("京A12345", text(fee, R.id.tv_chepaihao));
 		assertEquals("2014-06-03 08:30-2014-06-03 11:00", text(fee, R.id.tv_park_time));
 		assertEquals("15.00元", text(fee, R.id.park_fee_yingjiao));
@@ -232,12 +232,12 @@ public class PayJobsTest {
 		assertEquals("成功", text(fee, R.id.tv_paytype));
 		assertEquals("VC1001", text(fee, R.id.tv_user_code));
 		PayDetailActivity pay = open(PayDetailActivity.class, "payment_recode_id", "P201406030001");
-		waitFor(() -> shown(pay, R.id.sv_detail));
+		until(() -> shown(pay, R.id.sv_detail));
 		assertEquals("中关村广场地下停车场", text(pay, R.id.park_name));
 		assertEquals("2014-06-03 11:05", text(pay, R.id.pay_time));
 		assertEquals("余额支付", text(pay, R.id.pay_type));
 		YueKaDetailActivity card = open(YueKaDetailActivity.class, "yueka_recode_id", "501");
-		waitFor(() -> shown(card, R.id.detail));
+		until(() -> shown(card, R.id.detail));
 		assertEquals("600元", text(card, R.id.Price));
 		assertEquals("2014-06-30", text(card, R.id.ValidEndDate));
 		assertEquals("有效订单 ", text(card, R.id.Status));
@@ -258,9 +258,9 @@ public class PayJobsTest {
 		car.put("state", "inpark");
 		server.state().getJSONArray("orders").add(car);
 		PayMainActivity a = gateScreen();
-		waitFor(() -> "100.0".equals(ParkApplication.remain));
+		until(() -> "100.0".equals(ParkApplication.remain));
 		a.findViewById(R.id.btn_tcp).performClick();
-		waitFor(() -> "海龙大厦停车场".equals(text(a, R.id.park_address)));
+		until(() -> "海龙大厦停车场".equals(text(a, R.id.park_address)));
 		assertEquals("京B123456", text(a, R.id.chepaihao));
 		assertEquals("2小时30分钟", text(a, R.id.tv_parktime));
 		assertEquals("￥18.00", text(a, R.id.park_fee));
@@ -277,7 +277,7 @@ public class PayJobsTest {
 		assertTrue(shown(a, R.id.ll_payorder_info));
 		record("orders", "OrderNo", "P201406030001").put("state", "paid");
 		a.findViewById(R.id.btn_tcp).performClick();
-		waitFor(() -> shown(a, R.id.tv_nopy_tishi));
+		until(() -> shown(a, R.id.tv_nopy_tishi));
 		assertEquals("暂无待缴费的停车订单", text(a, R.id.tv_nopy_tishi));
 		assertEquals("京B123456", text(a, R.id.chepaihao));
 	}
@@ -287,7 +287,7 @@ public class PayJobsTest {
 		gate = ParkGate.start(server.state());
 		System.setProperty("vellera.gate.address", gate.address());
 		PayMainActivity a = Robolectric.buildActivity(PayMainActivity.class).setup().get();
-		waitFor(() -> !text(a, R.id.tv_nopy_tishi).startsWith("正在"));
+		until(() -> !text(a, R.id.tv_nopy_tishi).startsWith("正在"));
 		return a;
 	}
 
@@ -334,16 +334,16 @@ public class PayJobsTest {
 		((EditText) a.findViewById(R.id.idcardEdit)).setText("110101199001011234");
 		((EditText) a.findViewById(R.id.bankcardEdit)).setText("6222021234567890123");
 		a.findViewById(R.id.bindBtn).performClick();
-		waitFor(() -> "中国工商银行".equals(text(a, R.id.tv_bank)));
+		until(() -> "中国工商银行".equals(text(a, R.id.tv_bank)));
 		assertEquals("0123", text(a, R.id.tv_card_number));
 		assertTrue(shown(a, R.id.rl_bank) && !shown(a, R.id.ll_bank) && shown(a, R.id.rightBtn));
 		JSONObject user = record("users", "UserId", "1001");
 		assertFalse(user.getString("noagree").isEmpty());
 		ParkApplication.Noagree = user.getString("noagree");
 		LianLianBindActivity b = Robolectric.buildActivity(LianLianBindActivity.class).setup().get();
-		waitFor(() -> "0123".equals(text(b, R.id.tv_card_number)));
+		until(() -> "0123".equals(text(b, R.id.tv_card_number)));
 		b.findViewById(R.id.rightBtn).performClick();
-		waitFor(() -> ParkApplication.Noagree.isEmpty());
+		until(() -> ParkApplication.Noagree.isEmpty());
 		assertEquals("", user.getString("noagree"));
 		assertEquals("[]", SecurePayService.agreements("1001"));
 	}
@@ -354,7 +354,7 @@ public class PayJobsTest {
 		LianLianBindActivity a = Robolectric.buildActivity(LianLianBindActivity.class).setup().get();
 		((EditText) a.findViewById(R.id.bankcardEdit)).setText("6222021234567890123");
 		a.findViewById(R.id.bindBtn).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		until(() -> ShadowDialog.getLatestDialog() != null);
 		assertEquals("银行卡未签约，交易状态码:1008",
 				shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 		assertTrue(shown(a, R.id.ll_bank) && !shown(a, R.id.rl_bank));

@@ -1,7 +1,7 @@
 package cn.com.vellera;
 
 import static cn.com.vellera.MapJobsTest.text;
-import static cn.com.vellera.MapJobsTest.until;
+import static cn.com.vellera.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

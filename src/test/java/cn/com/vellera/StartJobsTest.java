@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.com.vellera.Waits.until;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,7 +23,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,14 +58,6 @@ public class StartJobsTest {
 	}
 
 	/** Lets the clock run (frames included: the choreographer is paused) until done. */
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(10);
-		}
-		assertTrue(done.call());
-	}
-
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -77,7 +69,7 @@ public class StartJobsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
 		assertNull(shadowOf(splash).peekNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		until(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		assertTrue(splash.isFinishing());
 		return shadowOf(splash).getNextStartedActivity();
 	}
@@ -86,7 +78,7 @@ public class StartJobsTest {
 	private String askCode(LoginActivity login, String phone) throws Exception {
 		((EditText) login.findViewById(R.id.phoneEdit)).setText(phone);
 		login.findViewById(R.id.timeText).performClick();
-		waitFor(() -> server.state().getJSONObject("sms").containsKey(phone));
+		until(() -> server.state().getJSONObject("sms").containsKey(phone));
 		return server.state().getJSONObject("sms").getJSONObject(phone).getString("code");
 	}
 
@@ -129,10 +121,10 @@ public class StartJobsTest {
 
 		String code = askCode(login, "13800138000");
 		assertTrue(code.matches("\\d{4}"));
-		waitFor(() -> text(login, R.id.timeText).contains("重新发送(59)"));
+		until(() -> text(login, R.id.timeText).contains("重新发送(59)"));
 		assertFalse(login.findViewById(R.id.timeText).isEnabled());
 		login.sendBroadcast(sms("10690000", "您的验证码是" + code + "，10分钟内有效"));
-		waitFor(() -> text(login, R.id.vertifycodeEdit).equals(code));
+		until(() -> text(login, R.id.vertifycodeEdit).equals(code));
 	}
 
 	@Test
@@ -142,12 +134,12 @@ public class StartJobsTest {
 		EditText codeEdit = (EditText) login.findViewById(R.id.vertifycodeEdit);
 		codeEdit.setText(String.format("%04d", (Integer.parseInt(code) + 1) % 10000));
 		login.findViewById(R.id.onkey_login).performClick();
-		waitFor(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
+		until(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(login).peekNextStartedActivity());
 
 		codeEdit.setText(code);
 		login.findViewById(R.id.onkey_login).performClick();
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		until(() -> shadowOf(login).peekNextStartedActivity() != null);
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", 0);
@@ -162,7 +154,7 @@ public class StartJobsTest {
 		MainActivity main = home("13800138000").get();
 		assertEquals("1001", ParkApplication.userId);
 		assertEquals("京A12345", ParkApplication.carNo);
-		waitFor(() -> main.findViewById(R.id.has_order_rl).getVisibility() == View.VISIBLE);
+		until(() -> main.findViewById(R.id.has_order_rl).getVisibility() == View.VISIBLE);
 		assertEquals("¥ 15.00", text(main, R.id.order_bill_tv));
 		assertEquals("未支付", text(main, R.id.no_pay_tv));
 		assertEquals("中关村广场地下停车场", text(main, R.id.nopay_money_tv));
@@ -183,19 +175,19 @@ public class StartJobsTest {
 		ActivityController<MainActivity> controller = home("13900139000");
 		MainActivity main = controller.get();
 		main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		waitFor(() -> "未出场".equals(text(main, R.id.no_pay_tv)));
+		until(() -> "未出场".equals(text(main, R.id.no_pay_tv)));
 		assertEquals("P201406050002", text(main, R.id.order_bill_tv));
 		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
-		waitFor(() -> pager.getAdapter() != null);
+		until(() -> pager.getAdapter() != null);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(View.GONE, main.findViewById(R.id.parkpager_iv).getVisibility());
-		waitFor(() -> "1002a1b2c3".equals(server.state().getJSONArray("users").getJSONObject(1).getString("alias")));
+		until(() -> "1002a1b2c3".equals(server.state().getJSONArray("users").getJSONObject(1).getString("alias")));
 
 		synchronized (server.state()) {
 			order.put("state", "paid");
 		}
 		controller.pause().resume();
-		waitFor(() -> main.findViewById(R.id.no_order_rl).getVisibility() == View.VISIBLE);
+		until(() -> main.findViewById(R.id.no_order_rl).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, main.findViewById(R.id.has_order_rl).getVisibility());
 	}
 }

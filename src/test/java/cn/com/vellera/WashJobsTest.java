@@ -5,7 +5,7 @@ import static cn.com.vellera.ParkJobsTest.next;
 import static cn.com.vellera.ParkJobsTest.photoWidth;
 import static cn.com.vellera.ParkJobsTest.row;
 import static cn.com.vellera.ParkJobsTest.text;
-import static cn.com.vellera.ParkJobsTest.waitFor;
+import static cn.com.vellera.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,7 +95,7 @@ public class WashJobsTest {
 				new Intent().putExtra("p_point", wash)
 				.putExtra("my_location_lat", (int) (MY_LAT * 1E6)).putExtra("my_location_lon", (int) (MY_LON * 1E6)))
 				.setup().get();
-		waitFor(() -> activity.findViewById(R.id.rl_smallcar_card).getVisibility() == View.VISIBLE);
+		until(() -> activity.findViewById(R.id.rl_smallcar_card).getVisibility() == View.VISIBLE);
 		return activity;
 	}
 
@@ -107,7 +107,7 @@ public class WashJobsTest {
 		assertEquals("25.0", text(activity, R.id.tv_washcar_big_price));
 		assertEquals("0.26", text(activity, R.id.tv_washcar_distance));
 		assertEquals("010-62001234", text(activity, R.id.tv_washcar_phone));
-		waitFor(() -> photoWidth((ImageView) activity.findViewById(R.id.washcar_img)) == 120);
+		until(() -> photoWidth((ImageView) activity.findViewById(R.id.washcar_img)) == 120);
 		activity.findViewById(R.id.wash_phone_call).performClick();
 		assertEquals("tel:010-62001234", shadowOf(activity).getNextStartedActivity().getDataString());
 
@@ -118,7 +118,7 @@ public class WashJobsTest {
 		assertEquals(siteLat, near.getDoubleExtra("lat", 0), 0);
 
 		activity.findViewById(R.id.washcar_go_btn).performClick();
-		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		RoutePlanActivity route = next(activity, RoutePlanActivity.class);
 		assertEquals("中关村洗车中心", route.getIntent().getStringExtra("endName"));
 		assertEquals(siteLat / 1E6, route.getIntent().getDoubleExtra("endPointLat", 0), 1E-6);
@@ -139,7 +139,7 @@ public class WashJobsTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("中关村洗车中心", ((TextView) row(list, 0).findViewById(R.id.store_park_name)).getText());
 		list.performItemClick(row(list, 0), 0, 0);
-		waitFor(() -> shadowOf(favourites).peekNextStartedActivity() != null);
+		until(() -> shadowOf(favourites).peekNextStartedActivity() != null);
 		WashCarActivity again = next(favourites, WashCarActivity.class);
 		assertEquals("中关村洗车中心", text(again, R.id.tv_washcar_name_detile));
 		assertEquals("010-62001234", text(again, R.id.tv_washcar_phone));
@@ -159,7 +159,7 @@ public class WashJobsTest {
 		assertEquals(View.VISIBLE, first.findViewById(R.id.iv_youhui).getVisibility());
 		assertEquals(View.INVISIBLE, row(small, 1).findViewById(R.id.iv_youhui).getVisibility());
 		assertEquals("订完", ((TextView) row(small, 1).findViewById(R.id.orderBtn)).getText());
-		waitFor(() -> small.getChildCount() == 2); // as laid out, the rows' views reused:
+		until(() -> small.getChildCount() == 2); // as laid out, the rows' views reused:
 		assertEquals("订购", ((TextView) small.getChildAt(0).findViewById(R.id.orderBtn)).getText());
 		assertEquals("￥299", ((TextView) row(big, 0).findViewById(R.id.tv_card_price)).getText());
 	}
@@ -178,7 +178,7 @@ public class WashJobsTest {
 		assertEquals("大型车套餐", text(order, R.id.tv_washcard_name));
 		assertEquals("13800138000", text(order, R.id.et_washphonenum));
 		order.findViewById(R.id.tijiao_order).performClick();
-		waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+		until(() -> shadowOf(order).peekNextStartedActivity() != null);
 		WashCarOrderResultActivity result = next(order, WashCarOrderResultActivity.class);
 		assertEquals("中关村洗车中心", text(result, R.id.carwash_park_name));
 		assertEquals("大型车套餐", text(result, R.id.carwash_card_type_name));
@@ -199,7 +199,7 @@ public class WashJobsTest {
 		((EditText) order.findViewById(R.id.et_washphonenum)).setText("13800138000");
 		card("7003").put("YKSL", "0");
 		order.findViewById(R.id.tijiao_order).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "没有多余的包月业务".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 		assertEquals(null, shadowOf(order).getNextStartedActivity());
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.com.vellera.Waits.untilIdle;
 
 import android.content.Context;
 import android.database.DataSetObserver;
@@ -27,7 +28,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,14 +60,6 @@ public class OldScreensTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue(done.call());
-	}
-
 	@Test
 	public void newsListAsksTheServerForTheTrafficNews() throws Exception {
 		StubServer server = StubServer.start();
@@ -85,7 +77,7 @@ public class OldScreensTest {
 					}
 				});
 			}
-			waitFor(() -> answered[0]);
+			untilIdle(() -> answered[0]);
 			activity.findViewById(2131165223).performClick();
 			assertTrue(activity.isFinishing());
 		} finally {
@@ -160,7 +152,7 @@ public class OldScreensTest {
 		assertEquals("[上海 正在下载, 北京 下载成功]", queue());
 
 		// Leaving the screen saves the queue for the next start.
-		waitFor(() -> activity.task.getStatus() == AsyncTask.Status.FINISHED);
+		untilIdle(() -> activity.task.getStatus() == AsyncTask.Status.FINISHED);
 		screen.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idle();
 		File saved = new File(Environment.getExternalStorageDirectory(), "maps.xml");
@@ -232,6 +224,6 @@ public class OldScreensTest {
 		String limits = ((TextView) activity.findViewById(R.id.limit_number_text)).getText().toString();
 		assertTrue(limits.contains("今日限行尾号:" + LimitedCarNumberUtil.getLimitedNumbersToday()));
 		assertTrue(limits.contains("明日限行尾号:" + LimitedCarNumberUtil.getLimitedNumbersTodayAfterDays(1)));
-		waitFor(() -> activity.findViewById(R.id.progressbar).getVisibility() != View.VISIBLE);
+		untilIdle(() -> activity.findViewById(R.id.progressbar).getVisibility() != View.VISIBLE);
 	}
 }

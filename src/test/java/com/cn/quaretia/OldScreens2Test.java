@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.com.vellera.Waits.untilIdle;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 
 import com.cn.zallenex.AppState;
 
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,14 +59,6 @@ public class OldScreens2Test {
 		server.stop();
 		ParkApplication.mLat = 0;
 		ParkApplication.mLon = 0;
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue(done.call());
 	}
 
 	private static String text(Activity activity, int id) {
@@ -189,7 +181,7 @@ public class OldScreens2Test {
 		ParkApplication.mLon = 116.4700;
 		final Qichemeirong activity = Robolectric.buildActivity(Qichemeirong.class).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.list);
-		waitFor(() -> list.getAdapter() != null);
+		untilIdle(() -> list.getAdapter() != null);
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("1.蓝天汽车美容", ((java.util.Map) list.getAdapter().getItem(0)).get("MC"));
 		assertEquals("0.0", ((java.util.Map) list.getAdapter().getItem(0)).get("juli"));
@@ -202,7 +194,7 @@ public class OldScreens2Test {
 	public void theCarWashDetailShowsItAndDialsIt() throws Exception {
 		AppState.selectedXcid = "302";
 		final Yuyuexiche activity = Robolectric.buildActivity(Yuyuexiche.class).setup().get();
-		waitFor(() -> text(activity, R.id.nameText).length() > 0);
+		untilIdle(() -> text(activity, R.id.nameText).length() > 0);
 		assertEquals("蓝天汽车美容", text(activity, R.id.nameText));
 		assertEquals("朝阳区建国路88号", text(activity, R.id.addressText));
 		activity.findViewById(R.id.bookButton).performClick();
@@ -216,9 +208,9 @@ public class OldScreens2Test {
 		AppState.menuType = 0;
 		final Yuyuetingche activity = Robolectric.buildActivity(Yuyuetingche.class).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.resultList);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 7);
+		untilIdle(() -> list.getAdapter() != null && list.getAdapter().getCount() == 7);
 		activity.findViewById(R.id.nextButton).performClick();
-		waitFor(() -> list.getAdapter().getCount() == 2);
+		untilIdle(() -> list.getAdapter().getCount() == 2);
 		assertEquals("8.五道口停车场", ((java.util.Map) list.getAdapter().getItem(0)).get("MC"));
 		assertEquals("共9条，第2页", text(activity, R.id.countText));
 	}
@@ -229,7 +221,7 @@ public class OldScreens2Test {
 		AppState.selectedCcid = "201";
 		final Yuyuexiangqing activity = Robolectric.buildActivity(Yuyuexiangqing.class).setup().get();
 		assertEquals("错时停车", text(activity, R.id.titleText));
-		waitFor(() -> activity.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+		untilIdle(() -> activity.findViewById(R.id.progressBar).getVisibility() == View.GONE);
 		activity.findViewById(R.id.title_back).performClick();
 		assertTrue(activity.isFinishing());
 	}
@@ -251,7 +243,7 @@ public class OldScreens2Test {
 		AppState.reservePrice = 15.0;
 		AppState.cpId = "401";
 		final YuyueYanzheng activity = Robolectric.buildActivity(YuyueYanzheng.class).setup().get();
-		waitFor(() -> activity.findViewById(R.id.rv_submit).getVisibility() == View.VISIBLE);
+		untilIdle(() -> activity.findViewById(R.id.rv_submit).getVisibility() == View.VISIBLE);
 		assertEquals(100.0, AppState.balance, 0.001);
 		assertEquals("WY1001", AppState.cardStatus);
 	}
@@ -263,7 +255,7 @@ public class OldScreens2Test {
 		AppState.price = 300.0;
 		AppState.balance = 500.0;
 		final Yuyuegoumai activity = Robolectric.buildActivity(Yuyuegoumai.class).setup().get();
-		waitFor(() -> "余额不足".equals(text(activity, R.id.price_status)));
+		untilIdle(() -> "余额不足".equals(text(activity, R.id.price_status)));
 		assertEquals("100.0", text(activity, R.id.rv_balance));
 		assertEquals("立即充值", text(activity, R.id.rv_pay));
 		activity.findViewById(R.id.rv_pay).performClick();
