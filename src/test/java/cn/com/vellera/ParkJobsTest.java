@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.androidquery.callback.AbstractAjaxCallback;
+import com.androidquery.callback.BitmapAjaxCallback;
 import com.umeng.socialize.controller.UMSocialService;
 
 import java.io.File;
@@ -70,6 +70,7 @@ public class ParkJobsTest {
 	@Before
 	public void start() throws Exception {
 		server = StubServer.start();
+		Pictures.forgetInFlight();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		new File(Environment.getExternalStorageDirectory(), "points.xml").delete();
 		Constant.ParkCarList.clear();
@@ -80,18 +81,18 @@ public class ParkJobsTest {
 	}
 
 	@After
-	public void stop() throws Exception {
-		settle();
+	public void stop() {
 		server.stop();
 	}
 
 	/**
-	 * Lets the pictures still being fetched arrive in this test: AQuery joins a later request for
-	 * the same picture to the one in flight, so an answer lost with this test would stall the next.
+	 * AQuery joins a request for a picture to the same picture's request in flight; one lost with
+	 * an earlier test would hold this test's picture back for good, so those are forgotten.
 	 */
-	static void settle() throws Exception {
-		until(() -> AbstractAjaxCallback.getActiveCount() == 0);
-		shadowOf(Looper.getMainLooper()).idle();
+	static final class Pictures extends BitmapAjaxCallback {
+		static void forgetInFlight() {
+			clearTasks();
+		}
 	}
 
 	static String text(Activity activity, int id) {

@@ -58,6 +58,7 @@ public class WashJobsTest {
 	@Before
 	public void start() throws Exception {
 		server = StubServer.start();
+		ParkJobsTest.Pictures.forgetInFlight();
 		// the wash cards' fixed LAN address, pointed at this machine
 		System.setProperty("vellera.wash.address", "localhost");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -71,8 +72,7 @@ public class WashJobsTest {
 	}
 
 	@After
-	public void stop() throws Exception {
-		ParkJobsTest.settle();
+	public void stop() {
 		server.stop();
 	}
 
