@@ -1,7 +1,7 @@
 /*
  * Stand-in for the park's gate system, which the app reaches over TCP (pay/PayMainActivity's
- * "mobile entry", at the address of the system property vellera.gate.address). A MINA server on
- * 127.0.0.1 speaking the app's frames (tcp/MinaBytesFactory), through the project's own
+ * "mobile entry", at the address of the system property vellera.gate.address, which the pom
+ * points at 127.0.0.1:7749). A MINA server at that address speaking the app's frames (tcp/MinaBytesFactory), through the project's own
  * tcp/MinaServerHandler, which answers a 150 frame with its plate. The gate's records are the
  * stand-in server's orders: for a car in the park (an "inpark" order with that plate) it then
  * charges the stay, the park's DPrice for each hour begun, puts the end time, length and fee on
@@ -39,18 +39,15 @@ public final class ParkGate extends MinaServerHandler {
 		this.state = state;
 	}
 
-	/** Starts a gate on a free port of 127.0.0.1 over the stand-in server's state. */
+	/** Starts a gate at the address of vellera.gate.address (this machine in every run) over the stand-in server's state. */
 	public static ParkGate start(JSONObject state) throws IOException {
 		ParkGate gate = new ParkGate(state);
 		gate.acceptor.getFilterChain().addLast("codec", new ProtocolCodecFilter(new MinaBytesFactory()));
 		gate.acceptor.setHandler(gate);
-		gate.acceptor.bind(new InetSocketAddress("127.0.0.1", 0));
+		gate.acceptor.setReuseAddress(true);
+		String[] address = System.getProperty("vellera.gate.address").split(":");
+		gate.acceptor.bind(new InetSocketAddress(address[0], Integer.parseInt(address[1])));
 		return gate;
-	}
-
-	/** "host:port", as the app's setting takes it. */
-	public String address() {
-		return "127.0.0.1:" + ((InetSocketAddress) acceptor.getLocalAddress()).getPort();
 	}
 
 	public void stop() {

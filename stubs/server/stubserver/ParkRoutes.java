@@ -26,13 +26,14 @@ final class ParkRoutes {
 	static void register(StubServer s) {
 		s.seed("/park.json");
 		// One park's record (an array of one, none for an unknown id): the counts and hours are
-		// the park's own, the prices, services and sale flags its details.
+		// the park's own, the prices, services and sale flags its details (from its own record
+		// where park.json gives none).
 		s.on("parkinfo.php", (req, state) -> {
 			JSONArray answer = new JSONArray();
 			JSONObject park = PayRoutes.find(state, "parks", "ID", req.get("id"));
 			JSONObject info = PayRoutes.find(state, "parkInfo", "ID", req.get("id"));
-			if (park != null && info != null) {
-				JSONObject item = new JSONObject(info);
+			if (park != null) {
+				JSONObject item = new JSONObject(info != null ? info : detailsOf(park, state));
 				item.put("PARKCOUNT", park.getString("PCOUNT"));
 				item.put("FreeCOUNT", park.getString("TCOUNT"));
 				item.put("OPENTIME", park.getString("DOPENTIME"));
@@ -47,6 +48,45 @@ final class ParkRoutes {
 		s.on("onsale/xicheyueka_buy.php", (req, state) -> buy(req, state, "washCards", "XCID", "washes", "XCID", "MC"));
 		s.on("onsale/yueka_buy.php", (req, state) -> buy(req, state, "monthlyCards", "CCID", "parks", "ID", "TITLE"));
 		s.on(".png", (req, state) -> photo(req.key, state));
+	}
+
+	/** The services parkinfo.php flags, "1" or "0". */
+	private static final String[] SERVICES = { "ISALLDAY", "PAYTYPE_TEMP", "SERVICE_CHARGING", "PAYTYPE_WRONGTIME",
+			"ISBOOKABLE", "PAYTYPE_TIMES", "PAYTYPE_MONTH", "PAYTYPE_YEAR", "SERVICE_REPAIR", "SERVICE_STORE",
+			"SERVICE_WASH", "SERVICE_WC", "DISCOUNT_CARD", "AUTOTYPE_LARGE", "AUTOTYPE_MIDDLE", "SERVICE_DISABLED" };
+
+	/**
+	 * A park's details made from its own record: its type, its day and night prices as the A
+	 * prices, its colour, open all day when it opens 00:00-24:00, paid by the hour, and monthly
+	 * cards on sale when it has any; no other price, service or offer.
+	 */
+	private static JSONObject detailsOf(JSONObject park, JSONObject state) {
+		JSONObject info = new JSONObject();
+		info.put("TYPE", park.getString("TTYPE"));
+		for (String grade : new String[] { "A", "B", "C" }) {
+			for (String price : new String[] { "PriceDefault%s_Day", "PriceDefault%s_Night", "PricePackage%s_Month",
+					"PricePackage%s_Year", "PriceOnly%s" }) {
+				info.put(String.format(price, grade), "");
+			}
+		}
+		info.put("PriceDefaultA_Day", park.getString("DPriceDay"));
+		info.put("PriceDefaultA_Night", park.getString("DPriceNight"));
+		info.put("PrcieRemarks", "");
+		info.put("PARK_DESC", "");
+		boolean cards = PayRoutes.find(state, "monthlyCards", "CCID", park.getString("ID")) != null;
+		info.put("IsSaleBY", cards ? 1 : 0);
+		info.put("IsSaleCS", 0);
+		info.put("IsSaleYD", 0);
+		info.put("IsSaleSWXC", 0);
+		info.put("ImgColor", park.getIntValue("ParkColor"));
+		for (String service : SERVICES) {
+			info.put(service, "0");
+		}
+		info.put("ISALLDAY", "00:00".equals(park.getString("DOPENTIME"))
+				&& "24:00".equals(park.getString("DCLOSETIME")) ? "1" : "0");
+		info.put("PAYTYPE_TEMP", "1");
+		info.put("PAYTYPE_MONTH", cards ? "1" : "0");
+		return info;
 	}
 
 	private static Answer cards(JSONArray all, String siteKey, String site) {

@@ -39,6 +39,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Objects;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -501,6 +502,7 @@ public class HomeJobsTest {
 
 	@Test
 	public void chosenCityBecomesTheCurrentCity() throws Exception {
+		ParkApplication.CurrentCity = "";
 		SettingActivity s = settings();
 		s.findViewById(R.id.cityChangeRelative).performClick();
 		CityListActivity a = follow(s, CityListActivity.class);
@@ -508,7 +510,8 @@ public class HomeJobsTest {
 		list.performItemClick(null, 1, 1);
 		assertEquals("上海市", ParkApplication.CurrentCity);
 		assertTrue(a.isFinishing());
-		assertEquals("上海市", ((TextView) settings().findViewById(R.id.cityText)).getText().toString());
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(s); // back on the settings screen
+		assertEquals("上海市", ((TextView) s.findViewById(R.id.cityText)).getText().toString());
 	}
 
 	@Test

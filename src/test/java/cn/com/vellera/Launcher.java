@@ -32,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import cn.com.vellera.login.LoginActivity;
+import stubserver.ParkGate;
 import stubserver.StubServer;
 
 /**
@@ -67,6 +68,7 @@ public class Launcher {
 		ShadowChoreographer.setPaused(true);
 		dir.mkdirs();
 		StubServer server = StubServer.start();
+		ParkGate gate = ParkGate.start(server.state());
 		try {
 			open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 			long quiet = 0;
@@ -93,6 +95,7 @@ public class Launcher {
 				save(stack.get(stack.size() - 1).get());
 			}
 		} finally {
+			gate.stop();
 			server.stop();
 		}
 	}

@@ -15,10 +15,12 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -217,6 +219,19 @@ public class MapJobsTest {
 		LatLng at = MapActivity.mAMap.getCameraPosition().target;
 		assertEquals(MY_LAT, at.latitude, 1e-5);
 		assertEquals(MY_LON, at.longitude, 1e-5);
+	}
+
+	/** The map's fix also gives the province, which home's first carousel page is asked for. */
+	@Test
+	public void theFixsProvinceIsTheFirstCarouselPagesArea() throws Exception {
+		ParkApplication.citySheng = "";
+		openMap();
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // the network is up
+		ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
+		until(() -> pager.getChildCount() == 2);
+		String first = shadowOf((WebView) pager.getChildAt(0).findViewById(R.id.webviewpage)).getLastLoadedUrl();
+		assertTrue(first, first.endsWith("?areaid=北京市"));
 	}
 
 	/** Job 4: a tapped park's bubble shows its name, distance, free spaces and day price. */

@@ -198,7 +198,7 @@ public class ParkJobsTest {
 	}
 
 	@Test
-	public void aFavouredParkIsListedInTheFavourites() throws Exception {
+	public void aFavouredParkIsListedInTheFavouritesAndOpensFromThere() throws Exception {
 		ParkInfoActivity activity = fromHome();
 		activity.findViewById(R.id.collectText).performClick();
 		assertEquals("已收藏", text(activity, R.id.collectText));
@@ -209,6 +209,12 @@ public class ParkJobsTest {
 		ListView list = (ListView) favourites.findViewById(R.id.dataLstv);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("中关村广场地下停车场", ((TextView) row(list, 0).findViewById(R.id.store_park_name)).getText());
+		list.performItemClick(row(list, 0), 0, 0);
+		until(() -> shadowOf(favourites).peekNextStartedActivity() != null);
+		ParkInfoActivity again = loaded(next(favourites, ParkInfoActivity.class));
+		assertEquals("中关村广场地下停车场", text(again, R.id.nameText));
+		assertEquals("空车位:120", text(again, R.id.nullcarText));
+		assertEquals("112m", text(again, R.id.distanceText));
 	}
 
 	@Test
@@ -381,6 +387,12 @@ public class ParkJobsTest {
 		assertEquals("夜间 :4元/小时", text(activity, R.id.PriceDefaultB_Night));
 		assertEquals(View.GONE, activity.findViewById(R.id.PriceDefaultC_LinearLayout).getVisibility());
 		assertEquals(10, ((LinearLayout) activity.findViewById(R.id.park_provideService)).getChildCount());
+		// a park without details in park.json: those of its own record
+		final ParkNextActivity other = Robolectric.buildActivity(ParkNextActivity.class,
+				new Intent().putExtra("park_id", "103")).setup().get();
+		until(() -> other.findViewById(R.id.park_details).getVisibility() == View.VISIBLE);
+		assertEquals("营业时间:08:00-22:00", text(other, R.id.park_openTime));
+		assertEquals("白天 :4元/小时", text(other, R.id.PriceDefaultA_Day));
 	}
 
 	@Test

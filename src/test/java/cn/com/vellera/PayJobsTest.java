@@ -77,7 +77,6 @@ public class PayJobsTest {
 		server.stop();
 		if (gate != null) {
 			gate.stop();
-			System.clearProperty("vellera.gate.address");
 		}
 		SecurePayService.setSignSucceeds(false);
 	}
@@ -282,10 +281,9 @@ public class PayJobsTest {
 		assertEquals("京B123456", text(a, R.id.chepaihao));
 	}
 
-	/** The gate's test screen, pointed at a stand-in gate, once it has the user's order. */
+	/** The gate's test screen, with the stand-in gate at its address, once it has the user's order. */
 	private PayMainActivity gateScreen() throws Exception {
 		gate = ParkGate.start(server.state());
-		System.setProperty("vellera.gate.address", gate.address());
 		PayMainActivity a = Robolectric.buildActivity(PayMainActivity.class).setup().get();
 		until(() -> !text(a, R.id.tv_nopy_tishi).startsWith("正在"));
 		return a;
@@ -325,7 +323,7 @@ public class PayJobsTest {
 		assertTrue(session.getDecoderOutputQueue().isEmpty());
 	}
 
-	/** A card signed at LianLian shows on the screen; at the next start it can be unbound. */
+	/** A card signed at LianLian shows on the screen and is unbound in the same session. */
 	@Test
 	public void bankCardIsBoundShownAndUnbound() throws Exception {
 		SecurePayService.setSignSucceeds(true);
@@ -339,13 +337,15 @@ public class PayJobsTest {
 		assertTrue(shown(a, R.id.rl_bank) && !shown(a, R.id.ll_bank) && shown(a, R.id.rightBtn));
 		JSONObject user = record("users", "UserId", "1001");
 		assertFalse(user.getString("noagree").isEmpty());
-		ParkApplication.Noagree = user.getString("noagree");
 		LianLianBindActivity b = Robolectric.buildActivity(LianLianBindActivity.class).setup().get();
 		until(() -> "0123".equals(text(b, R.id.tv_card_number)));
 		b.findViewById(R.id.rightBtn).performClick();
-		until(() -> ParkApplication.Noagree.isEmpty());
+		until(() -> shown(b, R.id.ll_bank));
+		assertTrue(!shown(b, R.id.rl_bank) && !shown(b, R.id.rightBtn));
 		assertEquals("", user.getString("noagree"));
 		assertEquals("[]", SecurePayService.agreements("1001"));
+		LianLianBindActivity c = Robolectric.buildActivity(LianLianBindActivity.class).setup().get();
+		assertTrue(shown(c, R.id.ll_bank) && !shown(c, R.id.rl_bank));
 	}
 
 	/** Unless a test sets it to succeed, LianLian answers "not signed", and the screen says so. */

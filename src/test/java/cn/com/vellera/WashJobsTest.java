@@ -38,6 +38,7 @@ import cn.com.vellera.constant.Constants;
 import cn.com.vellera.entity.WashItem;
 import cn.com.vellera.login.LoginActivity;
 import cn.com.vellera.main.MainActivity;
+import cn.com.vellera.map.MapActivity;
 import cn.com.vellera.map.RoutePlanActivity;
 import cn.com.vellera.mine.MineActivity;
 import cn.com.vellera.mine.collection.CollectionActivity;
@@ -59,16 +60,21 @@ public class WashJobsTest {
 	public void start() throws Exception {
 		server = StubServer.start();
 		ParkJobsTest.Pictures.forgetInFlight();
-		// the wash cards' fixed LAN address, pointed at this machine
-		System.setProperty("vellera.wash.address", "localhost");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		new File(Environment.getExternalStorageDirectory(), "washpoints.xml").delete();
 		Constants.washcarPointList.clear();
 		Constants.isLogin = false;
-		// my position as the location listener keeps it (Baidu coordinates beside the GPS's)
-		AppSettings.bMapLat = MapUtil.gLat2bLat(MY_LAT, MY_LON);
-		AppSettings.bMapLon = MapUtil.gLon2bLon(MY_LAT, MY_LON);
-		ParkApplication.myLocation = new GeoPoint((int) (MY_LAT * 1E6), (int) (MY_LON * 1E6));
+		// my position: the GPS has it; the app knows it once the map has fixed it
+		MapJobsTest.fix(MY_LAT, MY_LON);
+		AppSettings.bMapLat = AppSettings.bMapLon = 0;
+		ParkApplication.myLocation = null;
+	}
+
+	/** Home -> 找车: the map fixes my position. */
+	private static void fixOnTheMap(MainActivity home) throws Exception {
+		home.findViewById(R.id.find_car_rl).performClick();
+		next(home, MapActivity.class);
+		until(() -> ParkApplication.myLocation != null);
 	}
 
 	@After
@@ -101,6 +107,7 @@ public class WashJobsTest {
 
 	@Test
 	public void aWashSiteShowsItsPricesDistancePhonePhotoAndWaysOn() throws Exception {
+		fixOnTheMap(home());
 		final WashCarActivity activity = openSite();
 		assertEquals("中关村洗车中心", text(activity, R.id.tv_washcar_name_detile));
 		assertEquals("30.0", text(activity, R.id.tv_washcar_small_price));
@@ -125,8 +132,9 @@ public class WashJobsTest {
 	}
 
 	@Test
-	public void aFavouredWashSiteIsListedInTheFavouritesAndOpensFromThere() throws Exception {
+	public void aFavouredWashSiteIsListedInTheFavouritesAndOpensFromThereWithTheMapsPosition() throws Exception {
 		MainActivity home = home();
+		fixOnTheMap(home);
 		WashCarActivity activity = openSite();
 		activity.findViewById(R.id.ib_washcar_shoucang1).performClick();
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
@@ -143,6 +151,10 @@ public class WashJobsTest {
 		WashCarActivity again = next(favourites, WashCarActivity.class);
 		assertEquals("中关村洗车中心", text(again, R.id.tv_washcar_name_detile));
 		assertEquals("010-62001234", text(again, R.id.tv_washcar_phone));
+		assertEquals("0.26", text(again, R.id.tv_washcar_distance));
+		again.findViewById(R.id.washcar_go_btn).performClick();
+		until(() -> shadowOf(again).peekNextStartedActivity() != null);
+		assertEquals("中关村洗车中心", next(again, RoutePlanActivity.class).getIntent().getStringExtra("endName"));
 	}
 
 	@Test

@@ -3,7 +3,7 @@
  * (the location 3.8.0 jar in the build has AMapLocation and AMapLocationListener but not this
  * class). A GPS is a device: the fixes come from Android's LocationManager ("lbs" asks both the
  * network and the gps provider), the newest known fix first; each reaches the listener on the main
- * thread as an AMapLocation whose city and city code come from the local list of cities
+ * thread as an AMapLocation whose city, city code and province come from the local list of cities
  * (LocalPlaces; empty outside them). Only the members the app calls.
  */
 package com.amap.api.location;
@@ -112,6 +112,7 @@ public class LocationManagerProxy {
 		String[] city = LocalPlaces.cityAt(location.getLatitude(), location.getLongitude());
 		fix.setCity(city[0]);
 		fix.setCityCode(city[1]);
+		fix.setProvince(city[2]);
 		return fix;
 	}
 }

@@ -6,13 +6,13 @@
 package com.amap.mapapi.core;
 
 public class LocalPlaces {
-	/** name, city code, latitude, longitude of each city centre. */
+	/** name, city code, latitude, longitude and province of each city centre. */
 	private static final Object[][] CITIES = {
-			{ "北京市", "010", 39.9042, 116.4074 }, { "上海市", "021", 31.2304, 121.4737 },
-			{ "杭州市", "0571", 30.2741, 120.1551 }, { "广州市", "020", 23.1291, 113.2644 },
-			{ "深圳市", "0755", 22.5431, 114.0579 }, { "天津市", "022", 39.3434, 117.3616 },
-			{ "南京市", "025", 32.0603, 118.7969 }, { "武汉市", "027", 30.5928, 114.3055 },
-			{ "成都市", "028", 30.5728, 104.0668 }, { "西安市", "029", 34.3416, 108.9398 } };
+			{ "北京市", "010", 39.9042, 116.4074, "北京市" }, { "上海市", "021", 31.2304, 121.4737, "上海市" },
+			{ "杭州市", "0571", 30.2741, 120.1551, "浙江省" }, { "广州市", "020", 23.1291, 113.2644, "广东省" },
+			{ "深圳市", "0755", 22.5431, 114.0579, "广东省" }, { "天津市", "022", 39.3434, 117.3616, "天津市" },
+			{ "南京市", "025", 32.0603, 118.7969, "江苏省" }, { "武汉市", "027", 30.5928, 114.3055, "湖北省" },
+			{ "成都市", "028", 30.5728, 104.0668, "四川省" }, { "西安市", "029", 34.3416, 108.9398, "陕西省" } };
 	private static final String[] ROADS = { "人民路", "中山路", "解放路", "建设路", "和平路", "长安街",
 			"新华路", "胜利路", "文化路", "光明路", "朝阳路", "复兴路", "青年路", "东风路", "滨河路",
 			"学院路" };
@@ -20,15 +20,15 @@ public class LocalPlaces {
 	private static final double CITY_RADIUS_METRES = 150000;
 	private static final double EARTH_RADIUS_METRES = 6371000;
 
-	/** {name, code} of the city around the point, or {"", ""} outside every listed city. */
+	/** {name, code, province} of the city around the point, or {"", "", ""} outside every listed city. */
 	public static String[] cityAt(double lat, double lon) {
-		String[] found = { "", "" };
+		String[] found = { "", "", "" };
 		double best = CITY_RADIUS_METRES;
 		for (Object[] city : CITIES) {
 			double d = distance(lat, lon, (Double) city[2], (Double) city[3]);
 			if (d <= best) {
 				best = d;
-				found = new String[] { (String) city[0], (String) city[1] };
+				found = new String[] { (String) city[0], (String) city[1], (String) city[4] };
 			}
 		}
 		return found;

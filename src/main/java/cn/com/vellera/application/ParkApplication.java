@@ -17,6 +17,7 @@ import java.util.List;
 
 import cn.com.vellera.constant.Constant;
 import cn.com.vellera.map.MapActivity;
+import cn.com.vellera.util.MapUtil;
 
 /**
  * 应用入口：保存全局Context，并提供页面与用户的全局状态．
@@ -41,6 +42,15 @@ public class ParkApplication extends AppSettings {
 	public static CameraPosition mCurrentPosition = new CameraPosition(
 			new LatLng(Constant.CITY_LAT, Constant.CITY_LON), mMapZoomLevel, 0, 0);
 	public static GeoPoint myLocation;
+
+	/** 记下一次定位（高德坐标），写到各页面读取的每个名字下：mLat/mLon、aMap、bMap（百度坐标）、myLocation */
+	public static void setMyPosition(double lat, double lon) {
+		mLat = aMapLat = lat;
+		mLon = aMapLon = lon;
+		bMapLat = MapUtil.gLat2bLat(lat, lon);
+		bMapLon = MapUtil.gLon2bLon(lat, lon);
+		myLocation = new GeoPoint((int) (lat * 1e6), (int) (lon * 1e6));
+	}
 	/** 计算两点距离（米）用的地图控制器 */
 	public static MapController mapController;
 	/** 百度定位 */

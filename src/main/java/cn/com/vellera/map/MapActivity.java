@@ -939,8 +939,7 @@ public class MapActivity extends Activity implements LocationSource,
 			mLat = aMapLocation.getLatitude();
 			mLon = aMapLocation.getLongitude();
 			satrtLatLng = new LatLng(mLat, mLon);
-			ParkApplication.mLat = mLat;
-			ParkApplication.mLon = mLon;
+			ParkApplication.setMyPosition(mLat, mLon);
 			// Stores the fix as a camera position at the app's zoom level with no tilt or bearing.
 			// The my-location button and bubble navigation both use it.
 			ParkApplication.mCurrentPosition = new CameraPosition(
@@ -948,6 +947,7 @@ public class MapActivity extends Activity implements LocationSource,
 					ParkApplication.mMapZoomLevel,
 					0, 0);
 			ParkApplication.CurrentCity = aMapLocation.getCity();
+			ParkApplication.citySheng = aMapLocation.getProvince();
 			ParkApplication.CityCode = aMapLocation.getCityCode();
 			Log.i("miao", "当前城市以及城市编码："+ParkApplication.CurrentCity+":"+ParkApplication.CityCode);
 		}

@@ -1482,11 +1482,9 @@ public class SearchMapActivity extends BaseActivity {
 			}
 
 			// 未设坐标类型，定位结果是高德坐标（gcj02）；百度地图上的我的位置用百度坐标
-			AppSettings.aMapLat = location.getLatitude();
-			AppSettings.aMapLon = location.getLongitude();
-			AppSettings.bMapLat = ParkApplication.locData.latitude = MapUtil.gLat2bLat(AppSettings.aMapLat, AppSettings.aMapLon);
-			AppSettings.bMapLon = ParkApplication.locData.longitude = MapUtil.gLon2bLon(AppSettings.aMapLat, AppSettings.aMapLon);
-			ParkApplication.myLocation = new GeoPoint((int) (AppSettings.aMapLat * 1e6), (int) (AppSettings.aMapLon * 1e6));
+			ParkApplication.setMyPosition(location.getLatitude(), location.getLongitude());
+			ParkApplication.locData.latitude = AppSettings.bMapLat;
+			ParkApplication.locData.longitude = AppSettings.bMapLon;
 			ParkApplication.cityShi = location.getCity();
 
 			if (isRequest || isFirstLoc) {

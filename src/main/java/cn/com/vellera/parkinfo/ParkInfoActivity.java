@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import cn.com.vellera.R;
 import cn.com.vellera.application.Constant;
+import cn.com.vellera.constant.Constants;
 import cn.com.vellera.application.ParkApplication;
 import cn.com.vellera.entity.ParkDetail;
 import cn.com.vellera.entity.ParkItem;
@@ -198,6 +199,29 @@ public class ParkInfoActivity extends BaseActivity implements OnClickListener,
 		Constant.Park = true;
 		httpClient = new CustomHttpClient();
 
+		// Opened from the favourites, the park comes from the Constants fields that
+		// CollectionActivity fills; the flag is cleared so the next open reads the intent.
+		if (Constants.tingchecang_flag) {
+			Constants.tingchecang_flag = false;
+			id = Constants.id;
+			title = Constants.title;
+			address = Constants.address;
+			allcarCount = Constants.pCount;
+			nullcarCount = Constants.tCount;
+			tType = Constants.tType;
+			imgUrl = Constants.imgUrl;
+			dPrice = Constants.dPrice;
+			dPriceDay = Constants.dPriceDay;
+			dPriceNight = Constants.dpriceNight;
+			dOpenTime = Constants.dOpenTime;
+			dCloseTime = Constants.dCloseTime;
+			state = Constants.state;
+			state_falg = Constants.state_falg;
+			lat = Constants.lat;
+			lon = Constants.lon;
+			my_lat = Constants.my_lat;
+			my_lon = Constants.my_lon;
+		}
 		Intent i = getIntent();
 		if (i != null) {
 			MapParkItemEntity itme = (MapParkItemEntity) i

@@ -70,12 +70,6 @@ public void setContentLayout() {
 		mcotext = this;
 		versionText = (TextView) findViewById(R.id.version);
 		cityText = (TextView) findViewById(R.id.cityText);
-		// If no current city is set, the label shows the default city.
-		if(!ParkApplication.CurrentCity.isEmpty()){
-			cityText.setText(ParkApplication.CurrentCity.toString());
-		}else{
-			cityText.setText("北京市");
-		}
 		try {
 		versionString = this.getPackageManager().getPackageInfo(this.getPackageName(),0).versionName;
 		versionText.setText("V"+versionString);
@@ -261,6 +255,17 @@ public void initView() {
 			        return true;  
 			    }   
 			    return super.onKeyDown(keyCode, event); 
+		}
+		@Override
+		protected void onResume() {
+			super.onResume();
+			// If no current city is set, the label shows the default city; a city picked in the
+			// city list shows when the user comes back.
+			if(!ParkApplication.CurrentCity.isEmpty()){
+				cityText.setText(ParkApplication.CurrentCity.toString());
+			}else{
+				cityText.setText("北京市");
+			}
 		}
 		@Override
 		protected void onStop() {

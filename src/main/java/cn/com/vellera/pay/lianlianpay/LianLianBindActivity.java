@@ -167,6 +167,9 @@ public class LianLianBindActivity extends Activity {
 									  ParkApplication.Sex = ob.getString("Sex");
 									  ParkApplication.name =  ob.getString("name");
 									  ParkApplication.CardNOQr =  ob.getString("CardNOQr");
+									  rl_bank.setVisibility(View.GONE);
+									  ll_bank.setVisibility(View.VISIBLE);
+									  unbind.setVisibility(View.GONE);
 								 }else{
 									 Toast.makeText(mcontext, "登录失败,请重新登录", Toast.LENGTH_LONG).show();
 									 
@@ -212,6 +215,7 @@ public class LianLianBindActivity extends Activity {
 									  JSONObject ob =  obarray.getJSONObject(i);
 									  tv_bank.setText(ob.getString("bank_name"));
 									  tv_card_number.setText(ob.getString("card_no"));
+									  ParkApplication.Noagree = ob.getString("no_agree");
 								  }
 								  rl_bank.setVisibility(View.VISIBLE);
 								  ll_bank.setVisibility(View.GONE);
