@@ -1,5 +1,6 @@
 /*
- * Stand-in for the UMeng SDK (feedback), which no registry serves.
+ * Stand-in for UMeng feedback (com.umeng.fb), which no registry serves (the UMeng
+ * jars it serves, analytics and common, lack it).
  * No feedback server is reached: the feedback screen is a dialog, and what is typed goes nowhere.
  * Only the members the app calls.
  */

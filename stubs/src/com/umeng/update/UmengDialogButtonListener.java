@@ -1,5 +1,6 @@
 /*
- * Stand-in for the UMeng SDK (update), which no registry serves.
+ * Stand-in for UMeng update (com.umeng.update), which no registry serves (the UMeng
+ * jars it serves, analytics and common, lack it).
  * Receives the button pressed in the update dialog.
  * Only the members the app calls.
  */

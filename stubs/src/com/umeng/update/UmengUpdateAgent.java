@@ -1,5 +1,6 @@
 /*
- * Stand-in for the UMeng SDK (update), which no registry serves.
+ * Stand-in for UMeng update (com.umeng.update), which no registry serves (the UMeng
+ * jars it serves, analytics and common, lack it).
  * No update server is reached: a check answers 1 (no update) unless a run sets
  * available, then 0 with that update. Nothing is downloaded.
  * Only the members the app calls.

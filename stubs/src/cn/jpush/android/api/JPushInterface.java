@@ -1,8 +1,8 @@
 /*
- * Stand-in for the JPush push SDK (cn.jpush.android.api), which no registry serves.
- * No push service is reached: an alias set is kept on this device, and setting it (or tags) is
- * answered with code 0 (success) on the main thread, as the SDK answers its callback.
- * Only the members the app calls.
+ * Stand-in for the JPush push SDK (cn.jpush.android.api), which no registry serves
+ * (io.github.jpush:jiguang-sdk is its server-side API). No push service is reached: an alias set
+ * is kept on this device, and setting it (or tags) is answered with code 0 (success) on the main
+ * thread, as the SDK answers its callback. Only the members the app calls.
  */
 package cn.jpush.android.api;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the JPush push SDK (cn.jpush.android.api), which no registry serves.
- * Only the members the app calls.
+ * Stand-in for the JPush push SDK (cn.jpush.android.api), which no registry serves
+ * (io.github.jpush:jiguang-sdk is its server-side API). Only the members the app calls.
  */
 package cn.jpush.android.api;
 

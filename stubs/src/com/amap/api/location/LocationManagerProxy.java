@@ -1,10 +1,10 @@
 /*
- * Stand-in for LocationManagerProxy of the old AMap location SDK (1.x), which no registry serves
- * (the location 3.8.0 jar in the build has AMapLocation and AMapLocationListener but not this
- * class). A GPS is a device: the fixes come from Android's LocationManager ("lbs" asks both the
- * network and the gps provider), the newest known fix first; each reaches the listener on the main
- * thread as an AMapLocation whose city and city code come from the local list of cities
- * (LocalPlaces; empty outside them). Only the members the app calls.
+ * Stand-in for LocationManagerProxy of the old AMap location SDK (1.x): the AMap location jars the
+ * registry serves (3.8.0, in the build, and later) have AMapLocation and AMapLocationListener but
+ * not this class. A GPS is a device: the fixes come from Android's LocationManager ("lbs" asks
+ * both the network and the gps provider), the newest known fix first; each reaches the listener
+ * on the main thread as an AMapLocation whose city and city code come from the local list of
+ * cities (LocalPlaces; empty outside them). Only the members the app calls.
  */
 package com.amap.api.location;
 

@@ -1,12 +1,15 @@
 /*
- * Stand-in for AMapNavi of the old AMap navigation SDK (com.amap.api.navi), which no registry
- * serves. A navigator is a device, so no route server is reached: a drive route runs in straight
- * lines from the start through the way points to the end. Every listener set is kept (a new one is
- * added, not swapped in) and hears, on the main thread, the route's success or failure (code 1:
- * a missing or invalid point). GPS navigation follows Android's LocationManager fixes (gps and
- * network): it says each leg ("沿<road>向<heading>行驶<n>米" with roads from LocalPlaces), moves on
- * within 30 m of a leg's end, and on reaching the last point says so, reports the arrival and
- * stops. One navigator per application. Only the members the app calls.
+ * Stand-in for AMapNavi of the old AMap navigation SDK (com.amap.api.navi). The registry's
+ * com.amap.api:navi-3dmap 10.x can't replace it: its engine and 3D map are native Android
+ * libraries (Arm only), which don't load on the test JVM, and its AMapNavi has no
+ * setAMapNaviListener, GPSNaviMode or DrivingDefault. A navigator is a device, so no route server
+ * is reached: a drive route runs in straight lines from the start through the way points to the
+ * end. Every listener set is kept (a new one is added, not swapped in) and hears, on the main
+ * thread, the route's success or failure (code 1: a missing or invalid point). GPS navigation
+ * follows Android's LocationManager fixes (gps and network): it says each leg
+ * ("沿<road>向<heading>行驶<n>米" with roads from LocalPlaces), moves on within 30 m of a leg's end,
+ * and on reaching the last point says so, reports the arrival and stops. One navigator per
+ * application. Only the members the app calls.
  */
 package com.amap.api.navi;
 

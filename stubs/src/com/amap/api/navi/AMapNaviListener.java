@@ -1,6 +1,9 @@
 /*
- * Stand-in for AMapNaviListener of the old AMap navigation SDK (com.amap.api.navi), which no
- * registry serves: what the navigator (AMapNavi) reports to the app.
+ * Stand-in for AMapNaviListener of the old AMap navigation SDK (com.amap.api.navi):
+ * what the navigator (AMapNavi) reports to the app. The
+ * registry's com.amap.api:navi-3dmap 10.x can't replace it: its engine and 3D map are
+ * native Android libraries (Arm only), which don't load on the test JVM,
+ * and its listener lacks onCalculateRouteSuccess() and onNaviInfoUpdated.
  */
 package com.amap.api.navi;
 

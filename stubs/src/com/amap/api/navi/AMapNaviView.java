@@ -1,8 +1,10 @@
 /*
- * Stand-in for AMapNaviView of the old AMap navigation SDK (com.amap.api.navi), which no registry
- * serves. A renderer is not rebuilt: the view draws, on a plain background, the navigator's route
- * fitted to the view, the current position and the last guidance text, and has one control, an
- * exit button that tells the listener onNaviCancel. Only the members the app calls.
+ * Stand-in for AMapNaviView of the old AMap navigation SDK (com.amap.api.navi). The registry's
+ * com.amap.api:navi-3dmap 10.x can't replace it: its engine and 3D map are native Android
+ * libraries (Arm only), which don't load on the test JVM. A renderer is not rebuilt: the view
+ * draws, on a plain background, the navigator's route fitted to the view, the current position and
+ * the last guidance text, and has one control, an exit button that tells the listener
+ * onNaviCancel. Only the members the app calls.
  */
 package com.amap.api.navi;
 

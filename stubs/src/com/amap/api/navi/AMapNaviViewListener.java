@@ -1,7 +1,9 @@
 /*
- * Stand-in for AMapNaviViewListener of the old AMap navigation SDK (com.amap.api.navi), which no
- * registry serves: what the navigation view (AMapNaviView) reports to the app. The stand-in view
- * has one control, the exit button, which calls onNaviCancel.
+ * Stand-in for AMapNaviViewListener of the old AMap navigation SDK (com.amap.api.navi):
+ * what the navigation view (AMapNaviView) reports to the app. The stand-in view
+ * has one control, the exit button, which calls onNaviCancel. The
+ * registry's com.amap.api:navi-3dmap 10.x can't replace it: its engine and 3D map are
+ * native Android libraries (Arm only), which don't load on the test JVM.
  */
 package com.amap.api.navi;
 

@@ -1,7 +1,8 @@
 /*
- * Stand-in for GeoPoint of the old AMap map SDK (com.amap.mapapi), which no registry serves.
- * A point in microdegrees (latitude, longitude). Equal by value, and Parcelable, because the app
- * writes it into a Parcel with writeValue. Only the members the app calls.
+ * Stand-in for GeoPoint of the old AMap map SDK (com.amap.mapapi), which the AMap jars the
+ * registry serves no longer have. A point in microdegrees (latitude, longitude). Equal by value,
+ * and Parcelable, because the app writes it into a Parcel with writeValue. Only the members the
+ * app calls.
  */
 package com.amap.mapapi.core;
 

@@ -1,8 +1,8 @@
 /*
- * Stand-in for OverlayItem of the old AMap map SDK (com.amap.mapapi), which no registry serves.
- * A titled point with an optional marker. Subclasses read and write the protected fields and
- * parcel them in the order point (writeValue), title, snippet, which writeToParcel and the Parcel
- * constructor keep. Only the members the app calls.
+ * Stand-in for OverlayItem of the old AMap map SDK (com.amap.mapapi), which the AMap jars the
+ * registry serves no longer have. A titled point with an optional marker. Subclasses read and
+ * write the protected fields and parcel them in the order point (writeValue), title, snippet,
+ * which writeToParcel and the Parcel constructor keep. Only the members the app calls.
  */
 package com.amap.mapapi.core;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for MapActivity of the old AMap map SDK (com.amap.mapapi.map), which no registry
- * serves. The SDK's base activity for screens that hold a MapView; the stand-in MapView needs no
- * host, so this is a plain Activity.
+ * Stand-in for MapActivity of the old AMap map SDK (com.amap.mapapi.map), which the AMap jars the
+ * registry serves no longer have. The SDK's base activity for screens that hold a MapView; the
+ * stand-in MapView needs no host, so this is a plain Activity.
  */
 package com.amap.mapapi.map;
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for MapController of the old AMap map SDK (com.amap.mapapi.map), which no registry
- * serves. Moves and zooms its MapView (zoom 3 to 18), fits it to points, and measures distances.
+ * Stand-in for MapController of the old AMap map SDK (com.amap.mapapi.map), which the AMap jars
+ * the registry serves no longer have. Moves and zooms its MapView (zoom 3 to 18), fits it to
+ * points, and measures distances.
  */
 package com.amap.mapapi.map;
 

@@ -1,8 +1,9 @@
 /*
- * Stand-in for MapView of the old AMap map SDK (com.amap.mapapi.map), which no registry serves.
- * A renderer is not rebuilt: the view draws a plain background and its overlays, keeps the centre
- * and zoom its controller sets, places child views (popups) at points through its Projection, and
- * hands a tap to its overlays from the top. No tiles are fetched. Only the members the app calls.
+ * Stand-in for MapView of the old AMap map SDK (com.amap.mapapi.map), which the AMap jars the
+ * registry serves no longer have. A renderer is not rebuilt: the view draws a plain background and
+ * its overlays, keeps the centre and zoom its controller sets, places child views (popups) at
+ * points through its Projection, and hands a tap to its overlays from the top. No tiles are
+ * fetched. Only the members the app calls.
  */
 package com.amap.mapapi.map;
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for Overlay of the old AMap map SDK (com.amap.mapapi.map), which no registry serves.
- * A layer the MapView draws over its background, in list order, and offers taps to, from the top.
+ * Stand-in for Overlay of the old AMap map SDK (com.amap.mapapi.map), which the AMap jars the
+ * registry serves no longer have. A layer the MapView draws over its background, in list order,
+ * and offers taps to, from the top.
  */
 package com.amap.mapapi.map;
 

@@ -1,8 +1,9 @@
 /*
- * Stand-in for PoiOverlay of the old AMap map SDK (com.amap.mapapi.map), which no registry serves.
- * Draws a marker at each place (the item's own, else the overlay's), bottom centre on the point,
- * and shows one place's popup view above its marker, on request or, once enabled, on a tap on the
- * marker. Subclasses give their own popup view, background and placement.
+ * Stand-in for PoiOverlay of the old AMap map SDK (com.amap.mapapi.map), which the AMap jars the
+ * registry serves no longer have. Draws a marker at each place (the item's own, else the
+ * overlay's), bottom centre on the point, and shows one place's popup view above its marker, on
+ * request or, once enabled, on a tap on the marker. Subclasses give their own popup view,
+ * background and placement.
  */
 package com.amap.mapapi.map;
 

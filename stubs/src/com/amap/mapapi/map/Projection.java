@@ -1,7 +1,8 @@
 /*
- * Stand-in for Projection of the old AMap map SDK (com.amap.mapapi.map), which no registry serves.
- * Converts between points and the MapView's pixels with the Web Mercator projection, 256 pixels
- * for the whole world at zoom 0, doubling with each level, the map's centre at the view's centre.
+ * Stand-in for Projection of the old AMap map SDK (com.amap.mapapi.map), which the AMap jars the
+ * registry serves no longer have. Converts between points and the MapView's pixels with the Web
+ * Mercator projection, 256 pixels for the whole world at zoom 0, doubling with each level, the
+ * map's centre at the view's centre.
  */
 package com.amap.mapapi.map;
 

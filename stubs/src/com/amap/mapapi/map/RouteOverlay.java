@@ -1,7 +1,7 @@
 /*
- * Stand-in for RouteOverlay of the old AMap map SDK (com.amap.mapapi.map), which no registry
- * serves. Draws a route's steps as lines, its start green and its end red, and shows one step:
- * the map centres on the step's start, with a popup of what to do there.
+ * Stand-in for RouteOverlay of the old AMap map SDK (com.amap.mapapi.map), which the AMap jars the
+ * registry serves no longer have. Draws a route's steps as lines, its start green and its end red,
+ * and shows one step: the map centres on the step's start, with a popup of what to do there.
  */
 package com.amap.mapapi.map;
 

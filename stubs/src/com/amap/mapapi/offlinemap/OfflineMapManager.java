@@ -1,11 +1,11 @@
 /*
- * Stand-in for OfflineMapManager of the old AMap map SDK (com.amap.mapapi.offlinemap), which no
- * registry serves. No map server is reached: "downloading" a city writes a small map file for it,
- * Amap/offlinemap/<city>.dat on the external storage, in ten parts, one every 100 ms on the main
- * thread, and reports to the listener: status 0 with the percent after each part, then 1
- * (unpacking, 100) and 4 (done, 100); stop() ends a download with status 3 and the percent
- * reached, and removes the part-written file; status -1 tells that the file can't be written.
- * One download at a time.
+ * Stand-in for OfflineMapManager of the old AMap map SDK (com.amap.mapapi.offlinemap), which the
+ * AMap jars the registry serves no longer have. No map server is reached: "downloading" a city
+ * writes a small map file for it, Amap/offlinemap/<city>.dat on the external storage, in ten
+ * parts, one every 100 ms on the main thread, and reports to the listener: status 0 with the
+ * percent after each part, then 1 (unpacking, 100) and 4 (done, 100); stop() ends a download with
+ * status 3 and the percent reached, and removes the part-written file; status -1 tells that the
+ * file can't be written. One download at a time.
  */
 package com.amap.mapapi.offlinemap;
 

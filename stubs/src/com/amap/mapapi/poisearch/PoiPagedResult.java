@@ -1,7 +1,7 @@
 /*
- * Stand-in for PoiPagedResult of the old AMap search SDK (com.amap.mapapi.poisearch), which no
- * registry serves. The places a search found, in pages of the size the search was given; pages
- * count from 1, and a page past the last is empty.
+ * Stand-in for PoiPagedResult of the old AMap search SDK (com.amap.mapapi.poisearch), which the
+ * AMap jars the registry serves no longer have. The places a search found, in pages of the size
+ * the search was given; pages count from 1, and a page past the last is empty.
  */
 package com.amap.mapapi.poisearch;
 

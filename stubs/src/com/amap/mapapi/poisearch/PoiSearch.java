@@ -1,10 +1,10 @@
 /*
- * Stand-in for PoiSearch of the old AMap search SDK (com.amap.mapapi.poisearch), which no registry
- * serves. No search server is reached: the places are computed from the query and the bound. One
- * place per half square kilometre of the bound (1 to 50), spread evenly over the circle or box
- * and sorted by distance from its centre; each is named after the road it lies on (LocalPlaces)
- * and the keyword (or the category when the keyword is empty), and its address is the city, that
- * road and a house number. Only the members the app calls.
+ * Stand-in for PoiSearch of the old AMap search SDK (com.amap.mapapi.poisearch), which the AMap
+ * jars the registry serves no longer have. No search server is reached: the places are computed
+ * from the query and the bound. One place per half square kilometre of the bound (1 to 50), spread
+ * evenly over the circle or box and sorted by distance from its centre; each is named after the
+ * road it lies on (LocalPlaces) and the keyword (or the category when the keyword is empty), and
+ * its address is the city, that road and a house number. Only the members the app calls.
  */
 package com.amap.mapapi.poisearch;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for DriveWalkSegment of the old AMap route SDK (com.amap.mapapi.route), which no
- * registry serves. A driving step: what to do at its start ("" at the start of the route, else
- * 左转, 右转 or 直行) and the road it runs along.
+ * Stand-in for DriveWalkSegment of the old AMap route SDK (com.amap.mapapi.route), which the AMap
+ * jars the registry serves no longer have. A driving step: what to do at its start ("" at the
+ * start of the route, else 左转, 右转 or 直行) and the road it runs along.
  */
 package com.amap.mapapi.route;
 

@@ -1,10 +1,10 @@
 /*
- * Stand-in for Route of the old AMap route SDK (com.amap.mapapi.route), which no registry serves.
- * No route server is reached: calculateRoute answers one route of straight steps: half the
- * north-south way, all the east-west way, the rest of the north-south way, leaving out steps of no
- * length. Lengths come from the coordinates, turns from the change of direction,
- * road names from the local list (LocalPlaces). The mode is not told apart.
- * Only the members the app calls.
+ * Stand-in for Route of the old AMap route SDK (com.amap.mapapi.route), which the AMap jars the
+ * registry serves no longer have. No route server is reached: calculateRoute answers one route of
+ * straight steps: half the north-south way, all the east-west way, the rest of the north-south
+ * way, leaving out steps of no length. Lengths come from the coordinates, turns from the change of
+ * direction, road names from the local list (LocalPlaces). The mode is not told apart. Only the
+ * members the app calls.
  */
 package com.amap.mapapi.route;
 

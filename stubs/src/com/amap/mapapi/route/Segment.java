@@ -1,6 +1,7 @@
 /*
- * Stand-in for Segment of the old AMap route SDK (com.amap.mapapi.route), which no registry
- * serves. One straight step of a route: its end points and its length in metres.
+ * Stand-in for Segment of the old AMap route SDK (com.amap.mapapi.route), which the AMap jars the
+ * registry serves no longer have. One straight step of a route: its end points and its length in
+ * metres.
  */
 package com.amap.mapapi.route;
 
