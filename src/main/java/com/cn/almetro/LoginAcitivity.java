@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
-import com.cn.callback.Callback;
+import com.cn.task.Callback;
 import com.cn.zallenex.AppState;
 import com.cn.utils.StringUtils;
 
@@ -21,7 +21,7 @@ import java.util.HashMap;
 /**
  * Login screen that fills the fields from saved credentials.
  */
-public class LoginAcitivity extends com.f.a.a.a{
+public class LoginAcitivity extends com.obmelix.lib.activity.BaseActivity{
 	RelativeLayout loadingLayout = null;
 	//勾选框创建对象
 	CheckBox rememberNameBox = null;

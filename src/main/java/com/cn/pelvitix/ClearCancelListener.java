@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * 取消清空收藏．
  */
 public class ClearCancelListener implements DialogInterface.OnClickListener {
-	public ClearCancelListener(MoreActivity activity) {
+	public ClearCancelListener(android.app.Activity activity) {
 	}
 
 	@Override

@@ -24,7 +24,7 @@ import cn.com.vellera.task.TaskResult;
  */
 public class DownloadTask extends GenericTask {
 	/** 创建任务时（主线程）的队列副本 */
-	private final List<HashMap<String, String>> rows = copyQueue();
+	final List<HashMap<String, String>> rows = copyQueue();
 
 	public DownloadTask(Loading_Map activity) {
 	}

@@ -264,38 +264,39 @@ public class Loading_Map extends com.amap.mapapi.map.MapActivity implements Offl
 		// The static list is filled from the city list only once per process, so reopening the
 		// screen does not add duplicate rows.
 		if (AppState.firstLoad) {
-			if (AppState.cityList.size() == 0) {
-
-				try {
-					StringBuilder builder = new StringBuilder();
-					String sdCardState = Environment.getExternalStorageState();
-					// If the card is not mounted or parsing fails, the existing AppState.cityList
-					// is kept and used below.
-					if (sdCardState.equals(Environment.MEDIA_MOUNTED)) {
-						File sdCardDir = Environment
-								.getExternalStorageDirectory(); // 取得SD
-																// Card的路径作为文件存储跟目录
-						File file = new File(sdCardDir, "maps.xml");
-						FileInputStream fis = new FileInputStream(file);
-						AppState.cityList = xmlParser.parse(fis);
-						for (CityItem city : (ArrayList<CityItem>) AppState.cityList) {
-							Log.i("XML", city.toString());
-						}
+			try {
+				StringBuilder builder = new StringBuilder();
+				String sdCardState = Environment.getExternalStorageState();
+				// If the card is not mounted or parsing fails, the existing AppState.cityList
+				// is kept and used below.
+				if (sdCardState.equals(Environment.MEDIA_MOUNTED)) {
+					File sdCardDir = Environment
+							.getExternalStorageDirectory(); // 取得SD
+															// Card的路径作为文件存储跟目录
+					File file = new File(sdCardDir, "maps.xml");
+					FileInputStream fis = new FileInputStream(file);
+					// the saved queue goes before the cities picked before this screen first opened
+					AppState.cityList.addAll(0, xmlParser.parse(fis));
+					for (CityItem city : (ArrayList<CityItem>) AppState.cityList) {
+						Log.i("XML", city.toString());
 					}
-				} catch (Exception e) {
-					Log.e("XML", e.getMessage());
 				}
-				for (int index = 0; index < AppState.cityList.size(); index++) {
-					cityNames = new String[AppState.cityList.size()];
-					cityStatuses = new String[AppState.cityList.size()];
-					cityNames[index] = ((CityItem) AppState.cityList.get(index)).getCityName();
-					cityStatuses[index] = ((CityItem) AppState.cityList.get(index)).getStatus();
-					HashMap<String, String> map = new HashMap<String, String>();
-					map.put("city_name", cityNames[index]);
-					map.put("jindu", cityStatuses[index]);
-					list.add(map);
-				}
-
+			} catch (Exception e) {
+				Log.e("XML", e.getMessage());
+			}
+			for (int index = 0; index < AppState.cityList.size(); index++) {
+				cityNames = new String[AppState.cityList.size()];
+				cityStatuses = new String[AppState.cityList.size()];
+				cityNames[index] = ((CityItem) AppState.cityList.get(index)).getCityName();
+				cityStatuses[index] = ((CityItem) AppState.cityList.get(index)).getStatus();
+				HashMap<String, String> map = new HashMap<String, String>();
+				map.put("city_name", cityNames[index]);
+				map.put("jindu", cityStatuses[index]);
+				list.add(map);
+			}
+			// a download that was running when the app last ended runs again
+			if (list.size() != 0 && "正在下载".equals(list.get(0).get("jindu"))) {
+				mapDownloader.downloadByCityName(list.get(0).get("city_name"));
 			}
 
 			Log.i("信息1", ".............zhixin");

@@ -107,6 +107,7 @@ public class MoreActivity extends BaseActivity {
 	public void clean() {
 		// The confirm dialog appears only when at least one of the two favorite collections has
 		// entries.
+		StoreActivity.loadFavorites(new com.data.xml.store.XmlPointParser());
 		if (AppState.favoriteRoutes.size() == 0 && AppState.favoritePoints.size() == 0) {
 			Toast.makeText(this, "您没有收藏记录，不需要清空",
 					Toast.LENGTH_SHORT).show();

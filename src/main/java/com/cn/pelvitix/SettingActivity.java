@@ -11,11 +11,13 @@ import android.widget.Toast;
 
 import com.cn.zallenex.AppState;
 
+import cn.com.vellera.R;
+
 /**
  * Setting screen. The location toggle image reflects the "location_flag" preference, and the
  * favorites row can clear stored favorites.
  */
-public class SettingActivity extends com.frame.base.ui.BaseActivity {
+public class SettingActivity extends com.obmelix.lib.activity.BaseActivity {
 	public SharedPreferences prefs;
 	ImageView locationImage;
 	private RelativeLayout favoritesLayout;
@@ -26,6 +28,7 @@ public class SettingActivity extends com.frame.base.ui.BaseActivity {
 	 * back or an outside tap cannot dismiss it; one of the two buttons must be chosen.
 	 */
 	public void clearFavorites() {
+		StoreActivity.loadFavorites(new com.data.xml.store.XmlPointParser());
 		if (AppState.favoriteRoutes.size() == 0 && AppState.favoritePoints.size() == 0)
 			Toast.makeText(this, "您没有收藏记录，不需要清空", Toast.LENGTH_SHORT)
 					.show();

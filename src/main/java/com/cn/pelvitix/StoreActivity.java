@@ -161,16 +161,9 @@ public class StoreActivity extends com.amap.mapapi.map.MapActivity {
 
 	/**
 	 * Reads points, then routes. Each file has its own try, so a missing or unparsable points.xml
-	 * still lets luxians.xml load.
+	 * still lets luxians.xml load. The screens that clear the favourites read them here too.
 	 */
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
-		setContentView(R.layout.more_store_layout);
-		this.connected = isNetworkAvailable(this);
-		this.modeGroup = ((RadioGroup) findViewById(R.id.fav_content_group));
-		this.modeGroup
-				.setOnCheckedChangeListener(new TabChangeListener(this));
-
+	static void loadFavorites(com.data.xml.store.XmlParser xmlParser) {
 		try {
 			new StringBuilder();
 			// "mounted" is the value of Environment.MEDIA_MOUNTED. When storage is not mounted, or
@@ -183,7 +176,7 @@ public class StoreActivity extends com.amap.mapapi.map.MapActivity {
 
 				FileInputStream localFileInputStream = new FileInputStream(
 						localFile2);
-				AppState.favoritePoints = this.xmlParser
+				AppState.favoritePoints = xmlParser
 						.parsePoints(localFileInputStream);
 				Iterator localIterator = AppState.favoritePoints
 						.iterator();
@@ -205,7 +198,7 @@ public class StoreActivity extends com.amap.mapapi.map.MapActivity {
 
 				FileInputStream localFileInputStream = new FileInputStream(
 						localFile2);
-				AppState.favoriteRoutes = this.xmlParser
+				AppState.favoriteRoutes = xmlParser
 						.parseRoutes(localFileInputStream);
 				Iterator localIterator = AppState.favoritePoints
 						.iterator();
@@ -221,6 +214,16 @@ public class StoreActivity extends com.amap.mapapi.map.MapActivity {
 
 		// Logs the points count after both loads have run.
 		Log.i("信息1", AppState.favoritePoints.size() + "长度");
+	}
+
+	protected void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		setContentView(R.layout.more_store_layout);
+		this.connected = isNetworkAvailable(this);
+		this.modeGroup = ((RadioGroup) findViewById(R.id.fav_content_group));
+		this.modeGroup
+				.setOnCheckedChangeListener(new TabChangeListener(this));
+		loadFavorites(xmlParser);
 
 		this.pointLayout = ((LinearLayout) findViewById(R.id.store_point_layout));
 		this.routeLayout = ((LinearLayout) findViewById(R.id.store_route_layout));

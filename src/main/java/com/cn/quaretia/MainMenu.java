@@ -98,7 +98,11 @@ public class MainMenu extends com.obmelix.lib.activity.BaseActivity {
 				        
 		backButton = (ImageButton) findViewById(R.id.btn_back);		
 		backButton.setOnClickListener(new MenuBackListener(this));
-				
+		loadPoints(xmlParser);
+    }
+
+	/** Reads points.xml into AppState.points, which the parking map (ParkingOverlay) draws too. */
+	static void loadPoints(BookParser xmlParser) {
 		// Any failure, such as a missing file, a parse error or a result that is not an ArrayList,
 		// is logged and the menu still opens.
 		try {

@@ -7,6 +7,7 @@ import android.graphics.Point;
 
 import cn.com.vellera.R;
 import cn.com.vellera.mine.collection.parkcar.ParkCarEntity;
+import cn.com.vellera.mine.collection.tool.PullBookParser;
 
 import com.amap.mapapi.core.GeoPoint;
 import com.amap.mapapi.map.MapView;
@@ -14,14 +15,15 @@ import com.amap.mapapi.map.Overlay;
 import com.cn.zallenex.AppState;
 
 /**
- * Marks the car parks on the map: the saved car parks the old menu reads from points.xml
- * (AppState.points), each as a marker standing on its position.
+ * Marks the car parks on the map: the saved car parks of points.xml, read into AppState.points
+ * as the old menu reads them, each as a marker standing on its position.
  */
 public class ParkingOverlay extends Overlay {
 	private final Bitmap marker;
 
 	public ParkingOverlay(PointOfTingCheChang activity) {
 		marker = BitmapFactory.decodeResource(activity.getResources(), R.drawable.search_btn_poi_tag);
+		MainMenu.loadPoints(new PullBookParser());
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.amap.mapapi.map.MapView;
-import cn.com.vellera.map.MyLocationOverlay;
+import com.cn.zallenex.MapOverlay;
 
 /**
  * 显示地图信息
@@ -18,7 +18,7 @@ public class PointOfTingCheChang extends com.amap.mapapi.map.MapActivity {
 	 * This field is static, so one overlay is shared by every instance and each onCreate replaces
 	 * it.
 	 */
-	static MyLocationOverlay overlay;
+	static MapOverlay overlay;
 	MapView mapView = null;
 	com.amap.mapapi.map.MapController controller = null;
 	
@@ -31,8 +31,8 @@ public class PointOfTingCheChang extends com.amap.mapapi.map.MapActivity {
 
 		mapView = (MapView) findViewById(R.id.round_map);
 		
-		overlay = new MyLocationOverlay(PointOfTingCheChang.this, mapView);
-		overlay.enableMyLocation();
+		overlay = new MapOverlay(PointOfTingCheChang.this, mapView);
+		overlay.a();
 		mapView.getOverlays().add(overlay);
 		
 		mapView.setVectorMap(true);

@@ -13,7 +13,8 @@ import org.json.JSONObject;
 
 /**
  * The user's balance ("YE") and card number ("KH", "-1" for none) have arrived. When the card and
- * the balance now allow the reservation, its fields are shown.
+ * the balance now allow the reservation, its fields are shown; else the page's own card and
+ * balance gates tell why not.
  */
 public class UserInfoCallback extends TaskAdapter implements Callback {
 	private final YuyueYanzheng activity;
@@ -54,6 +55,8 @@ public class UserInfoCallback extends TaskAdapter implements Callback {
 			activity.submitButton.setVisibility(View.VISIBLE);
 			activity.cancelButton.setVisibility(View.VISIBLE);
 			activity.tipView.setVisibility(View.GONE);
+		} else {
+			activity.checkCardAndBalance();
 		}
 	}
 }

@@ -134,24 +134,7 @@ public class YuyueYanzheng extends com.obmelix.lib.activity.BaseActivity{
 			
 		}else{
 				loadUserInfo();
-				// The card check comes before the balance check, so a user with no card sees only
-				// the card message.
-				if(AppState.cardStatus.equals("-1")){
-					statusView.setText("您还没有无忧卡，无法订购此业务");
-					statusView.setTextColor(Color.RED);
-					passwordEdit.setVisibility(View.GONE);
-					submitButton.setVisibility(View.GONE);
-					cancelButton.setVisibility(View.GONE);
-					tipView.setVisibility(View.VISIBLE);
-					tipView.setText(Html.fromHtml("<u>点击此处免费申请无忧卡</u>"));
-					tipView.setOnClickListener(new FreeCardClickListener(this));
-				}else if(AppState.balance<AppState.reservePrice){
-					statusView.setText("您卡内的余额不足，不能正常订购此业务，请登录www.topup.example网址进行充值！");
-					passwordEdit.setVisibility(View.GONE);
-					submitButton.setVisibility(View.GONE);
-					cancelButton.setVisibility(View.GONE);
-					tipView.setVisibility(View.GONE);
-				}
+				checkCardAndBalance();
 		}
 		// The space request is sent whether or not the user is logged in.
 		String url=ParkApplication.api_url+"upload/home/interface/onsale/space_yuding.php?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY"+"&CPID="+AppState.cpId;
@@ -166,6 +149,28 @@ public class YuyueYanzheng extends com.obmelix.lib.activity.BaseActivity{
 	}
 	
 	
+	/** The log-in user's gates, from the card and balance known so far (UserInfoCallback runs them again). */
+	void checkCardAndBalance(){
+		// The card check comes before the balance check, so a user with no card sees only
+		// the card message.
+		if(AppState.cardStatus.equals("-1")){
+			statusView.setText("您还没有无忧卡，无法订购此业务");
+			statusView.setTextColor(Color.RED);
+			passwordEdit.setVisibility(View.GONE);
+			submitButton.setVisibility(View.GONE);
+			cancelButton.setVisibility(View.GONE);
+			tipView.setVisibility(View.VISIBLE);
+			tipView.setText(Html.fromHtml("<u>点击此处免费申请无忧卡</u>"));
+			tipView.setOnClickListener(new FreeCardClickListener(this));
+		}else if(AppState.balance<AppState.reservePrice){
+			statusView.setText("您卡内的余额不足，不能正常订购此业务，请登录www.topup.example网址进行充值！");
+			passwordEdit.setVisibility(View.GONE);
+			submitButton.setVisibility(View.GONE);
+			cancelButton.setVisibility(View.GONE);
+			tipView.setVisibility(View.GONE);
+		}
+	}
+
 	public void showMessage(String msg){
 		new AlertDialog.Builder(this).setMessage(msg)  
         .setPositiveButton("确定", null)  

@@ -15,6 +15,16 @@ public class AppState {
 	// ---------- 更多、帮助、关于 ----------
 	/** 从"更多"打开的页面关闭时置位 */
 	public static boolean backFromMore = false;
+	/** 旧设置页关闭时置位 */
+	public static boolean settingsClosed = false;
+
+	// ---------- 旧登录（com.cn.almetro） ----------
+	/** 从主页打开登录页；返回时置 backToMainFlag，否则置 exitAppFlag（读它们的页面已丢失） */
+	public static boolean fromMainFlag = false;
+	public static boolean backToMainFlag = false;
+	public static boolean exitAppFlag = false;
+	/** 保存的用户名和密码超过 20 个字符时解密用的密钥（代码没有给出） */
+	public static String cryptKey;
 
 	// ---------- 离线地图 ----------
 	/** 下载队列的城市（maps.xml） */

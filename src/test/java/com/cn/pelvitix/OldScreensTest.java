@@ -129,6 +129,8 @@ public class OldScreensTest {
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("合肥", AppState.cityList.get(0).getCityName());
 		assertEquals("等待下载", AppState.cityList.get(0).getStatus());
+		Robolectric.buildActivity(Loading_Map.class).setup();
+		assertEquals("[合肥 等待下载]", queue());
 	}
 
 	@Test
@@ -156,8 +158,22 @@ public class OldScreensTest {
 		screen.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idle();
 		File saved = new File(Environment.getExternalStorageDirectory(), "maps.xml");
-		assertEquals("[上海 正在下载, 北京 下载成功]",
-				new com.data.xml.parser.XmlPointParser().parse(new java.io.FileInputStream(saved)).toString());
+		assertEquals("[上海 正在下载, 北京 下载成功]", savedQueue(saved));
+
+		// The app ends, 上海's download with it, and starts again: 上海 runs again, and its end is
+		// saved while the screen is open.
+		Loading_Map.mapDownloader.stop();
+		untilIdle(() -> activity.task.getStatus() == AsyncTask.Status.FINISHED);
+		freshState();
+		final Loading_Map again = Robolectric.buildActivity(Loading_Map.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertEquals("[北京 下载成功, 上海 下载成功]", queue());
+		untilIdle(() -> again.task.getStatus() == AsyncTask.Status.FINISHED
+				&& "[北京 下载成功, 上海 下载成功]".equals(savedQueue(saved)));
+	}
+
+	private static String savedQueue(File saved) throws Exception {
+		return new com.data.xml.parser.XmlPointParser().parse(new java.io.FileInputStream(saved)).toString();
 	}
 
 	private static String queue() {
@@ -197,9 +213,52 @@ public class OldScreensTest {
 	}
 
 	@Test
-	public void savedParksAreListedAndOneIsDeleted() throws Exception {
+	public void moreClearsTheSavedFavouritesAfterConfirming() throws Exception {
+		File points = savePoints("西单停车场");
+		MoreActivity activity = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		activity.findViewById(R.id.more_clean).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(points.exists());
+		assertTrue(AppState.favoritePoints.isEmpty());
+	}
+
+	@Test
+	public void theOldSettingsSwitchLocationOffAndClearTheFavourites() throws Exception {
+		SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		activity.findViewById(R.id.location).performClick();
+		assertFalse(activity.getSharedPreferences("ParkPrefsFile", Context.MODE_PRIVATE).getBoolean("location_flag", true));
+		ImageView toggle = (ImageView) activity.findViewById(R.id.voice_button);
+		assertEquals(R.drawable.mim2, shadowOf(toggle.getDrawable()).getCreatedFromResId());
+
+		File points = savePoints("西单停车场");
+		activity.findViewById(R.id.favorites).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(points.exists());
+		activity.findViewById(R.id.back_button).performClick();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void theOldLoginFillsInTheRememberedName() {
+		Context context = org.robolectric.RuntimeEnvironment.getApplication();
+		context.getSharedPreferences("user_info", 0).edit().putString("name", "zhangsan").commit();
+		AppState.fromMainFlag = false;
+		AppState.exitAppFlag = false;
+		com.cn.almetro.LoginAcitivity activity = Robolectric.buildActivity(com.cn.almetro.LoginAcitivity.class)
+				.setup().get();
+		assertTrue(((android.widget.CheckBox) activity.findViewById(R.id.old_login_remember_name)).isChecked());
+		assertFalse(((android.widget.CheckBox) activity.findViewById(R.id.old_login_remember_password)).isChecked());
+		assertEquals("zhangsan", ((TextView) activity.findViewById(R.id.old_login_username)).getText().toString());
+		activity.findViewById(R.id.old_login_back).performClick();
+		assertTrue(activity.isFinishing());
+		assertTrue(AppState.exitAppFlag);
+	}
+
+	private static File savePoints(String... titles) throws Exception {
 		ArrayList<ParkCarEntity> parks = new ArrayList<ParkCarEntity>();
-		for (String title : new String[] { "西单停车场", "王府井停车场" }) {
+		for (String title : titles) {
 			ParkCarEntity park = new ParkCarEntity();
 			park.setTitle(title);
 			park.setAddress("北京");
@@ -207,6 +266,12 @@ public class OldScreensTest {
 		}
 		File points = new File(Environment.getExternalStorageDirectory(), "points.xml");
 		Files.write(points.toPath(), new com.data.xml.store.XmlPointParser().serialize(parks).getBytes("UTF-8"));
+		return points;
+	}
+
+	@Test
+	public void savedParksAreListedAndOneIsDeleted() throws Exception {
+		File points = savePoints("西单停车场", "王府井停车场");
 
 		StoreActivity activity = Robolectric.buildActivity(StoreActivity.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.store_point_list_view);

@@ -168,9 +168,28 @@ public class OldScreens2Test {
 	}
 
 	@Test
-	public void theParkingMapAnyKeyGoesToTheOfferList() {
+	public void theParkingMapShowsMeAndTheSavedParksAndAnyKeyGoesToTheOfferList() throws Exception {
+		ParkApplication.mLat = 39.9080;
+		ParkApplication.mLon = 116.4700;
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		cn.com.vellera.mine.collection.parkcar.ParkCarEntity park = new cn.com.vellera.mine.collection.parkcar.ParkCarEntity();
+		park.setTitle("国贸停车场");
+		park.setLat(39.9090);
+		park.setLon(116.4680);
+		java.nio.file.Files.write(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "points.xml").toPath(),
+				new cn.com.vellera.mine.collection.tool.PullBookParser().serialize(java.util.Arrays.asList(park)).getBytes("UTF-8"));
+
 		PointOfTingCheChang activity = Robolectric.buildActivity(PointOfTingCheChang.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, activity.mapView.getOverlays().size());
+		com.amap.mapapi.map.MapView map = activity.mapView;
+		android.graphics.Point me = map.getProjection().toPixels(new com.amap.mapapi.core.GeoPoint(39908000, 116470000), null);
+		assertTrue(map.getWidth() > 0);
+		assertEquals(map.getWidth() / 2, me.x);
+		assertEquals(map.getHeight() / 2, me.y);
+		assertEquals(1, AppState.points.size());
+		android.graphics.Point parkPixel = map.getProjection().toPixels(new com.amap.mapapi.core.GeoPoint(39909000, 116468000), null);
+		assertTrue(parkPixel.x >= 0 && parkPixel.x < map.getWidth() && parkPixel.y >= 0 && parkPixel.y < map.getHeight());
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(Yuyuetingche.class.getName(), next(activity));
 	}
@@ -240,8 +259,16 @@ public class OldScreens2Test {
 		Constants.isLogin = true;
 		AppSettings.userId = "1001";
 		server.state().getJSONArray("users").getJSONObject(0).put("KH", "WY1001");
-		AppState.reservePrice = 15.0;
 		AppState.cpId = "401";
+		// a card holder whose balance (100) is short of the price
+		AppState.reservePrice = 150.0;
+		final YuyueYanzheng shortOfIt = Robolectric.buildActivity(YuyueYanzheng.class).setup().get();
+		untilIdle(() -> text(shortOfIt, R.id.rv_statuc).startsWith("您卡内的余额不足"));
+		assertEquals(View.GONE, shortOfIt.findViewById(R.id.rv_tip).getVisibility());
+		assertEquals(View.GONE, shortOfIt.findViewById(R.id.rv_submit).getVisibility());
+
+		AppState.cardStatus = "-1";
+		AppState.reservePrice = 15.0;
 		final YuyueYanzheng activity = Robolectric.buildActivity(YuyueYanzheng.class).setup().get();
 		untilIdle(() -> activity.findViewById(R.id.rv_submit).getVisibility() == View.VISIBLE);
 		assertEquals(100.0, AppState.balance, 0.001);

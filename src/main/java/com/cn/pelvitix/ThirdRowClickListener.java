@@ -1,0 +1,19 @@
+package com.cn.pelvitix;
+
+import android.view.View;
+
+/**
+ * 设置页的第三行"清空收藏"：确认后清空．
+ */
+public class ThirdRowClickListener implements View.OnClickListener {
+	private final SettingActivity activity;
+
+	public ThirdRowClickListener(SettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.clearFavorites();
+	}
+}
