@@ -15,7 +15,7 @@ import cn.com.vellera.application.ParkApplication;
 
 /**
  * 旧地图上"我的位置"的图层：a() 让地图以我的位置为中心，图层在我的位置画出标记．我的位置是地图页
- * 定位后记下的 ParkApplication.mLat、mLon（还没有定位时为 0）．
+ * 定位后记下的 ParkApplication.myLocation（还没有定位时为 null）．
  */
 public class MapOverlay extends Overlay {
 	private final MapView mapView;
@@ -27,8 +27,7 @@ public class MapOverlay extends Overlay {
 	}
 
 	private static GeoPoint myPosition() {
-		return ParkApplication.mLat == 0 ? null
-				: new GeoPoint((int) (ParkApplication.mLat * 1E6), (int) (ParkApplication.mLon * 1E6));
+		return ParkApplication.myLocation;
 	}
 
 	/** 地图移到我的位置． */

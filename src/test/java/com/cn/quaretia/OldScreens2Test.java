@@ -169,8 +169,7 @@ public class OldScreens2Test {
 
 	@Test
 	public void theParkingMapShowsMeAndTheSavedParksAndAnyKeyGoesToTheOfferList() throws Exception {
-		ParkApplication.mLat = 39.9080;
-		ParkApplication.mLon = 116.4700;
+		ParkApplication.setMyPosition(39.9080, 116.4700); // as the map's fix keeps it
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		cn.com.vellera.mine.collection.parkcar.ParkCarEntity park = new cn.com.vellera.mine.collection.parkcar.ParkCarEntity();
 		park.setTitle("国贸停车场");
