@@ -175,6 +175,9 @@ public class SplashActivity extends BaseActivitys {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								ToolUtil.IntentClass(SplashActivity.this,
+										MainActivity.class, true);
+								showToastNetError();
 							}
 						}
 					});
