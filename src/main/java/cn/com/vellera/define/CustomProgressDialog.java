@@ -55,6 +55,9 @@ public class CustomProgressDialog extends ProgressDialog {
 	 * 设置加载文字
 	 */
 	public void setContent(String content) {
-		mLoadingText.setText(content);
+		mLoadingTip = content;
+		if (mLoadingText != null) {
+			mLoadingText.setText(content);
+		}
 	}
 }
