@@ -94,7 +94,7 @@ public class DBUtils {
 		if (sdCardExist) {
 			sdDir = Environment.getExternalStorageDirectory();
 		}
-		return sdDir.toString();
+		return sdDir == null ? null : sdDir.toString();
 	}
 
 }
