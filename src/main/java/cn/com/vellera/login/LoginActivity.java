@@ -250,11 +250,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							CodeDialog.dismiss();
 						return;
 					}
-					identifyingCode_return = Integer.parseInt(json);
+					try {
+						identifyingCode_return = Integer.parseInt(json);
+					} catch (NumberFormatException e) {
+						identifyingCode_return = -1;
+					}
 					Log.e("slx", "identifyingCode_return"
 							+ identifyingCode_return);
 					if (identifyingCode_return != -1)
 						determineidentifyingCodeReturn(identifyingCode_return);
+					else if (CodeDialog.isShowing())
+						CodeDialog.dismiss();
 				}
 
 			});
