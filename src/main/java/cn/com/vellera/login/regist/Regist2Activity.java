@@ -222,8 +222,9 @@ public class Regist2Activity extends BaseActivity implements View.OnClickListene
 
 							@Override
 							public void run() {
-								carcodeEdit.setText(temp.toUpperCase());
-								carcodeEdit.setSelection(temp.length());
+								String current = carcodeEdit.getText().toString();
+								carcodeEdit.setText(current.toUpperCase());
+								carcodeEdit.setSelection(current.length());
 
 							}
 						}, 300);
