@@ -753,6 +753,8 @@ public class MainActivity extends BaseActivitys {
 		webSettings.setBlockNetworkImage(false);// false 不阻止加载网络图片
 		blockLoadingNetworkImage = true;
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+		final View pageLoading = mLoading;
+		final ProgressBar pageProgressBar = progressBar;
 		webview.setWebChromeClient(new WebChromeClient() {
 
 			/**
@@ -760,12 +762,12 @@ public class MainActivity extends BaseActivitys {
 			 */
 			@Override
 			public void onProgressChanged(WebView view, int progress) {
-				if (mLoading.getVisibility() != View.VISIBLE) {
-					mLoading.setVisibility(View.VISIBLE);
+				if (pageLoading.getVisibility() != View.VISIBLE) {
+					pageLoading.setVisibility(View.VISIBLE);
 				}
-				progressBar.setProgress(progress);
+				pageProgressBar.setProgress(progress);
 				if (progress == 100) {
-					mLoading.setVisibility(View.GONE);
+					pageLoading.setVisibility(View.GONE);
 				}
 				if (progress >= 100 && blockLoadingNetworkImage) {
 					// 加载完成后恢复网络图片加载
@@ -923,7 +925,7 @@ public class MainActivity extends BaseActivitys {
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+			if ((mobNetInfo == null || !mobNetInfo.isConnected()) && (wifiNetInfo == null || !wifiNetInfo.isConnected())) {
 				showToast("网络不可用");
 			} else {
 				showToast("网络状态良好");
