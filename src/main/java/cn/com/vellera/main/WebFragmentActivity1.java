@@ -195,6 +195,11 @@ public class WebFragmentActivity1 extends BaseActivity
 			public void onPageFinished(WebView view, String url)
 			{
 				super.onPageFinished(view, url);
+				// The newest page is kept at the head; a page already at the head is not added again.
+				if (history.isEmpty() || !history.get(0).equals(url))
+				{
+					history.add(0, url);
+				}
 				mLoadingText.setVisibility(View.GONE);
 				// With focus, the key listener below receives the back key.
 				webview.requestFocus();
@@ -222,7 +227,7 @@ public class WebFragmentActivity1 extends BaseActivity
 		{
 			public boolean onKey(View v, int keyCode, KeyEvent event)
 			{
-				if ((keyCode == KeyEvent.KEYCODE_BACK) && (webview != null) && webview.canGoBack())
+				if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN) && (webview != null) && webview.canGoBack())
 				{
 					// Back is consumed only with at least two entries: the head is dropped and the
 					// new head loaded, e.g. [a, b] becomes [b] and b loads. Otherwise false passes
