@@ -73,6 +73,7 @@ public class WebFragmentActivity2 extends BaseActivity
 		initWebView();
 
 		history.clear();
+		history.add(webUrl);
 		webview.clearView();
 		webview.loadUrl(webUrl);
 
@@ -220,6 +221,7 @@ public class WebFragmentActivity2 extends BaseActivity
 				// 100. Returning false lets the WebView load the URL itself.
 				webview.getSettings().setBlockNetworkImage(true);
 				blockLoadingNetworkImage = true;
+				history.add(0, url);
 				return false;
 			}
 
@@ -229,7 +231,7 @@ public class WebFragmentActivity2 extends BaseActivity
 		{
 			public boolean onKey(View v, int keyCode, KeyEvent event)
 			{
-				if ((keyCode == KeyEvent.KEYCODE_BACK)&& (webview != null)&& webview.canGoBack())
+				if ((keyCode == KeyEvent.KEYCODE_BACK)&& (event.getAction() == KeyEvent.ACTION_DOWN)&& (webview != null)&& webview.canGoBack())
 				{
 					// Back is consumed only with at least two entries: the head is dropped and the
 					// new head loaded, e.g. [a, b] becomes [b] and b loads. Otherwise false passes
