@@ -789,6 +789,10 @@ public class MapActivity extends Activity implements LocationSource,
 							AjaxStatus status) {
 						MapParkItemEntity item = JSON.parseObject(object,
 								MapParkItemEntity.class);
+						if (item == null) {
+							ParkApplication.isSearch = false;
+							return;
+						}
 						// A detail request from a search result opens ParkInfoActivity and resets
 						// the flag. Any other request hides the result pager and shows the map
 						// bubble.
