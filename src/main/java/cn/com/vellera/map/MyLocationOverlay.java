@@ -159,6 +159,7 @@ public class MyLocationOverlay extends Overlay {
         // disable paths check the same field.
         if(mOrientationSensor != null){
         	mSensorManager.registerListener(mOrientationSensorEventListener, mOrientationSensor, SensorManager.SENSOR_DELAY_GAME);
+        	mHandler.removeCallbacks(mCompassViewUpdater);
         	mHandler.postDelayed(mCompassViewUpdater, 1000);
         }
         
@@ -170,6 +171,7 @@ public class MyLocationOverlay extends Overlay {
 	 */
 	public void disableMyLocation(){
 		FinishGPSTimer();
+		mHandler.removeCallbacks(mCompassViewUpdater);
     	if (mLocation != null)
     		mLocation.stop();	//百度定位停止   
     	
@@ -181,6 +183,7 @@ public class MyLocationOverlay extends Overlay {
 	
     protected   void   onDestroy(){
     	FinishGPSTimer();
+    	mHandler.removeCallbacks(mCompassViewUpdater);
     	if (mLocation != null)
     		mLocation.stop();	//百度定位停止   
     	if(mOrientationSensor != null){
