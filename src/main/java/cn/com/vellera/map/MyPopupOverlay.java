@@ -208,8 +208,9 @@ public class MyPopupOverlay extends ItemizedOverlay<OverlayItem> {
 	}
 	
 	/**
-	 * Types 0, 1 and 2 with directions 1 to 4 each map to their own drawable. The bounds are set
-	 * to the intrinsic size so the marker draws at its natural size.
+	 * Types 0, 1 and 2 with directions 1 to 4 each map to their own drawable; any other pair gives
+	 * null, so the item takes the overlay's default marker. The bounds are set to the intrinsic size
+	 * so the marker draws at its natural size.
 	 */
 	public Drawable getInoutDrawable(int type, int direction) {
 		int imgRes = 0;
@@ -230,6 +231,9 @@ public class MyPopupOverlay extends ItemizedOverlay<OverlayItem> {
 			else if (direction == 2) imgRes = R.drawable.park_op_south;
 			else if (direction == 3) imgRes = R.drawable.park_op_west;
 			else if (direction == 4) imgRes = R.drawable.park_op_east;
+		}
+		if (imgRes == 0) {
+			return null;
 		}
 		Drawable drawable = context.getResources().getDrawable(imgRes);
 		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
