@@ -6,7 +6,7 @@
  * requestLocation() delivers the last known fix again; stop() ends the updates. Providers: GPS
  * (when the option opens it) and network, GPS first when the option's priority is GpsFirst.
  * No fix, or no location permission, delivers nothing.
- * Only the members the app calls, plus registerLocationListener for the app to listen.
+ * Only the members the app calls.
  */
 package com.baidu.location;
 
@@ -40,6 +40,10 @@ public class LocationClient {
 
 	public void registerLocationListener(BDLocationListener listener) {
 		listeners.add(listener);
+	}
+
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
 	}
 
 	/** Takes effect at the next start(). */

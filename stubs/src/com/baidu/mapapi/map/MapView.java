@@ -132,6 +132,12 @@ public class MapView extends View {
 	public void onResume() {
 	}
 
+	/** Drops the overlays and the listener; there is no engine to release. */
+	public void destroy() {
+		overlays.clear();
+		listener = null;
+	}
+
 	public void onSaveInstanceState(Bundle out) {
 		out.putInt("baidu_map_lat", centre.getLatitudeE6());
 		out.putInt("baidu_map_lon", centre.getLongitudeE6());

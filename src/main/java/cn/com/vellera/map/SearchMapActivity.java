@@ -231,6 +231,8 @@ public class SearchMapActivity extends BaseActivity {
 	private Context context;
 	private Activity activity;
 	GenericTask parkSearchTask;
+	GenericTask parkItemTask;
+	private SensorEventListener orientationListener;
 	private TextView detailsText = null;
 	private RelativeLayout viewpagerrl;
 	private MyPagerAdapter mypagerAdapter;
@@ -520,8 +522,6 @@ public class SearchMapActivity extends BaseActivity {
 								for (int i = 0; i < myOverlay.size(); i++) {
 
 									if (AppSettings.parkItemlist.get(parkposition).getId().equals(AppSettings.mapParks.get(i).getId())){
-										ParkItemIcon tempParkItemicon = AppSettings.mapParks.get(i);
-										AppSettings.mapParks.add(tempParkItemicon);
 										myOverlay.getItem(i).setMarker(getParkDrawable2x(AppSettings.mapParks.get(i).getState()));
 										myOverlay.updateItem(myOverlay.getItem(i));
 									} else {
@@ -707,6 +707,9 @@ public class SearchMapActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		ParkApplication.mLocation.unRegisterLocationListener(myListener);
+		((SensorManager) getSystemService(Context.SENSOR_SERVICE)).unregisterListener(orientationListener);
+		((MapView) findViewById(R.id.bmapView)).destroy();
 		super.onDestroy();
 
 		Log.e("SearchMap", "mMapView.destroy()---");
@@ -1095,10 +1098,10 @@ public class SearchMapActivity extends BaseActivity {
 		} else {
 			TaskParams params = new TaskParams();
 			params.put("url", url);
-			if (parkSearchTask == null || parkSearchTask.getStatus() != AsyncTask.Status.RUNNING) {
-				parkSearchTask = new do_getParkItemdata();
-				parkSearchTask.setListener(mParkItemTaskListener);
-				parkSearchTask.execute(params);
+			if (parkItemTask == null || parkItemTask.getStatus() != AsyncTask.Status.RUNNING) {
+				parkItemTask = new do_getParkItemdata();
+				parkItemTask.setListener(mParkItemTaskListener);
+				parkItemTask.execute(params);
 			}
 		}
 	}
@@ -1403,7 +1406,7 @@ public class SearchMapActivity extends BaseActivity {
 	private void setSensorEnable() {
 		// 注册方向变化监听器
 		SensorManager sm = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-		sm.registerListener(new SensorEventListener() {
+		sm.registerListener(orientationListener = new SensorEventListener() {
 
 			int mIncrement;
 
@@ -1813,6 +1816,8 @@ public class SearchMapActivity extends BaseActivity {
 					String string = result_string.substring(result_string.indexOf("{")).replace("\r\n", "\n");
 					SearchMapActivity.this.result = new JSONObject(string);
 					Log.i("信息1", string + "string");
+				} else {
+					return TaskResult.FAILED;
 				}
 			} catch (Exception e) {
 				return TaskResult.FAILED;
@@ -1822,6 +1827,8 @@ public class SearchMapActivity extends BaseActivity {
 	}
 
 	private TaskListener mParkItemTaskListener = new TaskAdapter() {
+
+		private boolean parkItemParsed;
 
 		@Override
 		public String getName() {
@@ -1833,13 +1840,14 @@ public class SearchMapActivity extends BaseActivity {
 			if (results == TaskResult.OK) {
 				Log.e("SearchMap", "result--->" + SearchMapActivity.this.result);
 				parseParkJson(SearchMapActivity.this.result);
-				if (!AppSettings.ParkTuiJian) {
+				if (!AppSettings.ParkTuiJian && parkItemParsed) {
 					Overlayhandler.sendEmptyMessage(0);
 				}
 			}
 		}
 
 		private void parseParkJson(JSONObject result) {
+			parkItemParsed = false;
 			try {
 				Log.e("SearchMap", "parseParkJson--->获取信息成功");
 				JSONObject parkitemObj = result.getJSONObject("List");
@@ -1868,6 +1876,7 @@ public class SearchMapActivity extends BaseActivity {
 				parkItem.setMarker(boundCenterBottom(getParkDrawable(parkitemObj.getString("state"))));
 				parkItem.setState_falg(state_flag);
 				parkItem.setState(parkitemObj.getString("state"));
+				parkItemParsed = true;
 				// 从推荐列表进入时直接打开详情页
 				if (AppSettings.ParkTuiJian) {
 					Overlayhandler1.sendEmptyMessage(0);
@@ -2134,6 +2143,7 @@ public class SearchMapActivity extends BaseActivity {
 
 			}
 			{
+				final int itemposition = listposition;
 				final String title6 = AppSettings.parkItemlist.get(listposition + 1).getTitle();
 				int tcount6 = AppSettings.parkItemlist.get(listposition + 1).gettCount();
 				park_lat6 = AppSettings.parkItemlist.get(listposition + 1).getPoint().getLatitudeE6();
@@ -2206,7 +2216,7 @@ public class SearchMapActivity extends BaseActivity {
 								// 用停车场中心点作为目的地
 								if (gtDest == null) {
 									isDestNull = true;
-									gtDest = AppSettings.parkItemlist.get(listposition).getPoint();
+									gtDest = AppSettings.parkItemlist.get(itemposition).getPoint();
 								}
 
 								Constants.daonaliqu_flag = true;
@@ -2254,7 +2264,7 @@ public class SearchMapActivity extends BaseActivity {
 							@Override
 							public void run() {
 
-								String id = parkId;
+								String id = AppSettings.parkItemlist.get(itemposition + 1).getId();
 								try {
 									String inoutData = getrukou(id);
 									if (ParkApplication.inOutlist != null && ParkApplication.inOutlist.size() > 0) {
@@ -2286,7 +2296,7 @@ public class SearchMapActivity extends BaseActivity {
 								// 用停车场中心点作为目的地
 								if (gtDest == null) {
 									isDestNull = true;
-									gtDest = AppSettings.parkItemlist.get(listposition + 1).getPoint();
+									gtDest = AppSettings.parkItemlist.get(itemposition + 1).getPoint();
 								}
 
 								Constants.daonaliqu_flag = true;
