@@ -148,6 +148,7 @@ public class ParkSearch {
 	 * caller set it. Matching ignores case.
 	 */
 	public Drawable getParkDrawable(String state) {
+		drawable = null;
 		if (state.equalsIgnoreCase("P1001.jpg")) {
 			drawable = mContext.getResources().getDrawable(
 					R.drawable.park_green);
@@ -168,8 +169,9 @@ public class ParkSearch {
 					.getDrawable(R.drawable.park_white);
 			this.state_flag = 0;
 		}
-		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
-				drawable.getIntrinsicHeight());
+		if (drawable != null)
+			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
+					drawable.getIntrinsicHeight());
 		return drawable;
 	}
 
