@@ -239,6 +239,7 @@ public class ParkSearchBaidu {
 	 * icon. Matching ignores case.
 	 */
 	public Drawable getParkDrawable(String state) {
+		drawable = null;
 		if (state.equalsIgnoreCase("P1001.jpg")) {
 			drawable = mContext.getResources().getDrawable(
 					R.drawable.park_green);
@@ -259,8 +260,10 @@ public class ParkSearchBaidu {
 					.getDrawable(R.drawable.park_white);
 			this.state_flag = 0;
 		}
-		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
-				drawable.getIntrinsicHeight());
+		if (drawable != null) {
+			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
+					drawable.getIntrinsicHeight());
+		}
 		return drawable;
 	}
 
