@@ -146,12 +146,12 @@ public class ActiveAreaActivity extends BaseActivity implements MyAutoListView.O
 
 	@Override
 	public void onRefresh() {
-    	// Refresh and load both post the same resultStr, so load-more appends those entries again.
-    	loadData(0, resultStr);
+    	// Refresh reposts the current resultStr; load-more has no further entries to append.
+    	loadData(0, resultStr != null ? resultStr : new ArrayList<String>());
 	}
 	@Override
 	public void onLoad() {
-		loadData(1, resultStr);
+		loadData(1, new ArrayList<String>());
 	}
 	
 	/**
@@ -167,6 +167,9 @@ public class ActiveAreaActivity extends BaseActivity implements MyAutoListView.O
 	        @Override
 	        public void callback(String url, JSONObject json, AjaxStatus status) {
 	            try {
+	            	if (json == null) {
+	            		return;
+	            	}
 	            	Log.e("activeArea", "json---->"+ json.toString());
 					if (json.getString("ChkApi").equals("2")) {
 						int String_Activity_count = json.getInt("count");
