@@ -31,8 +31,8 @@ import java.util.List;
 public class ActiveAreaAdapter extends BaseAdapter {
 	private Context context;
 	/**
-	 * Reassigned on every getView. Listeners made in initWebView read it when they fire, so they
-	 * act on whichever row was bound last.
+	 * Reassigned on every getView. Listeners made in initWebView, except the chrome and WebView
+	 * clients, read it when they fire, so they act on whichever row was bound last.
 	 */
 	private ViewHolder holder;
 	private List<String> list;
@@ -125,22 +125,23 @@ public class ActiveAreaAdapter extends BaseAdapter {
         // Marks images as possibly blocked. The chrome client unblocks them at progress 100 and
         // clears the flag, so that runs once per navigation.
         blockLoadingNetworkImage = true;
+        final ViewHolder rowHolder = holder;
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         
 		holder.webviewpage.setWebChromeClient(new WebChromeClient() {			
 			@Override
 			public void onProgressChanged(WebView view, int progress) {		
 				// 0 is View.VISIBLE.
-				if(holder.mLoading.getVisibility() !=0){
-					holder.mLoading.setVisibility(View.VISIBLE);
+				if(rowHolder.mLoading.getVisibility() !=0){
+					rowHolder.mLoading.setVisibility(View.VISIBLE);
 				}
-				holder.progressBar.setProgress(progress);
+				rowHolder.progressBar.setProgress(progress);
 				if(progress==100){					
-					holder.mLoading.setVisibility(View.GONE);	
+					rowHolder.mLoading.setVisibility(View.GONE);	
 				}
 		        if (progress >= 100 && blockLoadingNetworkImage) {
 		            // page finished: allow network images again
-		            holder.webviewpage.getSettings().setBlockNetworkImage(false);
+		            rowHolder.webviewpage.getSettings().setBlockNetworkImage(false);
 		            blockLoadingNetworkImage = false;
 		        }			    
 			}
@@ -167,7 +168,7 @@ public class ActiveAreaAdapter extends BaseAdapter {
 		    }
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url){
-				holder.webviewpage.getSettings().setBlockNetworkImage(true);
+				view.getSettings().setBlockNetworkImage(true);
 				blockLoadingNetworkImage = true;
 				return false;
 		    }
