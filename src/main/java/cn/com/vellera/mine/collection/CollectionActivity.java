@@ -962,10 +962,13 @@ public class CollectionActivity extends MapActivity implements
 	}
 
 	/**
-	 * Runs for every key code, not only Back, with the same two branches as clickBackBtn. The
+	 * Runs only for the Back key, with the same two branches as clickBackBtn. The
 	 * event is still passed on to the superclass afterwards.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if (Constants.is_shouchang_from_vip) {
 			Constants.is_shouchang_from_vip = false;
 			Intent intent = new Intent(context, MineActivity.class);
@@ -1073,6 +1076,14 @@ public class CollectionActivity extends MapActivity implements
 									Log.i("信息1", "xianshi66666666666666666666666");
 								} catch (AMapException e) {
 									e.printStackTrace();
+									nv_flag = false;
+									pdia.dismiss();
+									context.runOnUiThread(new Runnable() {
+										public void run() {
+											Toast.makeText(context, "查询路线失败",
+													Toast.LENGTH_SHORT).show();
+										}
+									});
 									return;
 								}
 								// These copies are made only after calculateRoute succeeded and
