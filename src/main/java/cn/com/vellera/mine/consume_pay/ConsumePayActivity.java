@@ -111,7 +111,9 @@ public class ConsumePayActivity extends BaseActivity implements AbsListView.OnSc
 	private Context mContext;
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 	
@@ -308,6 +310,9 @@ public class ConsumePayActivity extends BaseActivity implements AbsListView.OnSc
 					// The footer sits after every data row, so any tapped data row's position is a
 					// valid index into arraylist. Only rows of type "手机交费" open the detail screen,
 					// using the record's "id".
+					if (paramView == footView) {
+						return;
+					}
 					HashMap<String, String> map = arraylist.get(paramInt);
 					if (map.get("type").equals("手机交费")) {
 						Intent intent=new Intent(ConsumePayActivity.this, PayDetailActivity.class);
@@ -495,6 +500,10 @@ public class ConsumePayActivity extends BaseActivity implements AbsListView.OnSc
 				loadMoreBtn.setVisibility(View.VISIBLE);
 				Log.e("slx", "result--->" + result);
 				parseParkJson(result);
+			} else {
+				pdia.dismiss();
+				progressDialog.dismiss();
+				loadMoreBtn.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -571,13 +580,15 @@ public class ConsumePayActivity extends BaseActivity implements AbsListView.OnSc
 					Constants.xiaoFieRecordsCount = result.getJSONObject("pageinfo").getInt("count");
 					Log.e("slx","count0000000000000--->" + Constants.xiaoFieRecordsCount);
 					Log.i("信息1", result_string + "string");
+				} else {
+					return TaskResult.FAILED;
 				}
 			} catch (Exception e) {
 				return TaskResult.FAILED;
 			}
 
-			// OK is also returned when the status is not 200. In that case result keeps its
-			// previous value.
+			// A status other than 200 returns FAILED above, so OK always means result was
+			// just replaced.
 			return TaskResult.OK;
 		}
 	}
