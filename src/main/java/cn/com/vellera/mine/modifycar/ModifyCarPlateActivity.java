@@ -169,8 +169,12 @@ public class ModifyCarPlateActivity extends BaseActivity implements OnClickListe
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                carcodeEdit.setText(temp.toUpperCase());
-                                carcodeEdit.setSelection(temp.length());
+                                String current = carcodeEdit.getText().toString();
+                                String upper = current.toUpperCase();
+                                if (!upper.equals(current)) {
+                                    carcodeEdit.setText(upper);
+                                    carcodeEdit.setSelection(upper.length());
+                                }
                             }
                         },300);
                     }
