@@ -175,6 +175,7 @@ public class MsgPushActivity extends BaseActivitys implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				customDialog.dismiss();
 			}
 		}
 	}
@@ -234,6 +235,9 @@ public class MsgPushActivity extends BaseActivitys implements
 	public void onRefresh() {
 		page = 1;
 		list.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		notification_List();
 		onLoad();
 	}
