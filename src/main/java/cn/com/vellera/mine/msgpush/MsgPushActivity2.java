@@ -174,8 +174,13 @@ public class MsgPushActivity2 extends BaseActivitys implements
 			// 空数据
 			case 1:
 				Log.e("slx", "1");
-				mListView.setVisibility(View.GONE);
-				nullDataLLayout.setVisibility(View.VISIBLE);
+				if (MoreDialog.isShowing()) {
+					MoreDialog.dismiss();
+				}
+				if (list.isEmpty()) {
+					mListView.setVisibility(View.GONE);
+					nullDataLLayout.setVisibility(View.VISIBLE);
+				}
 				break;
 			// 更多数据
 			case 2:
@@ -234,6 +239,9 @@ public class MsgPushActivity2 extends BaseActivitys implements
 	public void onItemClick(AdapterView<?> adapterView, View itemView,
 			int position, long id) {
 
+		if (itemView == footView) {
+			return;
+		}
 		MsgPushEntity meg = list.get(position);
 
 		db = dbHelper.getWritableDatabase();
