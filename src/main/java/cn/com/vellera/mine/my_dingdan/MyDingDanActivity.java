@@ -100,7 +100,9 @@ public class MyDingDanActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+		}
 
 		return super.onKeyDown(keyCode, event);
 	}
@@ -150,6 +152,7 @@ public class MyDingDanActivity extends BaseActivity implements
 
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				handler.removeCallbacksAndMessages(null);
 				switch (checkedId) {
 				case R.id.leftRadioBtn:
 					flag = 0;
@@ -243,6 +246,9 @@ public class MyDingDanActivity extends BaseActivity implements
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> paramAdapterView,
 							View paramView, int paramInt, long paramLong) {
+						if (paramView == footView) {
+							return;
+						}
 						HashMap<String, String> map = arraylist.get(paramInt);
 						if (map.get("type").equals("月卡预约")) {
 							Intent intent = new Intent(
@@ -324,13 +330,14 @@ public class MyDingDanActivity extends BaseActivity implements
 	private void do_get_order(String url) {
 		TaskParams params = new TaskParams();
 		params.put("url", url);
-		// Only start a new request when none is currently running
-		if (task == null || task.getStatus() != AsyncTask.Status.RUNNING) {
-			task = new do_record();
-			task.setListener(do_record_listener);
-
-			task.execute(params);
+		// Cancel any running request before starting a new one
+		if (task != null && task.getStatus() == AsyncTask.Status.RUNNING) {
+			task.cancel(true);
 		}
+		task = new do_record();
+		task.setListener(do_record_listener);
+
+		task.execute(params);
 
 	}
 
@@ -354,6 +361,10 @@ public class MyDingDanActivity extends BaseActivity implements
 				parseParkJson(result);
 				Log.e("slx", "arraylist99999999--->" + arraylist.size());
 
+			} else {
+				pdia.dismiss();
+				progressDialog.dismiss();
+				loadMoreBtn.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -434,6 +445,8 @@ public class MyDingDanActivity extends BaseActivity implements
 
 					string = string.replace("\r\n", "\n");
 					result = new JSONObject(string);
+				} else {
+					return TaskResult.FAILED;
 				}
 			} catch (Exception e) {
 				return TaskResult.FAILED;
