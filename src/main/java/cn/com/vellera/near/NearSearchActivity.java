@@ -246,6 +246,7 @@ public class NearSearchActivity extends MapActivity implements AdapterView.OnIte
  		@Override
  		protected String doInBackground(String... params) {
  			try {
+ 				poiPagedResult = null;
  				poiPagedResult = poiSearch.searchPOI();
  			} catch (AMapException e) {
  				Constants.showMessage(NearSearchActivity.this, "网络异常，查询失败");
