@@ -235,8 +235,8 @@ public class ParkInfoActivity extends BaseActivity implements OnClickListener,
 				// Latitude comes from Y and longitude from X of the list item.
 				lat = Double.valueOf(itme.getList().getY());
 				lon = Double.valueOf(itme.getList().getX());
-				Constant.Park_LAT = Double.valueOf(itme.getList().getX());
-				Constant.Park_LON = Double.valueOf(itme.getList().getY());
+				Constant.Park_LAT = Double.valueOf(itme.getList().getY());
+				Constant.Park_LON = Double.valueOf(itme.getList().getX());
 				// Counts, price and colour flag go through Integer.valueOf/Double.valueOf.
 				// Non-numeric text throws here and stops onCreate.
 				this.allcarCount = Integer.valueOf(itme.getList().getPCOUNT());
@@ -594,8 +594,8 @@ public class ParkInfoActivity extends BaseActivity implements OnClickListener,
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key, not only Back, closes this screen.
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK)
+			finish();
 		return super.onKeyDown(keyCode, event);
 	}
 
@@ -674,8 +674,7 @@ public class ParkInfoActivity extends BaseActivity implements OnClickListener,
 			try {
 				HttpResponse response = httpClient.get(url);
 				int status = response.getStatusLine().getStatusCode();
-				// A non-200 status skips parsing but still returns OK, so the listener parses
-				// whatever result held before.
+				// A non-200 status returns FAILED, so the listener parses only a fresh result.
 				if (status == 200) {
 					String result_string = "";
 					try {
@@ -693,6 +692,8 @@ public class ParkInfoActivity extends BaseActivity implements OnClickListener,
 					string = string.replace("\r\n", "\n");
 					result = new JSONObject(string);
 					Log.i("信息1", string + "string");
+				} else {
+					return TaskResult.FAILED;
 				}
 			} catch (Exception e) {
 				return TaskResult.FAILED;
@@ -728,7 +729,7 @@ public class ParkInfoActivity extends BaseActivity implements OnClickListener,
 		public void onPostExecute(GenericTask task, TaskResult results) {
 			// The sale flags and image colour are copied only on OK. On failure the fields keep
 			// their default 0.
-			if (results == TaskResult.OK) {
+			if (results == TaskResult.OK && parkDetail != null) {
 				Log.i("信息1", "get7");
 				isImgColor = parkDetail.getImgColor();
 				isSale_show_BY = parkDetail.getIsSaleBY();
