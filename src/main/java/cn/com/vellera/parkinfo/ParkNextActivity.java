@@ -332,9 +332,14 @@ public class ParkNextActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// The query is started only from onCreate, so it keeps running while paused.
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
 		// cancel(true) may interrupt the request. The isCancelled checks in _doInBackground then
-		// skip the parse. The query is started only from onCreate, so it does not restart on
-		// resume.
+		// skip the parse.
 		if (task != null) {
 			task.cancel(true);
 			task = null;
