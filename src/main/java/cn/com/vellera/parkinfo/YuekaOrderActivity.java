@@ -76,17 +76,18 @@ public class YuekaOrderActivity extends BaseActivity {
 
 		@Override
 		public void onPostExecute(GenericTask task, TaskResult result) {
-			if (result == TaskResult.OK) {
-				if (progressDialog.isShowing())
-					progressDialog.dismiss();
-			}
+			if (progressDialog.isShowing())
+				progressDialog.dismiss();
+			if (result != TaskResult.OK)
+				Toast.makeText(mcontext, "订购失败", 0).show();
 		}
 	};
 	do_getresultcode cardtask;
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK)
+			finish();
 
 		return super.onKeyDown(keyCode, event);
 	}
@@ -202,7 +203,7 @@ public class YuekaOrderActivity extends BaseActivity {
 				+ "&YWID="
 				+ YWID
 				+ "&SJH="
-				+ Constant.UserMobile
+				+ phoneStr
 				+ "&id=" + Constant.UserId;
 		// 不记录含 appkey 的完整地址
 		Log.e("slx", "YWID-->" + YWID);
@@ -282,6 +283,8 @@ public class YuekaOrderActivity extends BaseActivity {
 					}
 					}});
 
+				} else {
+					return TaskResult.FAILED;
 				}
 			} catch (Exception e) {
 				return TaskResult.FAILED;
