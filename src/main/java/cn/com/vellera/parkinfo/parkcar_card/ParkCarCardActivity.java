@@ -76,7 +76,8 @@ public class ParkCarCardActivity extends BaseActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK)
+			finish();
 		return super.onKeyDown(keyCode, event);
 	}
 	
@@ -191,17 +192,18 @@ public class ParkCarCardActivity extends BaseActivity {
 
 		@Override
 		public void onPostExecute(GenericTask task, TaskResult results) {
-			if (results == TaskResult.OK) {
-				if (progressDialog.isShowing()) {
-					progressDialog.dismiss();
-				}
+			if (progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
+			if (results != TaskResult.OK) {
+				Toast.makeText(mcontext, "订购失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
 
 	private void GetOrderCode() {
 		String url = "http://www.host-one.example/upload/home/interface/onsale/yueka_buy.php?appid="
-				+ "APP_ID_PLACEHOLDER" + "&appkey=" + "APP_KEY_PLACEHOLDER" + "&YWID="+YWID+"&SJH="+Constants.UserMobile+"&id="+Constants.UserId;
+				+ "APP_ID_PLACEHOLDER" + "&appkey=" + "APP_KEY_PLACEHOLDER" + "&YWID="+YWID+"&SJH="+phoneStr+"&id="+Constants.UserId;
 				
 		Log.e("slx", "url-->" + url.substring(0, url.indexOf('?')));
 		do_get_code(url);
@@ -297,6 +299,8 @@ public class ParkCarCardActivity extends BaseActivity {
 							progressDialog.dismiss();
 						}
 					}
+				} else {
+					return TaskResult.FAILED;
 				}
 
 			} catch (Exception e) {
