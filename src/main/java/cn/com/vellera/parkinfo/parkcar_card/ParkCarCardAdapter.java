@@ -119,7 +119,10 @@ public class ParkCarCardAdapter extends BaseAdapter {
 			holder.orderBtn.setText("订完");
 			holder.orderBtn.setBackgroundResource(R.color.order_null);
 
-		} 
+		} else {
+			holder.orderBtn.setText("订购");
+			holder.orderBtn.setBackgroundResource(R.color.theme_blue);
+		}
 		if (("1").equals(list.get(position).get("type"))) {
 			holder.typeText.setText("单月卡");
 		} else if ("2".equals(list.get(position).get("type"))) {
