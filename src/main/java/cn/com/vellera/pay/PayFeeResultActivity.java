@@ -147,6 +147,9 @@ public class PayFeeResultActivity extends Activity
 
 	 @Override
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
+	    if (keyCode != KeyEvent.KEYCODE_BACK) {
+	    	return super.onKeyDown(keyCode, event);
+	    }
 	    if ("微信支付".equals(ParkApplication.paytype)) {
 	    	PayFeeActivity.activity.finish();
 	    }
@@ -270,13 +273,27 @@ public class PayFeeResultActivity extends Activity
 								pay_type.setText(obj.getInt("Status") == 1 ?  "成功" : "失败");
 								ParkApplication.isRecode = false;
 								sv_payresult.setVisibility(View.VISIBLE);
+							} else {
+								showNoInfoDialog();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							showNoInfoDialog();
 						}
 					}
 				});
 	}
+	private void showNoInfoDialog() {
+		final CustomDialog diaog6 = new CustomDialog(mcontext, R.style.mystyle, "提示", "未获取到支付信息！", 1);
+		diaog6.setOnCustomoneDialogClickListener(new CustomDialog.CustomONEDialogListener() {
+			@Override
+			public void one_btnClick() {
+				diaog6.dismiss();
+			}
+		});
+		diaog6.show();
+	}
+
 	public static String formatParkTime(int parkTime)
 	{
 		if (parkTime < 60)
