@@ -120,7 +120,7 @@ public class LianLianBindActivity extends Activity{
 				}
 				
 				String content4Pay = BaseHelper.toJSONString(order);
-				Log.i(LianLianBindActivity.class.getSimpleName(), content4Pay);
+				Log.i(LianLianBindActivity.class.getSimpleName(), "sign card request built");
 					
 				MobileSecurePayer msp = new MobileSecurePayer();
 				boolean bRet = msp.paySign(content4Pay, mHandler,

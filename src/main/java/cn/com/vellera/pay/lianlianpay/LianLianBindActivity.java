@@ -121,7 +121,7 @@ public class LianLianBindActivity extends Activity {
 					order = constructSignCard();
 				}
 				String content4Pay = BaseHelper.toJSONString( order );
-				Log.i( LianLianBindActivity.class.getSimpleName(), content4Pay );
+				Log.i( LianLianBindActivity.class.getSimpleName(), "sign card request built" );
 				MobileSecurePayer msp = new MobileSecurePayer();
 				boolean bRet = msp.paySign(content4Pay, mHandler,
 						1, LianLianBindActivity.this,false);
