@@ -149,6 +149,8 @@ public class HttpDownloader {
 			output.flush();
 		} catch (Exception e) {
 			LogUtil.error(e);
+			file.delete();
+			return null;
 		} finally {
 			try {
 				output.close();
