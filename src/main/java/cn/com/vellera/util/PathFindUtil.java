@@ -35,12 +35,16 @@ public class PathFindUtil {
         if (start == null) {
             return null;
         }
+        for (Vertex vertex : vertexMap.values()) {
+            vertex.reset();
+        }
         start.dist = 0;
-        // 起始点从表中移除，单独放入队列
+        // 起始点从表中移除，单独放入队列（入队后放回）
         vertexMap.remove(startName);
         pq.add(start);
         // Every remaining vertex enters the queue at once, ordered by its current dist.
         pq.addAll(vertexMap.values());// Set<Vertex>
+        vertexMap.put(startName, start);
         int seenNum = 0;
         while (!pq.isEmpty() && seenNum < vertexMap.size()) {
             Vertex v = pq.remove();
@@ -142,6 +146,8 @@ public class PathFindUtil {
         public void reset() {
             visited = false;
             dist = INFINITY;
+            prev = null;
+            scratch = 0;
         }
 
         @Override
