@@ -62,8 +62,8 @@ public class SmartWeatherUrlUtil {
 	}
 
 	public static String getInterfaceURL(String areaid,String type) {
-		// "hh" is the 12-hour hour, so 15:05 is stamped as ...0305.
-		SimpleDateFormat   sdf=new   SimpleDateFormat("yyyyMMddhhmm");     
+		// "HH" is the 24-hour hour, so 15:05 is stamped as ...1505.
+		SimpleDateFormat   sdf=new   SimpleDateFormat("yyyyMMddHHmm");     
 		String date=sdf.format(new Date());
 		String interface_url=null;
 		try {
