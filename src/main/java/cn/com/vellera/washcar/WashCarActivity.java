@@ -151,16 +151,16 @@ public class WashCarActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// This runs for every key, not only Back. Flag 1 leaves the site point in Constants for
+		// This acts on the Back key only. Flag 1 leaves the site point in Constants for
 		// the caller and closes. Flag 2 reopens the favourites list. Any other value leaves the
 		// key to the superclass.
-		if (Constants.carwash_info_flag == 1) {// 标记1洗车场执行该方法
+		if (keyCode == KeyEvent.KEYCODE_BACK && Constants.carwash_info_flag == 1) {// 标记1洗车场执行该方法
 			Constants.geopoint_wash = new GeoPoint((int) (lat / 1E7 * 1E7),
 					(int) (lon / 1E8 * 1E8));
 			Constants.wash_int = 1;
 			Constants.w = true;
 			finish();
-		} else if (Constants.carwash_info_flag == 2) {// 标记2收藏夹执行该方法
+		} else if (keyCode == KeyEvent.KEYCODE_BACK && Constants.carwash_info_flag == 2) {// 标记2收藏夹执行该方法
 			Intent i = new Intent(WashCarActivity.this, CollectionActivity.class);
 			startActivity(i);
 			finish();
@@ -291,7 +291,7 @@ public class WashCarActivity extends BaseActivity {
 			address = address.substring(0, 15) + "...";
 		} else if (address.length() < 6) {
 			int count = 13 - title.length();
-			address = this.addBlank(count, title, title.length());
+			address = count == 0 ? title : this.addBlank(count, title, title.length());
 		}
 
 		tv_washcar_address = (TextView) this.findViewById(R.id.tv_washcar_address);
