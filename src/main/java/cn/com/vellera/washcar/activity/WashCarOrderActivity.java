@@ -71,7 +71,9 @@ public class WashCarOrderActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
@@ -107,8 +109,8 @@ public class WashCarOrderActivity extends BaseActivity {
 		if(address.length()>30){
 			address=address.substring(0, 25)+"...";
 		}else if(address.length()<6){
-			int count =13-title.length();
-			address=addBlank(count, title, title.length());
+			int count =13-address.length();
+			address=addBlank(count, address, address.length());
 		}
 		
 		tv_washpark_address.setText(address);
@@ -209,7 +211,7 @@ public class WashCarOrderActivity extends BaseActivity {
 	/*************************************************************获取订单验证码**************************************************************************************/
 
 	private void GetOrderCode() {
-		String url="http://api.parking.example/upload/home/interface/onsale/xicheyueka_buy.php?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY&YWID="+YWID+"&SJH="+Constants.UserMobile +"&id="+Constants.UserId;
+		String url="http://api.parking.example/upload/home/interface/onsale/xicheyueka_buy.php?appid=YOUR_APP_ID&appkey=YOUR_APP_KEY&YWID="+YWID+"&SJH="+phoneStr +"&id="+Constants.UserId;
 		do_get_code(url);
 		//get停车码后跳转到WashCarOrderResultActivity
 	}
@@ -232,10 +234,11 @@ public class WashCarOrderActivity extends BaseActivity {
 
 		@Override
 		public void onPostExecute(GenericTask task, TaskResult results) {
-			if (results == TaskResult.OK) {
-				if (progressDialog.isShowing()) {
-					progressDialog.dismiss();
-				}
+			if (progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
+			if (results == TaskResult.FAILED) {
+				showDialog("订购失败");
 			}
 		}
 	};
@@ -292,17 +295,19 @@ public class WashCarOrderActivity extends BaseActivity {
 						}
 
 					} else {
-						Toast.makeText(mcontext, "订购失败", Toast.LENGTH_SHORT)
-								.show();
+						showDialog("订购失败");
 						if (progressDialog.isShowing()) {
 
 							progressDialog.dismiss();
 						}
 					}
 
+				} else {
+					return TaskResult.FAILED;
 				}
 
 			} catch (Exception e) {
+				Log.e(TAG, "order request failed", e);
 				return TaskResult.FAILED;
 			}
 			return TaskResult.OK;
