@@ -140,13 +140,15 @@ private void loadSavedCredentials() {
 	return super.onKeyDown(keycode, event);	
 	}
 	/**
-	 * The dialog button has no listener, so it only dismisses. The loading indicator is hidden and
+	 * The dialog button has no listener, so it only dismisses. The loading indicator, if any, is hidden and
 	 * retryDelay becomes 30.
 	 */
 	public void showError(String message){
 		AlertDialog errorDialog = new AlertDialog.Builder(this).setMessage(message)    //提示的内容为错误的内容
 		.setPositiveButton("\u786e\u5b9a", null).show();
-		loadingLayout.setVisibility(View.INVISIBLE);
+		if(loadingLayout != null){
+			loadingLayout.setVisibility(View.INVISIBLE);
+		}
 		retryDelay = 30;
 		
 	}
