@@ -192,10 +192,13 @@ public class City_load extends com.amap.mapapi.map.MapActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key, not just back, leaves this screen for Loading_Map and finishes this one.
-		startActivity(new Intent(City_load.this, Loading_Map.class));
-		finish();
-		// Reached after finish(), so the default handling still runs for the key.
+		// The back key leaves this screen for Loading_Map and finishes this one.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			startActivity(new Intent(City_load.this, Loading_Map.class));
+			finish();
+			return true;
+		}
+		// Other keys keep their default handling.
 		return super.onKeyDown(keyCode,event);
 	}
 }
