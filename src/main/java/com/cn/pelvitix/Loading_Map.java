@@ -282,7 +282,7 @@ public class Loading_Map extends com.amap.mapapi.map.MapActivity implements Offl
 					}
 				}
 			} catch (Exception e) {
-				Log.e("XML", e.getMessage());
+				Log.e("XML", String.valueOf(e.getMessage()), e);
 			}
 			for (int index = 0; index < AppState.cityList.size(); index++) {
 				cityNames = new String[AppState.cityList.size()];
@@ -335,9 +335,11 @@ public class Loading_Map extends com.amap.mapapi.map.MapActivity implements Offl
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key, not only back, opens MoreActivity and closes this screen.
-		startActivity(new Intent(this, MoreActivity.class));
-		finish();
+		// The back key opens MoreActivity and closes this screen.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			startActivity(new Intent(this, MoreActivity.class));
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
