@@ -146,6 +146,11 @@ public class Weather extends BaseActivity {
 	private void initBackButton() {
 		this.backButton = ((ImageButton) findViewById(R.id.back_button));
 		this.backButton.setOnClickListener(new RefreshClickListener(this));
+		this.refreshButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				fetchWeather();
+			}
+		});
 	}
 
 	public void onCreate(Bundle paramBundle) {
@@ -167,9 +172,11 @@ public class Weather extends BaseActivity {
 	}
 
 	public boolean onKeyDown(int i, KeyEvent keyevent) {
-		// Any key marks the weather screen as closed and finishes it.
-		AppState.weatherClosed = true;
-		finish();
+		// The back key marks the weather screen as closed and finishes it.
+		if (i == KeyEvent.KEYCODE_BACK) {
+			AppState.weatherClosed = true;
+			finish();
+		}
 		return super.onKeyDown(i, keyevent);
 	}
 
