@@ -105,9 +105,12 @@ public class Card_goumai extends com.obmelix.lib.activity.BaseActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// This runs for every key, not only back. restoreCardInfo is set before Card_info starts
+		// This runs only for back. restoreCardInfo is set before Card_info starts
 		// so that page refills its fields from these extras, whose keys must match the ones it
 		// reads. Card_info ignores Shoujihao and takes the phone from AppState instead.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		AppState.restoreCardInfo = true;
 		Intent intent = new Intent(Card_goumai.this, Card_info.class);
 		Bundle bundle = new Bundle();

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * The back button: back to the application with its fields filled in, as the keys do.
+ * The back button: back to the application with its fields filled in, as the back key does.
  */
 public class GoumaiBackListener implements View.OnClickListener {
 	private final Card_goumai activity;
