@@ -595,7 +595,7 @@ public class Fanxiangxunche2 extends com.obmelix.lib.activity.BaseActivity {
 				String mapCode = getShortMapCode(url);
 
 				// ParkApplication.mapCode is switched to the scanned map before its files are
-				// fetched and its index is loaded. Everything after this line sees the new map.
+				// fetched and its index is loaded. A find scan puts the car's map code back.
 				ParkApplication.mapCode = mapCode;
 				NetworkUtils.downloadFile(mapCode + ".dat");
 				NetworkUtils.downloadFile(mapCode + ".ind");
@@ -697,6 +697,7 @@ public class Fanxiangxunche2 extends com.obmelix.lib.activity.BaseActivity {
 				}
 
 				else if (requestCode == 1) {
+					ParkApplication.mapCode = mapCodeOld;
 					startPoint = scanPoint;
 
 					if (startPoint != null && endPoint != null
@@ -1058,7 +1059,7 @@ public class Fanxiangxunche2 extends com.obmelix.lib.activity.BaseActivity {
 						// 超过1天
 						timer.setTextColor(Color.RED);
 						timer.setFormat("%s");
-						timer.setBase(parkCarTime);
+						timer.setBase(SystemClock.elapsedRealtime() - duration);
 						timer.start();
 					} else {
 						if (timerHint.getVisibility() == View.VISIBLE) {
@@ -1067,7 +1068,7 @@ public class Fanxiangxunche2 extends com.obmelix.lib.activity.BaseActivity {
 						if (isTimerEnabled) {
 							timer.setTextColor(Color.WHITE);
 							timer.setFormat("%s");
-							timer.setBase(parkCarTime);
+							timer.setBase(SystemClock.elapsedRealtime() - duration);
 							timer.start();
 						} else {
 							timer.stop();
