@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Closes the page; the car-wash detail goes back to the car-wash list, as its keys do.
+ * Closes the page; the car-wash detail goes back to the car-wash list, as its back key does.
  */
 public class CloseClickListener implements View.OnClickListener {
 	private final android.app.Activity activity;

@@ -126,10 +126,12 @@ public class Yuyuexiche  extends BaseActivity{
 	}
 	
 	public boolean onKeyDown(int i, KeyEvent keyevent) {
-		// Any key reopens Qichemeirong before this screen closes.
-		Intent intent = new Intent(this, Qichemeirong.class);
-		startActivity(intent);
-		this.finish();
+		// The back key reopens Qichemeirong before this screen closes.
+		if (i == KeyEvent.KEYCODE_BACK) {
+			Intent intent = new Intent(this, Qichemeirong.class);
+			startActivity(intent);
+			this.finish();
+		}
 		return super.onKeyDown(i, keyevent);
 	}
 	
