@@ -81,6 +81,8 @@ public class ParkNextActivity extends com.f.a.a.a {
 	 */
 	private ParkLoadTask loadTask;
 	
+	private boolean reloadOnResume;
+	
 	/**
 	 * A new load starts only when no earlier task is still running. A pending, finished or
 	 * cancelled task is replaced, while a running one makes this call do nothing.
@@ -359,11 +361,12 @@ public class ParkNextActivity extends com.f.a.a.a {
 	
 	@Override
 	protected void onPause() {
-		// The task is cancelled with interruption and the reference dropped. onResume only calls
-		// super, so returning to the page does not reload and keeps whatever was already shown.
+		// The task is cancelled with interruption and the reference dropped. onResume starts the
+		// load again only when an unfinished one was cut short, otherwise it keeps what was shown.
 		super.onPause();
 		
 		if (loadTask != null) {
+			reloadOnResume = loadTask.getStatus() != AsyncTask.Status.FINISHED;
 			loadTask.cancel(true);
 			loadTask = null;
 		}
@@ -373,5 +376,12 @@ public class ParkNextActivity extends com.f.a.a.a {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (reloadOnResume) {
+			reloadOnResume = false;
+			Intent intent = getIntent();
+			if (intent != null) {
+				loadPark(intent.getStringExtra("park_id"));
+			}
+		}
 	}
 }
