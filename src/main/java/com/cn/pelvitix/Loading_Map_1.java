@@ -214,7 +214,10 @@ public class Loading_Map_1 extends com.amap.mapapi.map.MapActivity implements Of
 
 
 
-		// Any key closes this screen.
+		// The back key closes this screen.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if (downloader != null)
 		{
 			downloader.stop();

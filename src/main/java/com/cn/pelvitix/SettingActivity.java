@@ -71,9 +71,12 @@ public class SettingActivity extends com.obmelix.lib.activity.BaseActivity {
 	}
 
 	/**
-	 * Any key, not only back, marks settings as closed and finishes this screen.
+	 * The back key marks settings as closed and finishes this screen.
 	 */
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+		if (paramInt != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(paramInt, paramKeyEvent);
+		}
 		AppState.settingsClosed = true;
 		finish();
 		return super.onKeyDown(paramInt, paramKeyEvent);

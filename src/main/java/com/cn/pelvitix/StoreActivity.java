@@ -321,8 +321,10 @@ public class StoreActivity extends com.amap.mapapi.map.MapActivity {
 
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
 		// When opened from the VIP screen, the flag is cleared first so a later visit is not
-		// redirected, and MineActivity is started before finishing. Any key triggers this, not only
-		// back.
+		// redirected, and MineActivity is started before finishing. Only the back key triggers this.
+		if (paramInt != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(paramInt, paramKeyEvent);
+		}
 		if (AppState.fromVip) {
 			AppState.fromVip = false;
 			startActivity(new Intent(this, MineActivity.class));

@@ -41,9 +41,12 @@ public class VIPComplete extends com.obmelix.lib.activity.BaseActivity{
 	}
 
 	/**
-	 * Any key, not only back, sets returnToMap, opens the map screen and closes this one.
+	 * The back key sets returnToMap, opens the map screen and closes this one.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		AppState.returnToMap=true;
 		startActivity(new Intent(this,MapActivity.class));
 		finish();

@@ -101,8 +101,8 @@ public class NaviRouteMap extends com.amap.mapapi.map.MapActivity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// Any key, not only back, closes this screen.
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK)
+			finish();
 		return super.onKeyDown(keyCode, event);
 	}
 	@Override
