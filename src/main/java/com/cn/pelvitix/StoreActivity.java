@@ -187,7 +187,7 @@ public class StoreActivity extends com.amap.mapapi.map.MapActivity {
 				}
 			}
 		} catch (Exception e1) {
-			Log.e("XML", e1.getMessage());
+			Log.e("XML", String.valueOf(e1.getMessage()));
 		}
 		try {
 			new StringBuilder();
@@ -209,7 +209,7 @@ public class StoreActivity extends com.amap.mapapi.map.MapActivity {
 				}
 			}
 		} catch (Exception e1) {
-			Log.e("XML", e1.getMessage());
+			Log.e("XML", String.valueOf(e1.getMessage()));
 		}
 
 		// Logs the points count after both loads have run.

@@ -119,7 +119,7 @@ public class MainMenu extends com.obmelix.lib.activity.BaseActivity {
 				}
 			}
 		} catch (Exception exception) {
-			Log.e("XML", exception.getMessage());
+			Log.e("XML", String.valueOf(exception.getMessage()));
 		}
         
     }

@@ -317,7 +317,7 @@ public class ParkInfoActivity extends BaseActivity implements OnClickListener,
 			}
 
 		} catch (Exception e) {
-			Log.e("XML", e.getMessage());
+			Log.e("XML", String.valueOf(e.getMessage()));
 		}
 
 		for (int j = 0; j < Constant.ParkCarList.size(); j++) {

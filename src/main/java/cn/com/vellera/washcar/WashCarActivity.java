@@ -371,7 +371,7 @@ public class WashCarActivity extends BaseActivity {
 				}
 			}
 		} catch (Exception e) {
-			Log.e("XML", e.getMessage());
+			Log.e("XML", String.valueOf(e.getMessage()));
 		}
 		for (int i = 0; i < Constants.washcarPointList.size(); i++) {
 			Log.e("slx",

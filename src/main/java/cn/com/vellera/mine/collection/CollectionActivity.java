@@ -177,7 +177,7 @@ public class CollectionActivity extends MapActivity implements
 			}
 
 		} catch (Exception e) {
-			Log.e("XML", e.getMessage());
+			Log.e("XML", String.valueOf(e.getMessage()));
 		}
 		try {
 			StringBuilder sb = new StringBuilder();
@@ -204,7 +204,7 @@ public class CollectionActivity extends MapActivity implements
 			}
 
 		} catch (Exception e) {
-			Log.e("XML", e.getMessage());
+			Log.e("XML", String.valueOf(e.getMessage()));
 		}
 
 		try {
@@ -231,7 +231,7 @@ public class CollectionActivity extends MapActivity implements
 			}
 
 		} catch (Exception e) {
-			Log.e("XML", e.getMessage());
+			Log.e("XML", String.valueOf(e.getMessage()));
 		}
 
 		// The parking list is shown first, so only its arrays are filled at start. The washing
