@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -365,6 +366,18 @@ public class ParkJobsTest {
 		assertEquals("2", card("5001").getString("YKSL"));
 	}
 
+	@Test
+	public void aCardIsOrderedForTheTypedPhoneAndAStoppedServerEndsTheSpinner() throws Exception {
+		final YuekaOrderActivity order = orderFirstCard("13800138000");
+		((EditText) order.findViewById(R.id.et_phonenum)).setText("15900159000");
+		order.findViewById(R.id.tijiao_order).performClick();
+		until(() -> shadowOf(order).peekNextStartedActivity() != null);
+		shadowOf(order).getNextStartedActivity();
+		assertEquals("15900159000", server.state().getJSONArray("cardOrders").getJSONObject(0).getString("Phone"));
+		server.stop();
+		submit(order, "订购失败");
+	}
+
 	private static void submit(YuekaOrderActivity order, final String message) throws Exception {
 		order.findViewById(R.id.tijiao_order).performClick();
 		until(() -> message.equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
@@ -393,6 +406,15 @@ public class ParkJobsTest {
 		until(() -> other.findViewById(R.id.park_details).getVisibility() == View.VISIBLE);
 		assertEquals("营业时间:08:00-22:00", text(other, R.id.park_openTime));
 		assertEquals("白天 :4元/小时", text(other, R.id.PriceDefaultA_Day));
+	}
+
+	@Test
+	public void aParkDetailPausedBeforeItsAnswerShowsItOnceResumed() throws Exception {
+		final ActivityController<ParkNextActivity> page = Robolectric.buildActivity(ParkNextActivity.class,
+				new Intent().putExtra("park_id", "101")).create().start().resume().pause();
+		page.resume();
+		until(() -> page.get().findViewById(R.id.park_details).getVisibility() == View.VISIBLE);
+		assertEquals("总车位数:300位", text(page.get(), R.id.park_count));
 	}
 
 	@Test

@@ -7,10 +7,13 @@ import static cn.com.vellera.ParkJobsTest.row;
 import static cn.com.vellera.ParkJobsTest.text;
 import static cn.com.vellera.Waits.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,6 +136,18 @@ public class WashJobsTest {
 	}
 
 	@Test
+	public void aSiteWithAThirteenCharacterNameAndAShortAddressOpensAndOtherKeysLeaveItOpen() throws Exception {
+		JSONObject site = ParkJobsTest.record(server, "washes", "XCID", "501");
+		site.put("MC", "中关村洗车中心海淀第一分店");
+		site.put("DZ", "海淀区");
+		Constants.carwash_info_flag = 1; // as the map's wash search opens it
+		WashCarActivity activity = openSite();
+		assertEquals("中关村洗车中心海淀第一分店", text(activity, R.id.tv_washcar_address));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
 	public void aFavouredWashSiteIsListedInTheFavouritesAndOpensFromThereWithTheMapsPosition() throws Exception {
 		MainActivity home = home();
 		fixOnTheMap(home);
@@ -196,6 +212,23 @@ public class WashJobsTest {
 		assertEquals("大型车套餐", text(result, R.id.carwash_card_type_name));
 		assertEquals("70030001", text(result, R.id.carwash_order_code_name));
 		assertEquals("4", card("7003").getString("YKSL"));
+	}
+
+	@Test
+	public void aWashCardIsOrderedForTheTypedPhoneAndAServerErrorShowsTheFailure() throws Exception {
+		home();
+		final WashCarOrderActivity order = Robolectric.buildActivity(WashCarOrderActivity.class,
+				orderBigCard(openSite())).setup().get();
+		((EditText) order.findViewById(R.id.et_washphonenum)).setText("15900159000");
+		order.findViewById(R.id.tijiao_order).performClick();
+		until(() -> shadowOf(order).peekNextStartedActivity() != null);
+		shadowOf(order).getNextStartedActivity();
+		assertEquals("15900159000", server.state().getJSONArray("cardOrders").getJSONObject(0).getString("Phone"));
+		server.state().remove("cardOrders"); // the order route fails: an error page, not 200
+		order.findViewById(R.id.tijiao_order).performClick();
+		final Dialog spinner = ShadowDialog.getLatestDialog();
+		until(() -> !spinner.isShowing() && ShadowAlertDialog.getLatestAlertDialog() != spinner
+				&& "订购失败".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 	}
 
 	@Test
