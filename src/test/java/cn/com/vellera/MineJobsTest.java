@@ -244,6 +244,11 @@ public class MineJobsTest {
 		Activity plate = open(hub.get(), R.id.tv_chepai);
 		assertEquals("京", text(plate, R.id.plateno_detail));
 		assertEquals("A12345", text(plate, R.id.carcodeEdit));
+		EditText code = (EditText) plate.findViewById(R.id.carcodeEdit);
+		code.setText("b");
+		code.append("5"); // typed within the 300 ms before the upper-casing
+		later(300);
+		assertEquals("B5", code.getText().toString());
 		changePlate(plate, 1, "B54321");
 		untilIdle(() -> plate.isFinishing());
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -369,6 +374,8 @@ public class MineJobsTest {
 		records.findViewById(R.id.load_more_bottom).performClick();
 		later(2000);
 		assertEquals("消费记录已全部加载 ", ShadowToast.getTextOfLatestToast());
+		list.performItemClick(list.getAdapter().getView(9, null, list), 9, 9); // the footer row
+		assertNull(shadowOf(records).getNextStartedActivity());
 
 		list.performItemClick(null, 8, 8);
 		Intent detail = shadowOf(records).getNextStartedActivity();
@@ -402,6 +409,8 @@ public class MineJobsTest {
 		orders.findViewById(R.id.load_more_bottom).performClick();
 		later(2000);
 		untilIdle(() -> list.getAdapter().getCount() == 11 + 1);
+		list.performItemClick(list.getAdapter().getView(11, null, list), 11, 11); // the footer row
+		assertNull(shadowOf(orders).getNextStartedActivity());
 		list.performItemClick(null, 10, 10);
 		assertEquals("501", shadowOf(orders).getNextStartedActivity().getStringExtra("yueka_recode_id"));
 
@@ -532,6 +541,28 @@ public class MineJobsTest {
 		list.getAdapter().getView(1, null, list).findViewById(R.id.loading_text).performClick();
 		Intent page = shadowOf(area).getNextStartedActivity();
 		assertEquals("http://www.carlot.example/active/summer.html", page.getStringExtra("url"));
+	}
+
+	/** Ten pages or more let the list load more; the server sent them all, so no row comes twice. */
+	@Test
+	public void loadingMorePromotionsAddsNoRowTwice() throws Exception {
+		for (int i = 3; i <= 10; i++) {
+			server.state().getJSONArray("promotions").add(new JSONObject().fluentPut("src", "")
+					.fluentPut("href", "http://www.carlot.example/active/p" + i + ".html"));
+		}
+		Activity area = open(hub().get(), R.id.activeText);
+		ListView list = (ListView) area.findViewById(R.id.activeAreaLstv);
+		untilIdle(() -> list.getAdapter().getCount() == 10 + 2);
+		TextView footer = (TextView) list.getAdapter().getView(11, null, list);
+		for (int i = 0; i < 10 && "加载更多".equals(footer.getText().toString()); i++) { // scrolled to the end
+			long t = SystemClock.uptimeMillis();
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 400, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 50, 10, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 50, 10, 0));
+		}
+		assertEquals("正在加载...", footer.getText().toString());
+		untilIdle(() -> !"正在加载...".equals(footer.getText().toString()));
+		assertEquals(10 + 2, list.getAdapter().getCount());
 	}
 
 	// ---------- 12. reviews, credit card, messages ----------

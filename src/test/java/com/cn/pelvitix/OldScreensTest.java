@@ -283,6 +283,7 @@ public class OldScreensTest {
 		assertFalse(left.contains("西单停车场"));
 	}
 
+	/** The plate restrictions; 刷新 fetches the weather again and keeps the screen, the back button closes it. */
 	@Test
 	public void weatherShowsTodaysAndTomorrowsPlateRestrictions() throws Exception {
 		final Weather activity = Robolectric.buildActivity(Weather.class).setup().get();
@@ -290,5 +291,28 @@ public class OldScreensTest {
 		assertTrue(limits.contains("今日限行尾号:" + LimitedCarNumberUtil.getLimitedNumbersToday()));
 		assertTrue(limits.contains("明日限行尾号:" + LimitedCarNumberUtil.getLimitedNumbersTodayAfterDays(1)));
 		untilIdle(() -> activity.findViewById(R.id.progressbar).getVisibility() != View.VISIBLE);
+
+		activity.findViewById(R.id.refresh_button).performClick();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.progressbar).getVisibility());
+		untilIdle(() -> activity.findViewById(R.id.progressbar).getVisibility() != View.VISIBLE);
+		assertFalse(activity.isFinishing());
+		AppState.weatherClosed = false;
+		activity.findViewById(R.id.back_button).performClick();
+		assertTrue(activity.isFinishing() && AppState.weatherClosed);
+	}
+
+	/** A volume key leaves the old screens open; back still leaves them. */
+	@Test
+	public void onlyTheBackKeyLeavesTheOldScreens() {
+		Class<?>[] screens = { City_load.class, SettingActivity.class, StoreActivity.class, Loading_Map_1.class,
+				com.cn.quaretia.Card_goumai.class, com.cn.quaretia.Yuyuexiche.class, com.cn.quaretia.VIPComplete.class };
+		for (Class<?> type : screens) {
+			android.app.Activity screen = Robolectric.buildActivity(type.asSubclass(android.app.Activity.class),
+					new android.content.Intent().putExtra("Name", "李四")).setup().get(); // Card_goumai's extras
+			screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+			assertFalse(type.getName(), screen.isFinishing());
+			screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			assertTrue(type.getName(), screen.isFinishing());
+		}
 	}
 }
