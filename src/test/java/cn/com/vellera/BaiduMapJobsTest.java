@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.navisdk.BaiduNaviManager;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
@@ -137,9 +138,8 @@ public class BaiduMapJobsTest {
 		assertEquals(MapUtil.gLon2bLon(lat, lon), to.endLon, 2e-6);
 	}
 
-	/** Job 7: a search from the map opens the recommended parks, two a page. */
-	@Test
-	public void searchedParksShowTwoAPage() throws Exception {
+	/** A search for 停车场 from the map: the screen of the recommended parks. */
+	static SearchMapActivity recommended() throws Exception {
 		SearchMapActivity map = openAtMyLocation();
 		map.findViewById(R.id.searchkey).performClick();
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
@@ -148,7 +148,13 @@ public class BaiduMapJobsTest {
 		search.findViewById(R.id.search).performClick();
 		until(search::isFinishing);
 		Intent next = shadowOf(search).getNextStartedActivity();
-		SearchMapActivity found = Robolectric.buildActivity(SearchMapActivity.class, next).setup().get();
+		return Robolectric.buildActivity(SearchMapActivity.class, next).setup().get();
+	}
+
+	/** Job 7: a search from the map opens the recommended parks, two a page. */
+	@Test
+	public void searchedParksShowTwoAPage() throws Exception {
+		SearchMapActivity found = recommended();
 		assertEquals("推荐停车场", text(found, R.id.titleText));
 		ViewPager pager = (ViewPager) found.findViewById(R.id.myviewpager);
 		assertEquals(2, pager.getAdapter().getCount());
@@ -158,5 +164,31 @@ public class BaiduMapJobsTest {
 					+ ((TextView) pager.getChildAt(i).findViewById(R.id.nameText6)).getText());
 		}
 		assertEquals("[中关村广场地下停车场|海龙大厦停车场, 国家图书馆停车场|西单大悦城停车场]", pages.toString());
+	}
+
+	/** 去这里 on the first page's first park goes to that park, not to one of the page built after it. */
+	@Test
+	public void goHereOnTheFirstPageNavigatesToItsOwnPark() throws Exception {
+		SearchMapActivity found = recommended();
+		ViewPager pager = (ViewPager) found.findViewById(R.id.myviewpager);
+		BaiduNaviManager.Navigation before = BaiduNaviManager.getInstance().getNavigation();
+		pager.getChildAt(0).findViewById(R.id.comehear5).performClick();
+		until(() -> BaiduNaviManager.getInstance().getNavigation() != before);
+		BaiduNaviManager.Navigation to = BaiduNaviManager.getInstance().getNavigation();
+		assertEquals("中关村广场地下停车场", to.endName);
+		assertEquals(AppSettings.parkItemlist.get(0).getPoint().getLatitudeE6() / 1e6, to.endLat, 2e-6);
+		assertEquals(AppSettings.parkItemlist.get(0).getPoint().getLongitudeE6() / 1e6, to.endLon, 2e-6);
+	}
+
+	/** A gate without a direction, first among the park's gates, leaves none of the others off the map. */
+	@Test
+	public void aGateWithoutADirectionLeavesNoneOfTheParksGatesOff() throws Exception {
+		JSONObject gate = new JSONObject();
+		gate.fluentPut("ID", "1010").fluentPut("ParkId", "101").fluentPut("Type", "0")
+				.fluentPut("COORD_LAT", "39.9828").fluentPut("COORD_LONG", "116.3164");
+		server.state().getJSONArray("parkGates").add(0, gate);
+		SearchMapActivity map = openAtMyLocation();
+		tapAt(map, 39.983, 116.316);
+		until(() -> AppSettings.inoutOverlay.size() == 4);
 	}
 }

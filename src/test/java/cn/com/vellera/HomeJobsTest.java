@@ -234,6 +234,20 @@ public class HomeJobsTest {
 		assertEquals("pass1234", user("13700137000").getString("password"));
 	}
 
+	/** A plate typed quickly keeps every character, the letters upper-cased. */
+	@Test
+	public void aPlateTypedQuicklyKeepsAllItsCharactersUpperCased() throws Exception {
+		Regist2Activity a = registStep2("13700137000");
+		EditText plate = (EditText) a.findViewById(R.id.carcodeEdit);
+		type(a, R.id.carcodeEdit, "b");
+		idle(100);
+		plate.append("1");
+		idle(100);
+		plate.append("2");
+		idle(400);
+		assertEquals("B12", plate.getText().toString());
+	}
+
 	@Test
 	public void registrationRefusesABadPlateAndATakenPhone() throws Exception {
 		Regist2Activity a = registStep2("13800138000");
@@ -402,6 +416,23 @@ public class HomeJobsTest {
 		assertFalse(main.isFinishing());
 		pressBack(main);
 		assertTrue(main.isFinishing());
+	}
+
+	/** A device without mobile network, and one without Wi-Fi, tell the network state all the same. */
+	@Test
+	public void aDeviceWithoutMobileNetworkOrWifiTellsTheNetworkState() throws Exception {
+		MainActivity main = home("13800138000");
+		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		until(() -> "网络不可用".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		until(() -> "网络状态良好".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

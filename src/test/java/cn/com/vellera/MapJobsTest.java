@@ -1,6 +1,7 @@
 package cn.com.vellera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static cn.com.vellera.Waits.until;
@@ -270,10 +271,8 @@ public class MapJobsTest {
 		assertEquals(following - 1, shadowOf(gps).getLocationUpdateListeners().size());
 	}
 
-	/** Job 6: the recommended parks of a search show as a cycling pager; swiping recentres the map. */
-	@Test
-	public void searchedParksCycleAndSwipingRecentres() throws Exception {
-		MapActivity map = openMap();
+	/** A search for 海淀区 from the map, its results handed back to the map. */
+	static void searchHaidian(MapActivity map) throws Exception {
 		map.findViewById(R.id.rightBtn).performClick();
 		Intent ask = shadowOf(map).getNextStartedActivityForResult().intent;
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, ask).setup().get();
@@ -282,6 +281,13 @@ public class MapJobsTest {
 		search.findViewById(R.id.search).performClick();
 		until(search::isFinishing);
 		shadowOf(map).receiveResult(ask, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+	}
+
+	/** Job 6: the recommended parks of a search show as a cycling pager; swiping recentres the map. */
+	@Test
+	public void searchedParksCycleAndSwipingRecentres() throws Exception {
+		MapActivity map = openMap();
+		searchHaidian(map);
 		ViewPager pager = (ViewPager) map.findViewById(R.id.myviewpager);
 		assertTrue(pager.isShown());
 		assertCentre(39.983, 116.316);
@@ -292,6 +298,27 @@ public class MapJobsTest {
 		assertCentre(39.943, 116.325);
 		swipe(map, pager, 1);
 		assertCentre(39.981, 116.318);
+	}
+
+	/**
+	 * A search result's detail whose request fails opens nothing; once the server answers again, a
+	 * tapped park shows its bubble, not its page.
+	 */
+	@Test
+	public void aFailedResultDetailOpensNothingAndLeavesTheBubbleToTheNextTap() throws Exception {
+		MapActivity map = openMap();
+		searchHaidian(map);
+		assertEquals(SearchActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+		assertCentre(39.983, 116.316);
+		server.stop();
+		ViewPager pager = (ViewPager) map.findViewById(R.id.myviewpager);
+		pager.getChildAt(0).findViewById(R.id.ll_park_detail).performClick();
+		settle();
+		assertNull(shadowOf(map).getNextStartedActivity());
+		server = StubServer.start();
+		tapPark(map, 39.983, 116.316);
+		until(() -> map.findViewById(R.id.map_window).isShown());
+		assertNull(shadowOf(map).getNextStartedActivity());
 	}
 
 	/** The map moved to (lat, lon): its animation stops within a few metres of it. */

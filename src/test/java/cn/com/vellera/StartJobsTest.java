@@ -161,6 +161,13 @@ public class StartJobsTest {
 		assertEquals(View.GONE, main.findViewById(R.id.no_order_rl).getVisibility());
 	}
 
+	/** A saved login whose profile lacks a field goes on from the splash to home all the same. */
+	@Test
+	public void aSavedLoginWhoseProfileLacksAFieldStillGoesHome() throws Exception {
+		server.state().getJSONArray("users").getJSONObject(0).remove("CardNOQr");
+		home("13800138000");
+	}
+
 	@Test
 	public void homeShowsTheInParkOrderOrNoneTheCarouselAndSendsThePushAlias() throws Exception {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
