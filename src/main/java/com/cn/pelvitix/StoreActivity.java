@@ -187,7 +187,7 @@ public class StoreActivity extends com.amap.mapapi.map.MapActivity {
 				}
 			}
 		} catch (Exception e1) {
-			Log.e("XML", e1.getMessage());
+			Log.e("XML", String.valueOf(e1.getMessage()));
 		}
 		try {
 			new StringBuilder();
@@ -209,7 +209,7 @@ public class StoreActivity extends com.amap.mapapi.map.MapActivity {
 				}
 			}
 		} catch (Exception e1) {
-			Log.e("XML", e1.getMessage());
+			Log.e("XML", String.valueOf(e1.getMessage()));
 		}
 
 		// Logs the points count after both loads have run.
@@ -321,8 +321,10 @@ public class StoreActivity extends com.amap.mapapi.map.MapActivity {
 
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
 		// When opened from the VIP screen, the flag is cleared first so a later visit is not
-		// redirected, and MineActivity is started before finishing. Any key triggers this, not only
-		// back.
+		// redirected, and MineActivity is started before finishing. Only the back key triggers this.
+		if (paramInt != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(paramInt, paramKeyEvent);
+		}
 		if (AppState.fromVip) {
 			AppState.fromVip = false;
 			startActivity(new Intent(this, MineActivity.class));
