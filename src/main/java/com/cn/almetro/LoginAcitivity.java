@@ -18,6 +18,8 @@ import com.cn.utils.StringUtils;
 
 import java.util.HashMap;
 
+import cn.com.vellera.R;
+
 /**
  * Login screen that fills the fields from saved credentials.
  */
@@ -50,11 +52,11 @@ public class LoginAcitivity extends com.obmelix.lib.activity.BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		//获得留下的恢复数据
 		super.onCreate(savedInstanceState);
-		setContentView(2130903128);
+		setContentView(R.layout.old_login);
 		
 		//记住用户名和密码
-		rememberNameBox = (CheckBox)findViewById(2131165258);
-		rememberPasswordBox = (CheckBox)findViewById(2131165587);
+		rememberNameBox = (CheckBox)findViewById(R.id.old_login_remember_name);
+		rememberPasswordBox = (CheckBox)findViewById(R.id.old_login_remember_password);
 		// Must come before loadSavedCredentials, which writes into the input fields this assigns.
 		bindViews();   //绑定控件
 		loadSavedCredentials();  //读取保存的用户名和密码
@@ -96,23 +98,23 @@ private void loadSavedCredentials() {
 //---------------------------------------------------------------
 	private void bindViews(){ //绑定控件就是通过id来找控件
 		//ok按钮（登陆）
-		submitButton = (Button)findViewById(2131165346);//通过ID找对象
+		submitButton = (Button)findViewById(R.id.old_login_submit);//通过ID找对象
 		submitButton.setOnClickListener(new SubmitClickListener(this));  //设置onclock事件
 		
 		//back
-		backButton = (ImageButton)findViewById(2131165344);
+		backButton = (ImageButton)findViewById(R.id.old_login_back);
 		backButton.setOnClickListener(new BackClickListener(this));
 		
 		//username
-		usernameInput = (EditText)findViewById(2131165583);
+		usernameInput = (EditText)findViewById(R.id.old_login_username);
 		usernameInput.setOnClickListener(new UsernameClickListener(this));
 		
 		//passwordd
-		passwordInput = (EditText)findViewById(2131165584);
+		passwordInput = (EditText)findViewById(R.id.old_login_password);
 		passwordInput.setOnClickListener(new PasswordClickListener(this));
 		
 		//confirm
-		confirmButton = (Button)findViewById(2131165585);
+		confirmButton = (Button)findViewById(R.id.old_login_confirm);
 		confirmButton.setOnClickListener(new ConfirmClickListener(this));
 		
 	}

@@ -92,7 +92,7 @@ public class City_load extends com.amap.mapapi.map.MapActivity {
 		
 		// Must point at an ImageButton in the city_load layout, or the cast throws; a null result
 		// fails at the listener call below.
-		ib_back = (ImageButton) findViewById(2131165443);
+		ib_back = (ImageButton) findViewById(R.id.city_load_back);
 		// 29 entries; adding or removing one changes the positions the click listener sees for
 		// every entry after it.
 		itemsString = new String[] { "\u76f4\u8f96\u5e02", "\u5b89\u5fbd\u7701", "\u798f\u5efa\u7701", "\u7518\u8083\u7701",

@@ -244,12 +244,12 @@ public class Loading_Map_1 extends com.amap.mapapi.map.MapActivity implements Of
 
 		downloader = new OfflineMapManager(this, this);
 		p2 = (ProgressBar) findViewById(R.id.progress2);
-		loading2Title = (TextView) findViewById(2131165647);
+		loading2Title = (TextView) findViewById(R.id.loading2_title);
 		proTv = (TextView) findViewById(R.id.progressTV);
-		loading1Title = (TextView) findViewById(2131165642);
-		proTv20 = (TextView) findViewById(2131165645);
+		loading1Title = (TextView) findViewById(R.id.loading1_title);
+		proTv20 = (TextView) findViewById(R.id.loading1_progress_text);
 		pb = (ProgressBar) findViewById(R.id.progress);
-		location_progress = (ProgressBar) findViewById(2131165654);
+		location_progress = (ProgressBar) findViewById(R.id.location_progress);
 		location_town = (TextView)findViewById(R.id.modLocationTV);
 		location_pro = (TextView)findViewById(R.id.progressLocationTV);
 		location_loading = (Button)findViewById(R.id.locationBut);
@@ -257,8 +257,8 @@ public class Loading_Map_1 extends com.amap.mapapi.map.MapActivity implements Of
 		t7 = (TextView) findViewById(R.id.moduleTV7);
 		proTv2 = (TextView) findViewById(R.id.progressTV7);
 		pbs = (ProgressBar) findViewById(R.id.progress1);
-		loadingTitle = (TextView) findViewById(2131165632);
-		bjTV = (TextView) findViewById(2131165650);
+		loadingTitle = (TextView) findViewById(R.id.loading_all_title);
+		bjTV = (TextView) findViewById(R.id.loading2_progress_text);
 		// back 按钮
 		back = (ImageButton) findViewById(R.id.loading_map_back);
 		back.setOnClickListener(new BackButtonListener(this));

@@ -17,6 +17,8 @@ import com.obmelix.lib.activity.BaseActivity;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 
+import cn.com.vellera.R;
+
 /**
  * Settings screen. Every view it uses is looked up by a fixed id.
  */
@@ -81,25 +83,25 @@ public class MoreActivity extends BaseActivity {
 			bDownload.setVisibility(View.GONE);
 		}
 		bDownload.setOnClickListener(new DownloadClickListener(this));
-		Button4 = (Button) findViewById(2131165591);
+		Button4 = (Button) findViewById(R.id.more_button4);
 		Button4.setOnClickListener(new Button4ClickListener(this));
 		settings = getSharedPreferences("ParkPrefsFile", 0);
 		// A missing key counts as true, and the flag picks which image the location toggle shows.
 		location_flag = settings.getBoolean("location_flag", true);
-		locationLayout = (RelativeLayout) findViewById(2131165596);
+		locationLayout = (RelativeLayout) findViewById(R.id.more_location_layout);
 		locationLayout.setOnClickListener(new LocationLayoutClickListener(this));
-		locationImg = (ImageView) findViewById(2131165595);
+		locationImg = (ImageView) findViewById(R.id.more_location_img);
 		if (location_flag) {
-			locationImg.setImageResource(2130837912);
+			locationImg.setImageResource(R.drawable.more_location_on);
 		} else {
-			locationImg.setImageResource(2130837911);
+			locationImg.setImageResource(R.drawable.more_location_off);
 		}
-		((RelativeLayout) findViewById(2131165594)).setOnClickListener(new LayoutRowClickListener(this));
+		((RelativeLayout) findViewById(R.id.more_location_row)).setOnClickListener(new LayoutRowClickListener(this));
 		locationImg.setOnClickListener(new LocationImgClickListener(this));
 	}
 
 	private void initCleanButton() {
-		cleanBtn = (Button) findViewById(2131165593);
+		cleanBtn = (Button) findViewById(R.id.more_clean);
 		cleanBtn.setOnClickListener(new CleanClickListener(this));
 	}
 
@@ -126,24 +128,24 @@ public class MoreActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903129);
+		setContentView(R.layout.more_main);
 		initCleanButton();
 
-		strArrays = getResources().getStringArray(2131492867);
-		summaries = getResources().getStringArray(2131492869);
-		imgArrays = getResources().getStringArray(2131492868);
-		Exit = (Button) findViewById(2131165599);
-		bDownload = (Button) findViewById(2131165598);
-		chongzhi = (Button) findViewById(2131165597);
-		Button6 = (Button) findViewById(2131165605);
-		menu_left = (Button) findViewById(2131165601);
-		setupButton = (Button) findViewById(2131165602);
-		location_setup = (Button) findViewById(2131165603);
-		Button3 = (Button) findViewById(2131165600);
-		Button1 = (Button) findViewById(2131165604);
-		Button2 = (Button) findViewById(2131165592);
+		strArrays = getResources().getStringArray(R.array.more_strings);
+		summaries = getResources().getStringArray(R.array.more_summaries);
+		imgArrays = getResources().getStringArray(R.array.more_images);
+		Exit = (Button) findViewById(R.id.more_exit);
+		bDownload = (Button) findViewById(R.id.more_download);
+		chongzhi = (Button) findViewById(R.id.more_recharge);
+		Button6 = (Button) findViewById(R.id.more_button6);
+		menu_left = (Button) findViewById(R.id.more_menu_left);
+		setupButton = (Button) findViewById(R.id.more_setup);
+		location_setup = (Button) findViewById(R.id.more_location_setup);
+		Button3 = (Button) findViewById(R.id.more_button3);
+		Button1 = (Button) findViewById(R.id.more_update);
+		Button2 = (Button) findViewById(R.id.more_button2);
 		initButton();
-		back = (ImageButton) findViewById(2131165223);
+		back = (ImageButton) findViewById(R.id.old_title_back);
 		back.setOnClickListener(new MoreBackClickListener(this));
 	}
 
@@ -154,7 +156,7 @@ public class MoreActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			// Must follow finish() for the transition to apply to this close.
-			overridePendingTransition(2130968587, 2130968590);
+			overridePendingTransition(R.anim.more_close_enter, R.anim.more_close_exit);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

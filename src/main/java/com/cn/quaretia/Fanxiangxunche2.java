@@ -830,7 +830,7 @@ public class Fanxiangxunche2 extends com.obmelix.lib.activity.BaseActivity {
 				state=1;
 			}
 		}
-		ImageView mapModeButton = (ImageView) findViewById(2131165477);
+		ImageView mapModeButton = (ImageView) findViewById(R.id.map_mode);
 		modeButton = (Button) findViewById(R.id.nav_button);
 		modeButton.setOnClickListener(new Button.OnClickListener() {
 
@@ -1080,7 +1080,7 @@ public class Fanxiangxunche2 extends com.obmelix.lib.activity.BaseActivity {
 			}
 		};
 		refreshHandler.sendEmptyMessage(0);
-		navButton = (Button) findViewById(2131165472);
+		navButton = (Button) findViewById(R.id.map_button);
 		navButton.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View view) {

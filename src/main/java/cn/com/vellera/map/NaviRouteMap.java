@@ -17,6 +17,8 @@ import com.obmelix.lib.utils.StatisticsUtil;
 
 import java.util.ArrayList;
 
+import cn.com.vellera.R;
+
 /**
  * Draws the first route from ParkApplication.route and moves to the step chosen in the
  * list.
@@ -40,21 +42,21 @@ public class NaviRouteMap extends com.amap.mapapi.map.MapActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);		
-		this.setContentView(2130903132);
+		this.setContentView(R.layout.naviroutemap);
 		
-		ImageButton back = (ImageButton)findViewById(2131165288);
+		ImageButton back = (ImageButton)findViewById(R.id.naviroute_back);
 		back.setOnClickListener(new BackListener(this));
 		
-		mapView = (MapView) this.findViewById(2131165619);
+		mapView = (MapView) this.findViewById(R.id.naviroute_map);
 		mapView.setVectorMap(true);
 		
 		
 		Log.i("\u4fe1\u606f", "\u5730\u56fe\u8ddf\u8e2a\u4e2d\u6700\u5c0f\u6bd4\u4f8b\u5c3a"+mapView.getMinZoomLevel());
 		Log.i("\u4fe1\u606f", "\u5730\u56fe\u8ddf\u8e2a\u4e2d\u6700\u5927\u6bd4\u4f8b\u5c3a"+mapView.getMaxZoomLevel());
 		
-		backButton = (ImageButton)findViewById(2131165618);
+		backButton = (ImageButton)findViewById(R.id.naviroute_locate);
 		backButton.setOnClickListener(new LocateListener(this));
-		zoomButton = (ImageButton)findViewById(2131165616);
+		zoomButton = (ImageButton)findViewById(R.id.naviroute_zoom);
 		zoomButton.setVisibility(View.INVISIBLE);
 		zoomButton.setOnClickListener(new ZoomListener(this));
 		

@@ -18,6 +18,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import cn.com.vellera.R;
+
 /**
  * Shows the traffic news list, loaded from the server when the screen is created.
  */
@@ -60,12 +62,12 @@ public class NewsListActivity extends BaseActivity {
                             WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
 		
-		setContentView(2130903066);
+		setContentView(R.layout.news_list);
 		
-		ImageButton backButton= (ImageButton)findViewById(2131165223);
+		ImageButton backButton= (ImageButton)findViewById(R.id.old_title_back);
 		backButton.setOnClickListener(new BackClickListener(this));
 		
-		newsList = (ListView)this.findViewById(2131165294);
+		newsList = (ListView)this.findViewById(R.id.news_list_view);
 		
 		// Must run before the adapter is built, since the adapter wraps the list returned here.
 		newsItems = loadNews();
