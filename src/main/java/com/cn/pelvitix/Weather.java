@@ -145,7 +145,7 @@ public class Weather extends BaseActivity {
 
 	private void initBackButton() {
 		this.backButton = ((ImageButton) findViewById(R.id.back_button));
-		this.backButton.setOnClickListener(new RefreshClickListener(this));
+		this.backButton.setOnClickListener(new WeatherBackClickListener(this));
 		this.refreshButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				fetchWeather();

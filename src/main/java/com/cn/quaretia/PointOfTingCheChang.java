@@ -32,7 +32,7 @@ public class PointOfTingCheChang extends com.amap.mapapi.map.MapActivity {
 		mapView = (MapView) findViewById(R.id.round_map);
 		
 		overlay = new MapOverlay(PointOfTingCheChang.this, mapView);
-		overlay.a();
+		overlay.centreOnMyPosition();
 		mapView.getOverlays().add(overlay);
 		
 		mapView.setVectorMap(true);

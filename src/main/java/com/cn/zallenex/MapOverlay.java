@@ -14,7 +14,7 @@ import cn.com.vellera.R;
 import cn.com.vellera.application.ParkApplication;
 
 /**
- * 旧地图上"我的位置"的图层：a() 让地图以我的位置为中心，图层在我的位置画出标记．我的位置是地图页
+ * 旧地图上"我的位置"的图层：centreOnMyPosition() 让地图以我的位置为中心，图层在我的位置画出标记．我的位置是地图页
  * 定位后记下的 ParkApplication.myLocation（还没有定位时为 null）．
  */
 public class MapOverlay extends Overlay {
@@ -31,7 +31,7 @@ public class MapOverlay extends Overlay {
 	}
 
 	/** 地图移到我的位置． */
-	public void a() {
+	public void centreOnMyPosition() {
 		if (myPosition() != null) {
 			mapView.getController().setCenter(myPosition());
 		}

@@ -5,12 +5,12 @@ import android.view.View;
 import com.cn.zallenex.AppState;
 
 /**
- * 天气页标题栏的返回按钮（initBackButton 把它设在 back_button 上）：与按键一样关闭天气页．
+ * 天气页标题栏的返回按钮（initBackButton 把它设在 back_button 上）：与返回键一样关闭天气页．
  */
-public class RefreshClickListener implements View.OnClickListener {
+public class WeatherBackClickListener implements View.OnClickListener {
 	private final Weather activity;
 
-	public RefreshClickListener(Weather activity) {
+	public WeatherBackClickListener(Weather activity) {
 		this.activity = activity;
 	}
 
