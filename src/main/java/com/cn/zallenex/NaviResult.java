@@ -153,7 +153,7 @@ public class NaviResult extends com.f.a.a.a implements AdapterView.OnItemClickLi
 		HashMap item = new HashMap();
 		String title = "";
 		if(!step.a().equals(""))
-			title += step.a() + "\uff0c\u8fdb\u5165".substring(0, 0) + ",\u8fdb\u5165" + step.c();
+			title += step.a() + ",\u8fdb\u5165" + step.c();
 		else 
 			title += "\u8fdb\u5165" + step.c();
 		// The contains tests below run in order and the first match picks the icon; a title
