@@ -1,5 +1,5 @@
 /*
- * Endpoints of the stand-in server for the start (issue #3): the user's profile (userinfo), the SMS
+ * Endpoints of the stand-in server for the start: the user's profile (userinfo), the SMS
  * code (User/Message/send: made, printed and kept per phone, as if sent), the one-key login with
  * that code, the user's current parking order (getorder), the home carousel (ActivityNew.php) and
  * the push alias (noticealias.php). Users and orders are seed.json's; the app's keys and the

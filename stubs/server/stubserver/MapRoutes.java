@@ -1,5 +1,5 @@
 /*
- * Endpoints of the stand-in server for the car-park map (issue #5): the parks inside a map box
+ * Endpoints of the stand-in server for the car-park map: the parks inside a map box
  * (parklist.php?action=MapMove), the joined parks (ParkPayList.php), one park's details
  * (CS_ParkDetail.php), its entrances and exits with the occupancy of the next five hours
  * (parkenex.php?action=MapEnEx), the parks found by a keyword, nearest first

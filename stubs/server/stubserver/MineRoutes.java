@@ -1,5 +1,5 @@
 /*
- * Endpoints of the stand-in server for the personal centre (issue #8): the user's coupons, the
+ * Endpoints of the stand-in server for the personal centre: the user's coupons, the
  * consumption records (the paid orders), the top-ups, the monthly-card orders, the plate, binding
  * and unbinding the member card, the notices, the promotion pages and the top-up notify that the
  * pay service sends. Shared data: `users`, `orders`, `coupons` (seed.json); own data: `notices`,

@@ -1,5 +1,5 @@
 /*
- * Stand-in server endpoints for the other-version screens of issue #9 (com.cn.pelvitix, news).
+ * Stand-in server endpoints for the other-version screens (com.cn.pelvitix, news).
  */
 package stubserver;
 

@@ -1,5 +1,5 @@
 /*
- * Endpoints of the stand-in server for park details, monthly cards and car wash (issue #6): a
+ * Endpoints of the stand-in server for park details, monthly cards and car wash: a
  * park's price table and services, the monthly cards a park or a wash site sells, buying one
  * (one card less in stock, an order code back), and the park and wash photos. Their data is
  * stubs/data/park.json, put into the state; the parks are seed.json's, the wash sites map.json's.

@@ -1,5 +1,5 @@
 /*
- * Endpoints of the stand-in server for paying (issue #7): a parking order's detail (orderinfo),
+ * Endpoints of the stand-in server for paying: a parking order's detail (orderinfo),
  * paying an order from the balance (returnurl), a monthly-card order's detail
  * (reserve_details.php), and the user's bank card at LianLian (usercard.php, unbind.php), which the
  * server asks of the LianLian stand-in as the real one asks LianLian. Users, orders and coupons are

@@ -40,7 +40,7 @@ import cn.com.vellera.map.SearchMapActivity;
 import cn.com.vellera.util.MapUtil;
 import stubserver.StubServer;
 
-/** The older Baidu map screen, map.SearchMapActivity, started by intent (issue #5, job 7). */
+/** The older Baidu map screen, map.SearchMapActivity, started by intent. */
 @RunWith(RobolectricTestRunner.class)
 public class BaiduMapJobsTest {
 	StubServer server;
@@ -90,7 +90,7 @@ public class BaiduMapJobsTest {
 		tap(map, view, new Point(p.x, p.y - 5));
 	}
 
-	/** Job 7: the parks around my location load; traffic and zoom. */
+	/** The parks around my location load; traffic and zoom. */
 	@Test
 	public void parksAroundMyLocationTrafficAndZoom() throws Exception {
 		SearchMapActivity map = openAtMyLocation();
@@ -105,7 +105,7 @@ public class BaiduMapJobsTest {
 	}
 
 	/**
-	 * Job 7: a tapped park's bubble and its entrances; navigation goes to its entrance nearest to
+	 * A tapped park's bubble and its entrances; navigation goes to its entrance nearest to
 	 * me that is not an exit only (to the park itself when it has none), and from a tapped entrance
 	 * to that entrance.
 	 */
@@ -151,7 +151,7 @@ public class BaiduMapJobsTest {
 		return Robolectric.buildActivity(SearchMapActivity.class, next).setup().get();
 	}
 
-	/** Job 7: a search from the map opens the recommended parks, two a page. */
+	/** A search from the map opens the recommended parks, two a page. */
 	@Test
 	public void searchedParksShowTwoAPage() throws Exception {
 		SearchMapActivity found = recommended();

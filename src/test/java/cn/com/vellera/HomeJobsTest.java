@@ -82,7 +82,7 @@ import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UpdateResponse;
 import stubserver.StubServer;
 
-/** The jobs of the home, account and settings screens (issue #4). */
+/** The jobs of the home, account and settings screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 	private StubServer server;

@@ -56,7 +56,7 @@ import cn.com.vellera.map.entity.MarkerInfoEntity;
 import cn.com.vellera.parkinfo.ParkInfoActivity;
 import stubserver.StubServer;
 
-/** The car-park map (issue #5, jobs 1-6): Home -> 找车 -> map.MapActivity. */
+/** The car-park map: Home -> 找车 -> map.MapActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest {
 	/** My position: 112 m south-east of park 101, 168 m north-west of park 102. */
@@ -163,7 +163,7 @@ public class MapJobsTest {
 	}
 
 	/**
-	 * Job 1: in the all-parks mode, the parks inside the visible box (a park just inside two
+	 * In the all-parks mode, the parks inside the visible box (a park just inside two
 	 * opposite corners too; 103, 4 km south, and 104 at Xidan not) show in the colour of their state
 	 * (P1001 green, P1003 yellow, P1005 white, an unknown one red).
 	 */
@@ -180,7 +180,7 @@ public class MapJobsTest {
 		assertEquals("[101:park_green, 102:park_yellow, 901:park_white, 902:park_red]", markers().toString());
 	}
 
-	/** Job 2: the joined parks load once, and each switch of the mode is confirmed. */
+	/** The joined parks load once, and each switch of the mode is confirmed. */
 	@Test
 	public void joinedParksLoadOnceAndEachSwitchIsConfirmed() throws Exception {
 		MapActivity map = openMap();
@@ -198,7 +198,7 @@ public class MapJobsTest {
 		assertEquals("[101:park_51join, 102:park_51join]", markers().toString());
 	}
 
-	/** Job 3: traffic on is kept for the next map; zoom steps one level; my location recentres. */
+	/** Traffic on is kept for the next map; zoom steps one level; my location recentres. */
 	@Test
 	public void trafficIsKeptZoomStepsAndMyLocationRecentres() throws Exception {
 		MapActivity map = openMap();
@@ -235,7 +235,7 @@ public class MapJobsTest {
 		assertTrue(first, first.endsWith("?areaid=北京市"));
 	}
 
-	/** Job 4: a tapped park's bubble shows its name, distance, free spaces and day price. */
+	/** A tapped park's bubble shows its name, distance, free spaces and day price. */
 	@Test
 	public void tappedParkShowsItsBubble() throws Exception {
 		MapActivity map = openMap();
@@ -247,7 +247,7 @@ public class MapJobsTest {
 		assertEquals("收费价格：5元/小时", text(map, R.id.priceText));
 	}
 
-	/** Job 5: 详情 opens the park's page; 到这里去 routes there and opens navigation, which cancel stops. */
+	/** 详情 opens the park's page; 到这里去 routes there and opens navigation, which cancel stops. */
 	@Test
 	public void bubbleOpensDetailsAndNavigationThatCancelStops() throws Exception {
 		MapActivity map = openMap();
@@ -283,7 +283,7 @@ public class MapJobsTest {
 		shadowOf(map).receiveResult(ask, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 	}
 
-	/** Job 6: the recommended parks of a search show as a cycling pager; swiping recentres the map. */
+	/** The recommended parks of a search show as a cycling pager; swiping recentres the map. */
 	@Test
 	public void searchedParksCycleAndSwipingRecentres() throws Exception {
 		MapActivity map = openMap();

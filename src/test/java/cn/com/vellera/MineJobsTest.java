@@ -60,7 +60,7 @@ import cn.com.vellera.parkinfo.ParkInfoActivity;
 import cn.com.vellera.util.ShareUtil;
 import stubserver.StubServer;
 
-/** The personal centre's jobs (issue #8), from the hub "我的" as a person uses them. */
+/** The personal centre's jobs, from the hub "我的" as a person uses them. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
 	private StubServer server;

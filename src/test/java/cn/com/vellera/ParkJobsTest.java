@@ -62,7 +62,7 @@ import cn.com.vellera.parkinfo.parkcar_card.ParkCarCardResultActivity;
 import cn.com.vellera.util.ShareUtil;
 import stubserver.StubServer;
 
-/** The park-detail and monthly-card jobs of issue #6, against the stand-in server. */
+/** The park-detail and monthly-card jobs, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkJobsTest {
 	private StubServer server;

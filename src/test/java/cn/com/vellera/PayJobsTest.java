@@ -55,7 +55,7 @@ import cn.com.vellera.tcp.entity.MobileRecordStatusRequest;
 import stubserver.ParkGate;
 import stubserver.StubServer;
 
-/** The jobs of paying (issue #7): the fee, coupons, results, details, the park gate, the bank card. */
+/** The jobs of paying: the fee, coupons, results, details, the park gate, the bank card. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
 	private StubServer server;

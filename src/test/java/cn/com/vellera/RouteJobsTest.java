@@ -45,7 +45,7 @@ import cn.com.vellera.near.NearSearchResultActivity;
 import cn.com.vellera.near.RoundSearchMap;
 import stubserver.StubServer;
 
-/** Routes and nearby places (issue #5, jobs 8-10), each screen started by intent. */
+/** Routes and nearby places, each screen started by intent. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteJobsTest {
 	StubServer server;
@@ -77,7 +77,7 @@ public class RouteJobsTest {
 	}
 
 	/**
-	 * Job 8: the steps of the planned route (turn, road, length, icon); a step or the map button
+	 * The steps of the planned route (turn, road, length, icon); a step or the map button
 	 * opens the route map on that step; 收藏 saves the route once.
 	 */
 	@Test
@@ -116,7 +116,7 @@ public class RouteJobsTest {
 		assertEquals(1, Constants.listluxian.size());
 	}
 
-	/** Job 9: a category and a sub-type list the places near the given point; one opens on a map. */
+	/** A category and a sub-type list the places near the given point; one opens on a map. */
 	@Test
 	public void placesOfTheChosenTypeNearThePointOpenOnAMap() throws Exception {
 		Intent at = new Intent(RuntimeEnvironment.getApplication(), NearSearchActivity.class)
@@ -142,7 +142,7 @@ public class RouteJobsTest {
 		assertEquals(Constants.poiItems.get(1).getTitle(), text(map, R.id.ParkName));
 	}
 
-	/** Job 10: the nearby page opens. */
+	/** The nearby page opens. */
 	@Test
 	public void nearbyPageOpens() {
 		NearPoiActivity page = Robolectric.buildActivity(NearPoiActivity.class).setup().get();

@@ -41,7 +41,7 @@ import cn.com.vellera.main.MainActivity;
 import cn.com.vellera.util.ShareUtil;
 import stubserver.StubServer;
 
-/** The start (issue #3): splash, SMS code, login, the saved login, and what the home screen shows. */
+/** The start: splash, SMS code, login, the saved login, and what the home screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 	private StubServer server;

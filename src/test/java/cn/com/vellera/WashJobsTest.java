@@ -53,7 +53,7 @@ import cn.com.vellera.washcar.activity.WashCarOrderActivity;
 import cn.com.vellera.washcar.activity.WashCarOrderResultActivity;
 import stubserver.StubServer;
 
-/** The car-wash jobs of issue #6, against the stand-in server. */
+/** The car-wash jobs, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class WashJobsTest {
 	/** My position as the GPS gives it (GCJ-02), 260 m south-west of wash site 501. */
