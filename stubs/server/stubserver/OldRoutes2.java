@@ -1,5 +1,5 @@
 /*
- * Endpoints of the stand-in server for the other-version screens, part 2 (com.cn.quaretia): the
+ * Endpoints of the stand-in server for the other-version screens of com.cn.quaretia: the
  * car-wash list and detail, the monthly, off-peak and reservable-space offers page by page, one
  * car park's or space's offers, and the logged-in user's balance and card. Their data is stubs/data/old2.json, put into the state.
  */
