@@ -1,6 +1,7 @@
 package com.cn.almetro;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -68,7 +69,7 @@ public class LoginAcitivity extends com.obmelix.lib.activity.BaseActivity{
 private void loadSavedCredentials() {
 		// Mode 0 is MODE_PRIVATE. A missing key gives "", which leaves the matching checkbox
 		// unchecked.
-		SharedPreferences savedInfo = getSharedPreferences("user_info", 0);
+		SharedPreferences savedInfo = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		String savedName = savedInfo.getString("name", "");
 		String savedPassword = savedInfo.getString("password", "");
 		Log.i("\u4fe1\u606f1",savedName+"dddddd");

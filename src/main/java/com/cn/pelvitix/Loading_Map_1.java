@@ -128,77 +128,77 @@ public class Loading_Map_1 extends com.amap.mapapi.map.MapActivity implements Of
 				// On completion, the row's progress views are hidden (4 is INVISIBLE) and "下载完成"
 				// is stored under "name" in that row's prefs file, so onCreate disables the button
 				// next time. The other buttons are shown again (0 is VISIBLE).
-				this.pbc.setVisibility(4);
-				this.proTv2.setVisibility(4);
+				this.pbc.setVisibility(View.INVISIBLE);
+				this.proTv2.setVisibility(View.INVISIBLE);
 				this.b7.setText("下载完成");
-				getSharedPreferences("is_loading_ok_7", 0).edit()
+				getSharedPreferences("is_loading_ok_7", Context.MODE_PRIVATE).edit()
 				.putString("name", this.b7.getText().toString()).commit();
 				isIdle = true;
 				this.b7.setClickable(false);
-				loading.setVisibility(0);
-				loading1.setVisibility(0);
-				loading2.setVisibility(0);
-				location_loading.setVisibility(0);
+				loading.setVisibility(View.VISIBLE);
+				loading1.setVisibility(View.VISIBLE);
+				loading2.setVisibility(View.VISIBLE);
+				location_loading.setVisibility(View.VISIBLE);
 
 			}
 			else if (this.i == 1)
 			{
-				this.pb.setVisibility(4);
-				this.proTv.setVisibility(4);
+				this.pb.setVisibility(View.INVISIBLE);
+				this.proTv.setVisibility(View.INVISIBLE);
 				this.loading.setText("下载完成");
-				getSharedPreferences("is_loading_ok", 0).edit()
+				getSharedPreferences("is_loading_ok", Context.MODE_PRIVATE).edit()
 				.putString("name", this.loading.getText().toString()).commit();
 				isIdle = true;
 				this.loading.setClickable(false);
-				b7.setVisibility(0);
-				loading1.setVisibility(0);
-				loading2.setVisibility(0);
-				location_loading.setVisibility(0);
+				b7.setVisibility(View.VISIBLE);
+				loading1.setVisibility(View.VISIBLE);
+				loading2.setVisibility(View.VISIBLE);
+				location_loading.setVisibility(View.VISIBLE);
 			}
 			else if (this.i == 2)
 			{
-				this.pbs.setVisibility(4);
-				this.proTv20.setVisibility(4);
+				this.pbs.setVisibility(View.INVISIBLE);
+				this.proTv20.setVisibility(View.INVISIBLE);
 				this.loading1.setText("下载完成");
-				getSharedPreferences("is_loading_ok_1", 0).edit()
+				getSharedPreferences("is_loading_ok_1", Context.MODE_PRIVATE).edit()
 				.putString("name", this.loading1.getText().toString()).commit();
 				isIdle = true;
-				b7.setVisibility(0);
-				loading.setVisibility(0);
+				b7.setVisibility(View.VISIBLE);
+				loading.setVisibility(View.VISIBLE);
 				loading1.setClickable(false);
-				loading2.setVisibility(0);
-				location_loading.setVisibility(0);
+				loading2.setVisibility(View.VISIBLE);
+				location_loading.setVisibility(View.VISIBLE);
 			}
 			else if (this.i == 10){
-				this.location_progress.setVisibility(4);
-				this.location_pro.setVisibility(4);
+				this.location_progress.setVisibility(View.INVISIBLE);
+				this.location_pro.setVisibility(View.INVISIBLE);
 				this.location_loading.setText("下载完成");
-				SharedPreferences ids = getSharedPreferences("is_loading_ok_location", 0);
+				SharedPreferences ids = getSharedPreferences("is_loading_ok_location", Context.MODE_PRIVATE);
 				ids.edit().putString("name", this.location_loading.getText().toString()).commit();
 				// The location row also stores the status under the current city's name, because
 				// onCreate looks the status up per city.
 				ids.edit().putString(ParkApplication.CurrentCity, "下载完成").commit();
 				isIdle = true;
-				b7.setVisibility(0);
-				loading.setVisibility(0);
-				loading1.setVisibility(0);
+				b7.setVisibility(View.VISIBLE);
+				loading.setVisibility(View.VISIBLE);
+				loading1.setVisibility(View.VISIBLE);
 				location_loading.setClickable(false);
-				loading2.setVisibility(0);
+				loading2.setVisibility(View.VISIBLE);
 			}
 			else
 			{
-				this.p2.setVisibility(4);
-				this.bjTV.setVisibility(4);
+				this.p2.setVisibility(View.INVISIBLE);
+				this.bjTV.setVisibility(View.INVISIBLE);
 				this.loading2.setText("下载完成");
-				getSharedPreferences("is_loading_ok_2", 0).edit()
+				getSharedPreferences("is_loading_ok_2", Context.MODE_PRIVATE).edit()
 				.putString("name", this.loading2.getText().toString())
 				.commit();
 				isIdle = true;
-				b7.setVisibility(0);
-				loading.setVisibility(0);
-				loading1.setVisibility(0);
+				b7.setVisibility(View.VISIBLE);
+				loading.setVisibility(View.VISIBLE);
+				loading1.setVisibility(View.VISIBLE);
 				loading2.setClickable(false);
-				location_loading.setVisibility(0);
+				location_loading.setVisibility(View.VISIBLE);
 			}
 
 			break;
@@ -279,7 +279,7 @@ public class Loading_Map_1 extends com.amap.mapapi.map.MapActivity implements Of
 
 		// A non-empty stored "name" means the row finished earlier. The button then shows that
 		// text and stops taking clicks; the empty default means it has never finished.
-		String is_loading_ok = getSharedPreferences("is_loading_ok",0).getString("name", "");
+		String is_loading_ok = getSharedPreferences("is_loading_ok",Context.MODE_PRIVATE).getString("name", "");
 
 		if (is_loading_ok.equals(""))
 		{
@@ -291,7 +291,7 @@ public class Loading_Map_1 extends com.amap.mapapi.map.MapActivity implements Of
 			loading.setClickable(false);
 		}
 
-		String is_loading_ok_7 = getSharedPreferences("is_loading_ok_7",0).getString("name", "");
+		String is_loading_ok_7 = getSharedPreferences("is_loading_ok_7",Context.MODE_PRIVATE).getString("name", "");
 
 		if (is_loading_ok_7.equals(""))
 		{
@@ -303,7 +303,7 @@ public class Loading_Map_1 extends com.amap.mapapi.map.MapActivity implements Of
 			b7.setClickable(false);
 		}
 
-		String is_loading_ok_1 = getSharedPreferences("is_loading_ok_1",0).getString("name", "");
+		String is_loading_ok_1 = getSharedPreferences("is_loading_ok_1",Context.MODE_PRIVATE).getString("name", "");
 
 		if (is_loading_ok_1.equals(""))
 		{
@@ -315,7 +315,7 @@ public class Loading_Map_1 extends com.amap.mapapi.map.MapActivity implements Of
 			loading1.setClickable(false);
 		}
 
-		String is_loading_ok_2 = getSharedPreferences("is_loading_ok_2",0).getString("name", "");
+		String is_loading_ok_2 = getSharedPreferences("is_loading_ok_2",Context.MODE_PRIVATE).getString("name", "");
 
 		if (is_loading_ok_2.equals(""))
 		{
@@ -330,7 +330,7 @@ public class Loading_Map_1 extends com.amap.mapapi.map.MapActivity implements Of
 		// The location button keeps its layout text when the current city is unknown.
 		if(!ParkApplication.CurrentCity.isEmpty()){
 			location_town.setText(ParkApplication.CurrentCity);
-			String is_loading_ok_locationCity = getSharedPreferences("is_loading_ok_location",0).getString(ParkApplication.CurrentCity, "");
+			String is_loading_ok_locationCity = getSharedPreferences("is_loading_ok_location",Context.MODE_PRIVATE).getString(ParkApplication.CurrentCity, "");
 			if (is_loading_ok_locationCity.equals(""))
 			{
 				location_loading.setText("下载");

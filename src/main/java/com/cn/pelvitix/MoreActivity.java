@@ -1,6 +1,7 @@
 package com.cn.pelvitix;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ public class MoreActivity extends BaseActivity {
 
 	// 标记定位设置已更改
 	final void setLocationFlag(){
-		settings=getSharedPreferences("ParkPrefsFile", 0);
+		settings=getSharedPreferences("ParkPrefsFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=settings.edit();
 
 		location_change_flag = true;
@@ -85,7 +86,7 @@ public class MoreActivity extends BaseActivity {
 		bDownload.setOnClickListener(new DownloadClickListener(this));
 		Button4 = (Button) findViewById(R.id.more_button4);
 		Button4.setOnClickListener(new Button4ClickListener(this));
-		settings = getSharedPreferences("ParkPrefsFile", 0);
+		settings = getSharedPreferences("ParkPrefsFile", Context.MODE_PRIVATE);
 		// A missing key counts as true, and the flag picks which image the location toggle shows.
 		location_flag = settings.getBoolean("location_flag", true);
 		locationLayout = (RelativeLayout) findViewById(R.id.more_location_layout);

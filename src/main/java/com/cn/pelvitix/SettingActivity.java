@@ -1,6 +1,7 @@
 package com.cn.pelvitix;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -45,7 +46,7 @@ public class SettingActivity extends com.obmelix.lib.activity.BaseActivity {
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
 		setContentView(R.layout.more_setting);
-		prefs = getSharedPreferences("ParkPrefsFile", 0);
+		prefs = getSharedPreferences("ParkPrefsFile", Context.MODE_PRIVATE);
 
 		// An absent key defaults to true, so on first run the image starts as mim.
 		this.locationFlag = Boolean.valueOf(this.prefs.getBoolean(

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -202,7 +203,7 @@ public class Fanxiangxunche2 extends com.obmelix.lib.activity.BaseActivity {
 	}
 	private void saveTimerStatus(boolean flag) {
 
-		SharedPreferences settings = getSharedPreferences("ParkPrefsFile", 0);
+		SharedPreferences settings = getSharedPreferences("ParkPrefsFile", Context.MODE_PRIVATE);
 		// The key is read back in isTimerEnabled with this exact spelling. Renaming it drops
 		// values already saved.
 		settings.edit().putBoolean("xuncheTimerStaus", flag).commit();
@@ -536,7 +537,7 @@ public class Fanxiangxunche2 extends com.obmelix.lib.activity.BaseActivity {
 	 */
 	final boolean isTimerEnabled() {
 
-		SharedPreferences settings = getSharedPreferences("ParkPrefsFile", 0);
+		SharedPreferences settings = getSharedPreferences("ParkPrefsFile", Context.MODE_PRIVATE);
 		return settings.getBoolean("xuncheTimerStaus", true);
 	}
 	/**
@@ -604,7 +605,7 @@ public class Fanxiangxunche2 extends com.obmelix.lib.activity.BaseActivity {
 				if (requestCode == 0) {
 					endPoint = scanPoint;
 					SharedPreferences settings = getSharedPreferences("settings",
-							0);
+							Context.MODE_PRIVATE);
 					settings.edit().putString("parkCarAddress", url)
 							.commit();
 					settings.edit()
@@ -773,14 +774,14 @@ public class Fanxiangxunche2 extends com.obmelix.lib.activity.BaseActivity {
 				parkCarAddress = bundle.getString("parkCarAddress");
 				parkCarTime = bundle.getLong("parkCarTime");
 			} else {
-				SharedPreferences settings = getSharedPreferences("settings", 0);
+				SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 				parkCarAddress = settings.getString("parkCarAddress", "");
 				parkCarTime = settings.getLong("parkCarTime", 0);
 
 			}
 
 		} else {
-			SharedPreferences settings = getSharedPreferences("settings", 0);
+			SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 			parkCarAddress = settings.getString("parkCarAddress", "");
 			parkCarTime = settings.getLong("parkCarTime", 0);
 

@@ -19,7 +19,7 @@ public class AppWidgetFindCarProvider extends AppWidgetProvider {
 
 	@Override
 	public void onUpdate(Context context, AppWidgetManager manager, int[] appWidgetIds) {
-		String address = context.getSharedPreferences("settings", 0).getString("parkCarAddressInfo", "");
+		String address = context.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("parkCarAddressInfo", "");
 		for (int id : appWidgetIds) {
 			RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.findcar_widget);
 			views.setTextViewText(R.id.widget_address, address);

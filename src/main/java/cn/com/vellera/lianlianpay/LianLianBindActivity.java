@@ -112,7 +112,7 @@ public class LianLianBindActivity extends Activity{
 				   	
 				   	if (nLength < 14 && TextUtils.isEmpty(strAgree_no)) {
 				   		
-					   	Toast.makeText(LianLianBindActivity.this, "卡前置模式，必须填入银行卡卡号或者协议号", 1).show();
+					   	Toast.makeText(LianLianBindActivity.this, "卡前置模式，必须填入银行卡卡号或者协议号", Toast.LENGTH_LONG).show();
 					   	return;
 					}else {
 						order = constructSignCard();

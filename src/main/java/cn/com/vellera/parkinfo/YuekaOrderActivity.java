@@ -79,7 +79,7 @@ public class YuekaOrderActivity extends BaseActivity {
 			if (progressDialog.isShowing())
 				progressDialog.dismiss();
 			if (result != TaskResult.OK)
-				Toast.makeText(mcontext, "订购失败", 0).show();
+				Toast.makeText(mcontext, "订购失败", Toast.LENGTH_SHORT).show();
 		}
 	};
 	do_getresultcode cardtask;
@@ -243,17 +243,17 @@ public class YuekaOrderActivity extends BaseActivity {
 						Log.e("判断result_code", result_code);
 						if (result_code.equals("-2")) {// 订购失败
 							Log.e("判断result_code-2", result_code);
-							Toast.makeText(mcontext, "订购失败", 0).show();
+							Toast.makeText(mcontext, "订购失败", Toast.LENGTH_SHORT).show();
 						} else if (result_code.equals("-3")) {// 传入的参数有误
 							Log.e("判断result_code-3", result_code);
-							Toast.makeText(mcontext, "传入的参数有误", 0).show();
+							Toast.makeText(mcontext, "传入的参数有误", Toast.LENGTH_SHORT).show();
 						} else if (result_code.equals("-4")) {// 没有多余的包月业务
 							Log.e("判断result_code-4", result_code);
-							Toast.makeText(mcontext, "没有多余的包月业务", 0)
+							Toast.makeText(mcontext, "没有多余的包月业务", Toast.LENGTH_SHORT)
 									.show();
 						} else if (result_code.equals("-5")) {// 请求不合法
 							Log.e("判断result_code-5", result_code);
-							Toast.makeText(mcontext, "请求不合法", 0).show();
+							Toast.makeText(mcontext, "请求不合法", Toast.LENGTH_SHORT).show();
 						} else {
 							Log.e("判断result_code最后", result_code);
 							result = new String(result_code);
@@ -276,7 +276,7 @@ public class YuekaOrderActivity extends BaseActivity {
 					}
 
 					else {
-						Toast.makeText(mcontext, "订购失败", 0).show();
+						Toast.makeText(mcontext, "订购失败", Toast.LENGTH_SHORT).show();
 						// 取消加载框
 						if (progressDialog.isShowing())
 							progressDialog.dismiss();

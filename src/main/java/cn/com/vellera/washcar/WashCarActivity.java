@@ -505,7 +505,7 @@ public class WashCarActivity extends BaseActivity {
 					}
 				} else {
 					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(WashCarActivity.this, "已加载完毕", 0).show();
+					Toast.makeText(WashCarActivity.this, "已加载完毕", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -527,7 +527,7 @@ public class WashCarActivity extends BaseActivity {
 						iv_more2.setImageResource(R.drawable.jiantoushang);
 					}
 				} else {
-					Toast.makeText(WashCarActivity.this, "已加载完毕", 0).show();
+					Toast.makeText(WashCarActivity.this, "已加载完毕", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -406,7 +406,7 @@ public class Regist2Activity extends BaseActivity implements View.OnClickListene
 		}else if(json.equals("65")){
 			ToolUtil.ToastContent(this, "验证码已过期");
 		}else{
-			Toast.makeText(this, "注册成功，请登录", 1).show();
+			Toast.makeText(this, "注册成功，请登录", Toast.LENGTH_LONG).show();
 			finish();
 		}
 	}
@@ -585,7 +585,7 @@ public class Regist2Activity extends BaseActivity implements View.OnClickListene
 				}
 			} else {
 				zhuce_bar.setVisibility(View.INVISIBLE);
-				Toast.makeText(Regist2Activity.this, "注册失败", 0).show();
+				Toast.makeText(Regist2Activity.this, "注册失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 

@@ -132,7 +132,7 @@ public class ActiveAreaAdapter extends BaseAdapter {
 			@Override
 			public void onProgressChanged(WebView view, int progress) {		
 				// 0 is View.VISIBLE.
-				if(rowHolder.mLoading.getVisibility() !=0){
+				if(rowHolder.mLoading.getVisibility() != View.VISIBLE){
 					rowHolder.mLoading.setVisibility(View.VISIBLE);
 				}
 				rowHolder.progressBar.setProgress(progress);

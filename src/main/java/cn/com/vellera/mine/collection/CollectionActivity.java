@@ -146,9 +146,9 @@ public class CollectionActivity extends MapActivity implements
 		nullDataText = (TextView) findViewById(R.id.nullDataText);
 		nullData2Text = (TextView) findViewById(R.id.nullData2Text);
 		// 0 is View.VISIBLE and 8 is View.GONE. The 4 used in onLuxianClick is View.INVISIBLE.
-		nullData2Text.setVisibility(0);
+		nullData2Text.setVisibility(View.VISIBLE);
 		nullDataRLayout = (RelativeLayout) findViewById(R.id.nullDataRLayout);
-		nullDataRLayout.setVisibility(8);
+		nullDataRLayout.setVisibility(View.GONE);
 		deleteList = new ArrayList<ParkCarEntity>();
 		deletewashList = new ArrayList<WashCarEntity>();
 		/***************************** 采用sd卡，了解设备目前是否存在 ***************************************/
@@ -238,7 +238,7 @@ public class CollectionActivity extends MapActivity implements
 		// arrays are filled when the right-hand tab is checked.
 		Log.i("信息1", Constants.parkcarPointList.size() + "长度");
 		mylistview = (ListView) findViewById(R.id.dataLstv);
-		mylistview.setVisibility(0);
+		mylistview.setVisibility(View.VISIBLE);
 
 		// Both adapters are built over the lists loaded above. A delete builds a new adapter over
 		// a title-and-address list instead of updating these.
@@ -252,8 +252,8 @@ public class CollectionActivity extends MapActivity implements
 		// With no parking entries the parallel arrays stay null. The list is hidden, so no click
 		// can index them.
 		if (Constants.parkcarPointList.size() == 0) {
-			nullDataRLayout.setVisibility(0);
-			mylistview.setVisibility(8);
+			nullDataRLayout.setVisibility(View.VISIBLE);
+			mylistview.setVisibility(View.GONE);
 
 		} else {
 			initparkList();
@@ -270,13 +270,13 @@ public class CollectionActivity extends MapActivity implements
 					flag = 0;
 					parkcarRadioBtn.setChecked(true);
 					if (Constants.parkcarPointList.size() == 0) {
-						nullDataRLayout.setVisibility(0);
-						mylistview.setVisibility(8);
+						nullDataRLayout.setVisibility(View.VISIBLE);
+						mylistview.setVisibility(View.GONE);
 						nullDataText.setText("还没有收藏的停车场记录");
 						nullData2Text.setText("可以在停车详情页点击收藏");
 					} else {
-						nullDataRLayout.setVisibility(8);
-						mylistview.setVisibility(0);
+						nullDataRLayout.setVisibility(View.GONE);
+						mylistview.setVisibility(View.VISIBLE);
 						initparkList();
 						mylistview.setAdapter(parkstroreAdapter);
 					}
@@ -285,13 +285,13 @@ public class CollectionActivity extends MapActivity implements
 					flag = 1;
 					washcarRadioBtn.setChecked(true);
 					if (Constants.washcarPointList.size() == 0) {
-						nullDataRLayout.setVisibility(0);
-						mylistview.setVisibility(8);
+						nullDataRLayout.setVisibility(View.VISIBLE);
+						mylistview.setVisibility(View.GONE);
 						nullDataText.setText("还没有收藏的洗车场记录");
 						nullData2Text.setText("可以在洗车详情页点击收藏");
 					} else {
-						nullDataRLayout.setVisibility(8);
-						mylistview.setVisibility(0);
+						nullDataRLayout.setVisibility(View.GONE);
+						mylistview.setVisibility(View.VISIBLE);
 						initwashList();
 						mylistview.setAdapter(washstroreAdapter);
 						washstroreAdapter.notifyDataSetChanged();
@@ -990,12 +990,12 @@ public class CollectionActivity extends MapActivity implements
 		Log.i("信息1", "路线收藏");
 		if (Constants.listluxian.size() == 0) {
 			Log.i("信息1", "路线收藏");
-			nullDataRLayout.setVisibility(0);
-			mylistview.setVisibility(8);
+			nullDataRLayout.setVisibility(View.VISIBLE);
+			mylistview.setVisibility(View.GONE);
 		} else {
 			Log.i("信息1", "路线收藏");
-			nullDataRLayout.setVisibility(4);
-			mylistview.setVisibility(8);
+			nullDataRLayout.setVisibility(View.INVISIBLE);
+			mylistview.setVisibility(View.GONE);
 			Log.i("信息1", "不可见");
 		}
 		// ----------------------------------------------------------------

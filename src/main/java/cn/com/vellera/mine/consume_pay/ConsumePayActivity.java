@@ -632,7 +632,7 @@ public class ConsumePayActivity extends BaseActivity implements AbsListView.OnSc
 		// totalItemCount counts the footer, so it equals the record count plus one once every
 		// consume record is in the list. The duration argument 1 equals Toast.LENGTH_LONG.
 		if (totalItemCount == Constants.xiaoFieRecordsCount + 1) {
-			Toast.makeText(ConsumePayActivity.this, "数据全部加载完!", 1)
+			Toast.makeText(ConsumePayActivity.this, "数据全部加载完!", Toast.LENGTH_LONG)
 					.show();
 		}
 	}

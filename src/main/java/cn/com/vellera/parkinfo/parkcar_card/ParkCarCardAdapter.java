@@ -150,7 +150,7 @@ public class ParkCarCardAdapter extends BaseAdapter {
 				public void onClick(View v) {
 
 					if (("0").equals(list.get(position).get("num"))) {
-						Toast.makeText(mcontext, "该月卡已售罄", 0).show();
+						Toast.makeText(mcontext, "该月卡已售罄", Toast.LENGTH_SHORT).show();
 					} else {
 
 						if (Constants.isLogin) {
