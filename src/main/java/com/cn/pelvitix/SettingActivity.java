@@ -66,7 +66,7 @@ public class SettingActivity extends com.obmelix.lib.activity.BaseActivity {
 			locationImage.setImageResource(R.drawable.mim2);
 		}
 		((RelativeLayout) findViewById(R.id.favorites))
-				.setOnClickListener(new ThirdRowClickListener(this));
+				.setOnClickListener(new ClearFavoritesClickListener(this));
 		locationImage
 				.setOnClickListener(new LocationImageClickListener(this));
 	}

@@ -239,7 +239,7 @@ public class StoreActivity extends com.amap.mapapi.map.MapActivity {
 		// The back button is wired before the early return, so it works even when there are no
 		// points.
 		this.backButton = ((ImageButton) findViewById(R.id.back_button));
-		this.backButton.setOnClickListener(new ImageButtonClickListener(this));
+		this.backButton.setOnClickListener(new StoreBackClickListener(this));
 		if (AppState.favoritePoints.size() == 0) {
 			return;
 

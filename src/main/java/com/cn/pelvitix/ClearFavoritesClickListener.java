@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 设置页的第三行"清空收藏"：确认后清空．
  */
-public class ThirdRowClickListener implements View.OnClickListener {
+public class ClearFavoritesClickListener implements View.OnClickListener {
 	private final SettingActivity activity;
 
-	public ThirdRowClickListener(SettingActivity activity) {
+	public ClearFavoritesClickListener(SettingActivity activity) {
 		this.activity = activity;
 	}
 

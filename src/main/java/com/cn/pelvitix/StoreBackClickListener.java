@@ -4,12 +4,12 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * 收藏页的返回按钮：与按键相同．
+ * 收藏页的返回按钮：与返回键相同．
  */
-public class ImageButtonClickListener implements View.OnClickListener {
+public class StoreBackClickListener implements View.OnClickListener {
 	private final StoreActivity activity;
 
-	public ImageButtonClickListener(StoreActivity activity) {
+	public StoreBackClickListener(StoreActivity activity) {
 		this.activity = activity;
 	}
 
