@@ -186,26 +186,10 @@ public class PayFeeResultActivity extends Activity
 					if (json != null)
 					{
 						if (json.equals("0")) {
-							final CustomDialog diaog6 = new CustomDialog(mcontext, R.style.mystyle, "提示", "未获取到支付信息！", 1);
-							diaog6.setOnCustomoneDialogClickListener(new CustomDialog.CustomONEDialogListener() {
-								
-								@Override
-								public void one_btnClick() {
-									diaog6.dismiss();
-								}
-							});
-							diaog6.show();
+							showNoInfoDialog();
 						}else if (json.equals("1")) {
 							Log.e("slx", "BalancePay18");
-							final CustomDialog diaog6 = new CustomDialog(mcontext, R.style.mystyle, "提示", "未获取到支付信息！", 1);
-							diaog6.setOnCustomoneDialogClickListener(new CustomDialog.CustomONEDialogListener() {
-								
-								@Override
-								public void one_btnClick() {
-									diaog6.dismiss();
-								}
-							});
-							diaog6.show();
+							showNoInfoDialog();
 						}else if (json.equals("2")) {
 							Log.e("slx", "BalancePay19");
 							Log.e("slx", "3");
@@ -215,15 +199,7 @@ public class PayFeeResultActivity extends Activity
 					} else
 					{
 						Log.e("slx", "BalancePay20");
-						final CustomDialog diaog6 = new CustomDialog(mcontext, R.style.mystyle, "提示", "未获取到支付信息！", 1);
-						diaog6.setOnCustomoneDialogClickListener(new CustomDialog.CustomONEDialogListener() {
-							
-							@Override
-							public void one_btnClick() {
-								diaog6.dismiss();
-							}
-						});
-						diaog6.show();
+						showNoInfoDialog();
 					}
 				} catch (Exception e)
 				{
