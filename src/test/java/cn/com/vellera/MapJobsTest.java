@@ -341,7 +341,10 @@ public class MapJobsTest {
 		}
 	}
 
-	/** Below zoom 16 no parks are asked for. */
+	/**
+	 * Below zoom 16 no parks are asked for; the joined parks switched to there load once the map is
+	 * back at zoom 16.
+	 */
 	@Test
 	public void noParksLoadBelowZoom16() throws Exception {
 		MapActivity map = openMap();
@@ -351,6 +354,13 @@ public class MapJobsTest {
 		draw(map);
 		settle();
 		assertEquals("[]", markers().toString());
+		map.findViewById(R.id.btn_switchthe).performClick();
+		settle();
+		assertEquals("[]", markers().toString());
+		map.findViewById(R.id.btn_zoom_up).performClick();
+		map.findViewById(R.id.btn_zoom_up).performClick();
+		until(() -> markers().size() == 1);
+		assertEquals("[101:park_51join]", markers().toString());
 	}
 
 	void addPark(String id, LatLng at, String state) {

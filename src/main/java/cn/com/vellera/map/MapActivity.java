@@ -237,8 +237,8 @@ public class MapActivity extends Activity implements LocationSource,
 
 				// With join51P set, each camera move re-arms loadnormalflag (see onCameraChange),
 				// so every finished move reloads the visible area. In the other mode,
-				// loadchargeflag is never set back to true in this class, so this path loads the
-				// list at most once. After that, only the checkbox reloads it.
+				// loadchargeflag is set back to true only when loadPark skips the joined parks below
+				// zoom 16, so this path loads the list once. After that, only the checkbox reloads it.
 				if (ToolUtil.getBoolean("join51P")) {
 					if (loadnormalflag) {
 						Log.e("slx", "onCameraChangeFinish当前显示的是普通停车场"
@@ -645,11 +645,15 @@ public class MapActivity extends Activity implements LocationSource,
 		}
 	};
 
-	// Markers load only at zoom 16 or closer; below that nothing is requested and the markers
-	// already on the map stay. The shared url builder is emptied first, because each call appends
-	// a whole new address to it.
+	// Markers load only at zoom 16 or closer; below that nothing is requested, the markers
+	// already on the map stay, and the joined parks are asked for at the next camera move that ends
+	// at zoom 16 or closer. The shared url builder is emptied first, because each call appends a
+	// whole new address to it.
 	private void loadPark(boolean isPark){
 		if (mAMap.getCameraPosition().zoom < 16) {
+			if (!isPark) {
+				loadchargeflag = true;
+			}
 			return;
 		}
 		flag = false;
