@@ -77,9 +77,10 @@ public class FileUtils {
 				os.write(input, 0, length);
 			}
 		} catch (Exception e) {
-			// Errors are only printed. The method then returns null or a partly written file. The
+			// Errors are printed and the method returns null, not the partly written file. The
 			// caller keeps ownership of is, which is never closed here.
 			e.printStackTrace();
+			file = null;
 		} finally {
 			if (os != null) {
 				try {
