@@ -1,6 +1,7 @@
 package cn.com.vellera.define;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 /**
  * 循环翻页的卡片 ViewPager：适配器的 N 项前后各加一页，第 0 页显示最后一项，第 N+1 页显示第一项，
  * 第 p 页（1..N）显示第 p-1 项．翻到加的页停下后，不声不响地跳到显示同一项的那一页，于是可以一直翻下去．
+ * 没有项时没有页；适配器的 notifyDataSetChanged 转给翻页．
  */
 public class CycleViewPager extends ViewPager {
 	/** 跳页时不把选中页告诉监听者（同一项已经告诉过了） */
@@ -26,13 +28,27 @@ public class CycleViewPager extends ViewPager {
 	@Override
 	public void setAdapter(final PagerAdapter items) {
 		super.setAdapter(items == null ? null : new PagerAdapter() {
+			{
+				items.registerDataSetObserver(new DataSetObserver() {
+					@Override
+					public void onChanged() {
+						notifyDataSetChanged();
+					}
+				});
+			}
+
 			private int item(int page) {
 				return (page - 1 + items.getCount()) % items.getCount();
 			}
 
 			@Override
 			public int getCount() {
-				return items.getCount() + 2;
+				return items.getCount() == 0 ? 0 : items.getCount() + 2;
+			}
+
+			@Override
+			public int getItemPosition(Object object) {
+				return items.getItemPosition(object) == POSITION_NONE ? POSITION_NONE : POSITION_UNCHANGED;
 			}
 
 			@Override
