@@ -27,16 +27,32 @@ public class NavigateClickListener implements View.OnClickListener {
 			Toast.makeText(activity, "无法获取当前位置", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		try {
-			JSONObject wash = activity.items.getJSONObject(0);
-			GeoPoint from = new GeoPoint((int) (ParkApplication.mLat * 1E6), (int) (ParkApplication.mLon * 1E6));
-			GeoPoint to = new GeoPoint((int) (wash.getDouble("WD") * 1E6), (int) (wash.getDouble("JD") * 1E6));
-			ParkApplication.route = Route.calculateRoute(activity, new Route.FromAndTo(from, to), 10);
-			Constants.sta_point = "我的位置";
-			Constants.end_point = wash.getString("MC");
-			activity.startActivity(new Intent(activity, NaviResult.class));
-		} catch (Exception e) {
-			Toast.makeText(activity, "路线规划失败", Toast.LENGTH_SHORT).show();
-		}
+		// The route is asked for off the UI thread; the result screen or the toast comes back on it.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					JSONObject wash = activity.items.getJSONObject(0);
+					GeoPoint from = new GeoPoint((int) (ParkApplication.mLat * 1E6), (int) (ParkApplication.mLon * 1E6));
+					GeoPoint to = new GeoPoint((int) (wash.getDouble("WD") * 1E6), (int) (wash.getDouble("JD") * 1E6));
+					ParkApplication.route = Route.calculateRoute(activity, new Route.FromAndTo(from, to), 10);
+					Constants.sta_point = "我的位置";
+					Constants.end_point = wash.getString("MC");
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							activity.startActivity(new Intent(activity, NaviResult.class));
+						}
+					});
+				} catch (Exception e) {
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(activity, "路线规划失败", Toast.LENGTH_SHORT).show();
+						}
+					});
+				}
+			}
+		}).start();
 	}
 }
